@@ -1,0 +1,232 @@
+package com.draretix.video.player;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.draretix.video.util.LogUtils;
+import com.draretix.video.util.ThreadUtils;
+import com.draretix.video.util.Utils;
+
+/**
+ * Singleton around one SimpleExoPlayer. Until the background task has created the player, every
+ * method does nothing or returns a default.
+ */
+public class MyVideoPlayer {
+    private static final String TAG = MyVideoPlayer.class.getSimpleName();
+
+    private SimpleExoPlayer exoPlayer;
+    private String currentUrl;
+    public int repeatModeOff = Player.REPEAT_MODE_OFF;
+    public int repeatModeOne = Player.REPEAT_MODE_ONE;
+    public int repeatModeAll = Player.REPEAT_MODE_ALL;
+    private int repeatMode = repeatModeOff;
+
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    private static class Holder {
+        static final MyVideoPlayer instance = new MyVideoPlayer();
+    }
+
+    private MyVideoPlayer() {
+        initPlayer();
+    }
+
+    public static MyVideoPlayer getInstance() {
+        return Holder.instance;
+    }
+
+    SimpleExoPlayer getPlayer() {
+        return exoPlayer;
+    }
+
+    /**
+     * The player is created on the single-thread executor, so exoPlayer is still null right after
+     * construction. Calls made before that task finishes find it null and have no effect.
+     */
+    private void initPlayer() {
+        if (exoPlayer == null) {
+            ThreadUtils.getSingleThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    exoPlayer = ExoPlayerFactory.a(Utils.getContext());
+                    exoPlayer.a(repeatModeAll);
+
+                    exoPlayer.a(new Player.EventListener() {
+                        @Override
+                        public void a(boolean playWhenReady, int playbackState) {
+                            if (playEventListener != null) {
+                                playEventListener.onPlaybackStateChanged(playbackState);
+                            }
+                        }
+
+                        @Override
+                        public void a(ExoPlaybackException error) {
+                            LogUtils.logException(error);
+                            if (playEventListener != null) {
+                                playEventListener.onPlaybackStateChanged(-1);
+                            }
+                        }
+
+                        @Override
+                        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                            if (playEventListener != null) {
+                                playEventListener.onTracksChanged();
+                            }
+                        }
+                    });
+
+                    LogUtils.logTagged(TAG, "initialize");
+                }
+            });
+        }
+    }
+
+    public void prepare(String url) {
+        if (exoPlayer != null) {
+            // Recorded so getCurrentUrl can report it.
+            currentUrl = url;
+            MediaSource mediaSource = MediaSourceFactory.createMediaSource(url);
+            exoPlayer.a(mediaSource);
+            LogUtils.logTagged(TAG, "prepare");
+        }
+    }
+
+    public void reset() {
+        if (exoPlayer != null) {
+            exoPlayer.c(true);
+            LogUtils.logTagged(TAG, "reset");
+        }
+        // The listener is dropped on every reset, so callers must set it again afterwards.
+        playEventListener = null;
+    }
+
+    public void retry() {
+        if (exoPlayer != null) {
+            exoPlayer.H();
+            LogUtils.logTagged(TAG, "retry");
+        }
+    }
+
+    public String getCurrentUrl(){
+        if (exoPlayer != null && exoPlayer.m()) {
+            return currentUrl;
+        }
+        // null whenever no player exists.
+        return null;
+    }
+
+    public void mute(){
+        // Volume exactly 0 counts as muted, which is also what isMuted checks.
+        if (exoPlayer != null && exoPlayer.q() > 0.0F) {
+            exoPlayer.a(0.0F);
+        }
+    }
+
+    public boolean isMuted() {
+        return exoPlayer != null && exoPlayer.q() == 0.0F;
+    }
+
+    public void unmute(){
+        if (exoPlayer != null) {
+            // Always restores full volume 1.0, not the level in use before muting.
+            exoPlayer.a(1.0F);
+        }
+    }
+
+    public void resume(){
+        if (exoPlayer != null) {
+            exoPlayer.a(true);
+            LogUtils.logTagged(TAG, "resume");
+        }
+    }
+
+    public void pause(){
+        if (exoPlayer != null) {
+            exoPlayer.a(false);
+            LogUtils.logTagged(TAG, "pause");
+        }
+    }
+
+    public void stop(boolean resetPosition){
+        if (exoPlayer != null) {
+            exoPlayer.c(resetPosition);
+            LogUtils.logTagged(TAG, "stop");
+        }
+    }
+
+    public void seekTo(long positionMs){
+        if (exoPlayer != null) {
+            exoPlayer.a(positionMs);
+            LogUtils.logTagged(TAG, "seekTo : " + positionMs);
+        }
+    }
+
+    public long getCurrentPosition(){
+        if (exoPlayer != null) {
+            return exoPlayer.t();
+        }
+        // 0 when no player exists, and the same for getDuration.
+        return 0;
+    }
+
+    public long getDuration(){
+        if (exoPlayer != null) {
+            return exoPlayer.s();
+        }
+        return 0;
+    }
+
+    public void addVideoListener(MyVideoListener listener) {
+        if (exoPlayer != null) {
+            exoPlayer.a(listener);
+        }
+    }
+
+    public void addEventListener(Player.EventListener listener) {
+        if (exoPlayer != null) {
+            exoPlayer.a(listener);
+        }
+    }
+
+    public void removeVideoListener(MyVideoListener listener) {
+        if (exoPlayer != null) {
+            exoPlayer.b(listener);
+        }
+    }
+
+    private PlayEventListener playEventListener;
+    public interface PlayEventListener {
+        void onPlaybackStateChanged(int playbackState);
+        void onTracksChanged();
+    }
+
+    public void setPlayEventListener(PlayEventListener playEventListener) {
+        this.playEventListener = playEventListener;
+    }
+
+    public void removePlayEventListener(PlayEventListener playEventListener) {
+        // Clears only when the given listener is the current one, so a stale owner cannot remove a
+        // newer listener.
+        if (this.playEventListener == playEventListener) {
+            this.playEventListener = null;
+        }
+    }
+
+    public boolean isPaused() {
+        if (exoPlayer != null) {
+            return !exoPlayer.m();
+        }
+        // false when no player exists, so "not paused" also covers "not created yet".
+        return false;
+    }
+}

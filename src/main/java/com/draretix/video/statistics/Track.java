@@ -1,0 +1,5 @@
+package com.draretix.video.statistics;
+
+public class Track {
+
+}

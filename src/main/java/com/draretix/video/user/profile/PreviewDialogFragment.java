@@ -1,0 +1,88 @@
+package com.draretix.video.user.profile;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.draretix.video.R;
+import com.draretix.video.common.GlideApp;
+import com.draretix.video.setting.ui.BaseDialogFragment;
+import com.draretix.video.util.DeviceUtil;
+
+/**
+ * Full-screen-width square preview of one image, falling back to the user_default drawable.
+ */
+public class PreviewDialogFragment extends BaseDialogFragment {
+    private String imageUrl;
+
+    /**
+     * Nothing opens while a fragment is registered under the "preview" tag. imageUrl is held in a
+     * field, not in the arguments bundle.
+     */
+    static void show(FragmentManager fragmentManager, String imageUrl) {
+        PreviewDialogFragment fragment = (PreviewDialogFragment) fragmentManager.a("preview");
+        if (fragment == null) {
+            PreviewDialogFragment dialogFragment = new PreviewDialogFragment();
+            dialogFragment.imageUrl = imageUrl;
+            dialogFragment.a(fragmentManager, "preview");
+        }
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        a(STYLE_NORMAL, R.style.TranslucentDialog);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_preview, container, false);
+        ImageView imageView = view.findViewById(R.id.image);
+        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        // The image is square at screen width. For example, a 1080 px wide screen gives 1080x1080.
+        lp.width = DeviceUtil.getScreenWidth();
+        lp.height = lp.width;
+        imageView.setLayoutParams(lp);
+        // A null or empty URL loads user_default directly. The same drawable is also handed to the
+        // request chain for the URL case.
+        GlideApp.with(imageView.getContext())
+                .b(TextUtils.isEmpty(imageUrl) ? (Object) R.drawable.user_default : (Object) imageUrl)
+                .a(R.drawable.user_default).a(imageView);
+        if (d() != null) {
+            Window window = d().getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams lp1 = window.getAttributes();
+                lp1.windowAnimations = R.style.DialogSpreadAnim;
+                window.setAttributes(lp1);
+            }
+        }
+        return view;
+    }
+
+    @Override
+    public void d(@Nullable Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        if (d() != null) {
+            Window window = d().getWindow();
+            if (window != null) {
+                WindowManager.LayoutParams lp = window.getAttributes();
+                // Width is set to MATCH_PARENT so the dialog spans the screen to fit the
+                // screen-wide image.
+                lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                window.setAttributes(lp);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.draretix.video.user.profile.indicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerHelper {
+    /**
+     * Relays every pager callback to the matching indicator method; nothing here removes the
+     * listener, so it stays for the pager's lifetime.
+     */
+    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
+        viewPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void a(int position) {
+                indicator.onPageSelected(position);
+            }
+
+            @Override
+            public void c_(int state) {
+                indicator.onPageScrollStateChanged(state);
+            }
+        });
+    }
+}
