@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -27,28 +28,28 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable Uri uri) {
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder transition(@NonNull TransitionOptions transitionOptions) {
+    public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions transitionOptions) {
         return applyTransition(transitionOptions);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder a(@Nullable RequestListener requestListener) {
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener requestListener) {
         return withListener(requestListener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder apply(@NonNull RequestOptions options) {
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
         // The typed methods call super, not the overrides; calling apply() from applyOptions would
         // recurse forever.
         return applyOptions(options);
@@ -57,41 +58,35 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable File file) {
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
         return loadFile(file);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable Object model) {
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable String string) {
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
         return loadPath(string);
     }
 
     @Override
     @CheckResult
-    public RequestBuilder b() {
+    public GlideRequest<TranscodeType> clone() {
         return cloneRequest();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder b(@Nullable RequestListener requestListener) {
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener requestListener) {
         return withExtraListener(requestListener);
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return cloneRequest();
     }
 
     /**
@@ -105,7 +100,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> applyOptions(@NonNull RequestOptions options) {
+    public GlideRequest<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options) {
         // The cast assumes the superclass hands back a GlideRequest; any other builder type would
         // throw ClassCastException here.
         return (GlideRequest<TranscodeType>) super.apply(options);
@@ -120,13 +115,13 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> withListener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> withExtraListener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.b(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
@@ -156,55 +151,32 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @SuppressWarnings("unchecked")
     @CheckResult
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> withFlag(boolean flag) {
-        // When a() already yields GlideOptions, the flag is set on it directly. Otherwise the
-        // current options go into a new GlideOptions first, so earlier settings are applied before
-        // the flag.
-        if (a() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions) a()).withFlag(flag);
-        } else {
-            requestOptions = new GlideOptions().applyOptions(requestOptions).withFlag(flag);
-        }
-        // Returns this same builder with its options replaced, not a copy.
-        return this;
+        // Returns this same builder with the flag merged into its options, not a copy.
+        return applyOptions(new GlideOptions().withFlag(flag));
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> withDrawable(@DrawableRes int resId) {
-        if (a() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions) a()).withDrawable(resId);
-        } else {
-            requestOptions = new GlideOptions().applyOptions(requestOptions).withDrawable(resId);
-        }
-        return this;
+        return applyOptions(new GlideOptions().withDrawable(resId));
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> setOverrideSize(int size) {
-        // Same GlideOptions upgrade as withFlag; one size is passed for both dimensions.
-        if (a() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions) a()).setOverrideSize(size);
-        } else {
-            requestOptions = new GlideOptions().applyOptions(requestOptions).setOverrideSize(size);
-        }
-        return this;
+        // One size is passed for both dimensions.
+        return applyOptions(new GlideOptions().setOverrideSize(size));
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> setOverrideSize(int width, int height) {
-        if (a() instanceof GlideOptions) {
-            requestOptions = ((GlideOptions) a()).setOverrideSize(width, height);
-        } else {
-            requestOptions = new GlideOptions().applyOptions(requestOptions).setOverrideSize(width, height);
-        }
-        return this;
+        return applyOptions(new GlideOptions().setOverrideSize(width, height));
     }
 }

@@ -28,14 +28,14 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable Uri uri) {
+    public GlideRequest<Drawable> load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable File file) {
+    public GlideRequest<Drawable> load(@Nullable File file) {
         return loadFile(file);
     }
 
@@ -51,35 +51,35 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable Object model) {
+    public GlideRequest<Drawable> load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder load(@Nullable String string) {
+    public GlideRequest<Drawable> load(@Nullable String string) {
         return loadPath(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder f() {
+    public GlideRequest<Bitmap> asBitmap() {
         return bitmapRequest();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder g() {
+    public GlideRequest<GifDrawable> asGif() {
         return gifRequest();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder h() {
+    public GlideRequest<Drawable> asDrawable() {
         return drawableRequest();
     }
 
@@ -99,19 +99,19 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<Bitmap> bitmapRequest() {
-        return (GlideRequest<Bitmap>) super.f();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<GifDrawable> gifRequest() {
-        return (GlideRequest<GifDrawable>) super.g();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> drawableRequest() {
-        return (GlideRequest<Drawable>) super.h();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult

@@ -26,14 +26,14 @@ public class ImageBindingAdapters {
     static {
         // Shared by all bindings and built once; the white variant differs only in its drawable.
         userAvatarOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.user_default)
-                .b(R.drawable.user_default);
+                .circleCrop()
+                .placeholder(R.drawable.user_default)
+                .error(R.drawable.user_default);
         userAvatarWhiteOptions = new RequestOptions()
-                .i()
-                .a(R.drawable.user_default_white)
-                .b(R.drawable.user_default_white);
-        roundedCoverOptions = RequestOptions.a(new RoundedCorners(Utils.getContext().getResources().getDimensionPixelSize(R.dimen.cover_radius)));
+                .circleCrop()
+                .placeholder(R.drawable.user_default_white)
+                .error(R.drawable.user_default_white);
+        roundedCoverOptions = RequestOptions.bitmapTransform(new RoundedCorners(Utils.getContext().getResources().getDimensionPixelSize(R.dimen.cover_radius)));
     }
 
     @BindingAdapter({"avatar"})
@@ -41,7 +41,7 @@ public class ImageBindingAdapters {
         GlideApp.withView(view)
                 .loadPath(path)
                 .applyOptions(userAvatarOptions)
-                .applyTransition(DrawableTransitionOptions.c())
+                .applyTransition(DrawableTransitionOptions.withCrossFade())
                 .into(view);
     }
 
@@ -50,7 +50,7 @@ public class ImageBindingAdapters {
         GlideApp.withView(view)
                 .loadPath(path)
                 .applyOptions(userAvatarWhiteOptions)
-                .applyTransition(DrawableTransitionOptions.c())
+                .applyTransition(DrawableTransitionOptions.withCrossFade())
                 .setOverrideSize(ICON_SIZE)
                 .into(view);
     }

@@ -49,8 +49,8 @@ public class TransportData {
                 return;
             }
         }
-        changedItmes.b(item.video.vid, item);
-        mChangedItems.b(item.tag.tid, changedItmes);
+        changedItmes.put(item.video.vid, item);
+        mChangedItems.put(item.tag.tid, changedItmes);
     }
 
     /**
@@ -92,7 +92,7 @@ public class TransportData {
         if (uploadItem == null) {
             return;
         }
-        mUploadItems.b(uploadItem.video.vid, uploadItem);
+        mUploadItems.put(uploadItem.video.vid, uploadItem);
     }
 
     /**
@@ -102,15 +102,15 @@ public class TransportData {
     public void putLikeItems(FeedItem likeItem) {
         if (likeItem.like_status == 1) {
             if (mUnLikedItems.isEmpty() == false && mUnLikedItems.containsKey(likeItem.video.vid)) {
-                mUnLikedItems.c(likeItem.video.vid);
+                mUnLikedItems.remove(likeItem.video.vid);
             } else {
-                mLikedItems.b(likeItem.video.vid, likeItem);
+                mLikedItems.put(likeItem.video.vid, likeItem);
             }
         } else {
             if (mLikedItems.isEmpty() == false && mLikedItems.containsKey(likeItem.video.vid)) {
-                mLikedItems.c(likeItem.video.vid);
+                mLikedItems.remove(likeItem.video.vid);
             } else {
-                mUnLikedItems.b(likeItem.video.vid, likeItem);
+                mUnLikedItems.put(likeItem.video.vid, likeItem);
             }
         }
     }

@@ -43,20 +43,20 @@ public class ActivityAddTagBindingImpl extends ActivityAddTagBinding {
         // Clears the tag the root carried, once it is mapped into bindings.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only flag this layout has.
                 mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Any set bit means a pass is still pending.
             if (mDirtyFlags != 0) {
@@ -79,7 +79,7 @@ public class ActivityAddTagBindingImpl extends ActivityAddTagBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // The flags are taken and cleared under the lock, so a flag set afterwards waits for

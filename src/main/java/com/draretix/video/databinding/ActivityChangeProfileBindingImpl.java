@@ -49,7 +49,7 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
     private ActivityChangeProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // 6 local fields match the six ObservableFields registered in c(), slots 0 to 5. The
+        // 6 local fields match the six ObservableFields registered in executeBindings(), slots 0 to 5. The
         // argument order must match the ActivityChangeProfileBinding constructor's parameters.
         super(bindingComponent, root, 6
             , (android.widget.TextView) bindings[3]
@@ -79,21 +79,21 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
         this.mboundView0.setTag(null);
         this.nickname.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-                // 0x100 is the catch-all flag. It appears in every mask in c(), so all five views
+                // 0x100 is the catch-all flag. It appears in every mask in executeBindings(), so all five views
                 // refresh.
                 mDirtyFlags = 0x100L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -140,7 +140,7 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(3);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setUserInfo(@Nullable ObservableUserInfo UserInfo) {
@@ -150,12 +150,12 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
             mDirtyFlags |= 0x80L;
         }
         notifyPropertyChanged(1);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // localFieldId is the slot given to updateRegistration in c(). Each case maps to flag bit
+        // localFieldId is the slot given to updateRegistration in executeBindings(). Each case maps to flag bit
         // 1 << id.
         switch (localFieldId) {
             case 0 :
@@ -230,7 +230,7 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -318,19 +318,19 @@ public class ActivityChangeProfileBindingImpl extends ActivityChangeProfileBindi
         // Each view is touched only when its mask matches. Changing just the city (0x8) refreshes
         // location alone.
         if ((dirtyFlags & 0x1c1L) != 0) {
-            TextViewBindingAdapter.a(this.gender, activityFormatGender);
+            TextViewBindingAdapter.setText(this.gender, activityFormatGender);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
             ImageBindingAdapters.loadUserAvatar(this.avatar, userInfoAvatarLargerGet);
         }
         if ((dirtyFlags & 0x1c2L) != 0) {
-            TextViewBindingAdapter.a(this.job, activityFormatJob);
+            TextViewBindingAdapter.setText(this.job, activityFormatJob);
         }
         if ((dirtyFlags & 0x1ccL) != 0) {
-            TextViewBindingAdapter.a(this.location, activityFormatLocation);
+            TextViewBindingAdapter.setText(this.location, activityFormatLocation);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            TextViewBindingAdapter.a(this.nickname, userInfoNicknameGet);
+            TextViewBindingAdapter.setText(this.nickname, userInfoNicknameGet);
         }
     }
 }

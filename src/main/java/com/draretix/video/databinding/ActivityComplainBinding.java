@@ -30,6 +30,6 @@ public abstract class ActivityComplainBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
         this.submitButton = submitButton;
         this.titleBar = titleBar;
-        b(this.titleBar);
+        setContainedBinding(this.titleBar);
     }
 }

@@ -42,29 +42,29 @@ public class ActivityComplainBindingImpl extends ActivityComplainBinding {
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x2 is this layout's own catch-all flag. 0x1 is the include.
                 mDirtyFlags = 0x2L;
         }
         // The include is reset together with this binding.
-        titleBar.d();
-        g();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work inside the include also counts as pending here.
-        if (titleBar.e()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -96,14 +96,14 @@ public class ActivityComplainBindingImpl extends ActivityComplainBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
-            // The flags are taken and cleared under the lock before the include is passed to a().
+            // The flags are taken and cleared under the lock before the include is passed to executeBindingsOn().
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        a(titleBar);
+        executeBindingsOn(titleBar);
     }
 
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -14,7 +14,7 @@ import com.draretix.video.feed.share.ShareDialogFragment;
 
 public abstract class DialogShareBinding extends ViewDataBinding {
   /**
-   * handleClick in the implementation reads this on every click. While it is null, every share
+   * _internalCallbackOnClick in the implementation reads this on every click. While it is null, every share
    * button does nothing.
    */
   @Bindable

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Implementing the Listener lets each view's OnClickListener call back into handleClick with a
+ * Implementing the Listener lets each view's OnClickListener call back into _internalCallbackOnClick with a
  * fixed id.
  */
 public class DialogShareBindingImpl extends DialogShareBinding implements com.draretix.video.generated.callback.OnClickListener.Listener {
@@ -156,7 +156,7 @@ public class DialogShareBindingImpl extends DialogShareBinding implements com.dr
     }
 
     @Override
-    public final void handleClick(int __internalId, android.view.View view) {
+    public final void _internalCallbackOnClick(int __internalId, android.view.View view) {
         switch (__internalId) {
             case 1: {
                 // shareFragment != null

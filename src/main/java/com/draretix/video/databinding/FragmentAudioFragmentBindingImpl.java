@@ -99,7 +99,7 @@ public class FragmentAudioFragmentBindingImpl extends FragmentAudioFragmentBindi
         this.firstText.setTag(null);
         this.secondText.setTag(null);
         setRootTag(root);
-        // Source ids 1–3 must match the cases in onCallbackClick: 1 is firstText, 2 is imageView,
+        // Source ids 1–3 must match the cases in _internalCallbackOnClick: 1 is firstText, 2 is imageView,
         // 3 is videoFollowView.
         this.mCallback3 = new OnClickListener(this, 3);
         this.mCallback2 = new OnClickListener(this, 2);
@@ -187,7 +187,7 @@ public class FragmentAudioFragmentBindingImpl extends FragmentAudioFragmentBindi
         // Moves the observer on local field 0 from the previous ObservableInt to this one. Null
         // simply stops observing, and the count then shows as 0.
         updateRegistration(0, ObservableProgress);
-        this.observableProgress = ObservableProgress;
+        this.mObservableProgress = ObservableProgress;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -197,7 +197,7 @@ public class FragmentAudioFragmentBindingImpl extends FragmentAudioFragmentBindi
 
     @Override
     public void setTagHelper(@Nullable TagHelper TagHelper) {
-        this.tagHelper = TagHelper;
+        this.mTagHelper = TagHelper;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -228,8 +228,8 @@ public class FragmentAudioFragmentBindingImpl extends FragmentAudioFragmentBindi
             mDirtyFlags = 0;
         }
         // field declaration
-        ObservableInt observableProgress = this.observableProgress;
-        TagHelper tagHelper = this.tagHelper;
+        ObservableInt observableProgress = this.mObservableProgress;
+        TagHelper tagHelper = this.mTagHelper;
         // numerical variable value definition
         int commentCountModelGetValue = 0;
         boolean commentCountModelGetValueGreaterThan0 = false;
@@ -281,12 +281,12 @@ public class FragmentAudioFragmentBindingImpl extends FragmentAudioFragmentBindi
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // tagHelper != null
         boolean tagHelperJavaLangObjectNull = false;
         // tagHelper
-        TagHelper tagHelper = this.tagHelper;
+        TagHelper tagHelper = this.mTagHelper;
         // tagHelper is read once into a local, so a concurrent setTagHelper(null) cannot null it
         // between the check and the call.
         tagHelperJavaLangObjectNull = (tagHelper) != (null);

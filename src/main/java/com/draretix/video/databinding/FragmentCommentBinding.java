@@ -21,7 +21,7 @@ import com.draretix.video.feed.comment.CommentFragment;
 import com.draretix.video.widget.BottomSheetLayout;
 import com.draretix.video.widget.MaxHeightRecyclerView;
 import com.draretix.video.widget.VoiceRecordButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds every view of the comment layout, fixed and non-null once constructed. The two bindable

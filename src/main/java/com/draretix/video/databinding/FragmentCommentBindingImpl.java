@@ -24,7 +24,7 @@ import com.draretix.video.util.DigitalUtils;
 import com.draretix.video.widget.BottomSheetLayout;
 import com.draretix.video.widget.MaxHeightRecyclerView;
 import com.draretix.video.widget.VoiceRecordButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class FragmentCommentBindingImpl extends FragmentCommentBinding {
 

@@ -318,7 +318,7 @@ public class ItemScrollCommentBindingImpl extends ItemScrollCommentBinding imple
             this.primaryText.setVisibility(primaryTextVisibility);
         }
         if ((dirtyFlags & 0x22L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondaryText, likeDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.secondaryText, likeDrawable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, likeCountText);
             this.secondaryText.setTextColor(likeColor);
         }
@@ -334,7 +334,7 @@ public class ItemScrollCommentBindingImpl extends ItemScrollCommentBinding imple
      * view holder is set does nothing.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View view) {
         // localize variables for thread safety
         com.draretix.video.feed.comment.scroll.ScrollAudioCommentViewHolder viewHolder = mViewHolder;
 

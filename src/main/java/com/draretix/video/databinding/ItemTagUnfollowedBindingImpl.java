@@ -10,7 +10,7 @@ import com.draretix.video.R;
 
 /**
  * Binds one unfollowed-tag row. Dirty bits are 0x1 position, 0x2 dialog, 0x4 selected tag, 0x8 tag
- * data and 0x10 full refresh. Bits 0x20 to 0x100 are only set on the local copy in c().
+ * data and 0x10 full refresh. Bits 0x20 to 0x100 are only set on the local copy in executeBindings().
  */
 public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding implements com.draretix.video.generated.callback.OnClickListener.Listener {
 
@@ -34,7 +34,7 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
 
     public ItemTagUnfollowedBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Five slots: 0 is the root, 1 to 3 are the bound views and 4 is the divider.
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemTagUnfollowedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -46,26 +46,26 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView.setTag(null);
-        this.tagName.setTag(null);
-        this.unfollow.setTag(null);
-        a(root);
+        this.nameView.setTag(null);
+        this.iconView.setTag(null);
+        setRootTag(root);
         // listeners
         mCallback1 = new com.draretix.video.generated.callback.OnClickListener(this, 1);
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
                 // This replaces the flags rather than ORing them, so earlier bits are dropped.
-                // 0x10 is in every mask checked by c(), so everything rebinds.
+                // 0x10 is in every mask checked by executeBindings(), so everything rebinds.
                 mDirtyFlags = 0x10L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -75,7 +75,7 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (10 == variableId) {
             setPosition((int) variable);
@@ -98,13 +98,13 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
 
     @Override
     public void setPosition(int Position) {
-        // The position is kept in mState, which both c() and onUnfollowClick read.
+        // The position is kept in mState, which both executeBindings() and _internalCallbackOnClick read.
         this.mState = Position;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(10);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setDialog(@Nullable com.draretix.video.feed.tags.TagsDialogFragment Dialog) {
@@ -113,7 +113,7 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(29);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setSelectedTag(@Nullable com.draretix.video.data.Tag SelectedTag) {
@@ -122,20 +122,20 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(21);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setTagData(@Nullable com.draretix.video.data.Tag TagData) {
-        this.mTagData = TagData;
+        this.mTag = TagData;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(16);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Bits are copied and cleared under the lock, so a setter racing with this pass marks a
         // fresh pass and is not lost.
         long dirtyFlags = 0;
@@ -146,7 +146,7 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
         int state = mState;
         com.draretix.video.feed.tags.TagsDialogFragment dialog = mDialog;
         com.draretix.video.data.Tag selectedTag = mSelectedTag;
-        com.draretix.video.data.Tag tagData = mTagData;
+        com.draretix.video.data.Tag tagData = mTag;
 
         java.lang.String tagDataTagName = null;
         boolean stateEqualsZero = false;
@@ -207,17 +207,17 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
             this.titleView.setVisibility(titleViewVisibility);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            TextViewBindingAdapter.a(this.tagName, tagDataTagName);
+            TextViewBindingAdapter.setText(this.nameView, tagDataTagName);
         }
-        // 0x10 comes only from d(), so the click listener is attached once per full refresh, not
+        // 0x10 comes only from invalidateAll(), so the click listener is attached once per full refresh, not
         // on each setter.
         if ((dirtyFlags & 0x10L) != 0) {
-            this.unfollow.setOnClickListener(mCallback1);
+            this.iconView.setOnClickListener(mCallback1);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void onUnfollowClick(int position, android.view.View view){
+    public final void _internalCallbackOnClick(int position, android.view.View view){
         // localize variables for thread safety
         // position
         int position1 = mState;
@@ -238,7 +238,7 @@ public class ItemTagUnfollowedBindingImpl extends ItemTagUnfollowedBinding imple
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The local field count is 0, so no observed field changes are reported.
         return false;
     }

@@ -16,7 +16,7 @@ import com.draretix.video.util.DigitalUtils;
 
 /**
  * Dirty bits are 0x1 comment user, 0x2 comment, 0x4 view holder and 0x8 full refresh. Bits 0x10 to
- * 0x80 are only set on the local copy in c().
+ * 0x80 are only set on the local copy in executeBindings().
  */
 public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
 
@@ -35,7 +35,7 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
     private OnClickListenerImpl mViewHolderLikeClickListener;
 
     public ItemTextCommentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ItemTextCommentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two local fields: 0 is the comment's user and 1 is the comment, matching the
@@ -52,21 +52,21 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
         this.likeButton.setTag(null);
         this.nicknameText.setTag(null);
         this.contentText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-                // This overwrites pending bits with 0x8, which is in all three masks used by c().
+                // This overwrites pending bits with 0x8, which is in all three masks used by executeBindings().
                 mDirtyFlags = 0x8L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
             setViewHolder((com.draretix.video.feed.comment.normal.TextCommentViewHolder) variable);
@@ -97,23 +97,23 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(2);
-        super.g();
+        super.requestRebind();
     }
     @Override
     public void setComment(@Nullable com.draretix.video.data.Comment Comment) {
         // Slot 1 matches the comment case of the dispatcher, so comment changes route to
         // onChangeComment.
-        a(1, Comment);
+        updateRegistration(1, Comment);
         this.mComment = Comment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(33);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeCommentUser((com.draretix.video.data.UserInfo) object, fieldId);
@@ -150,7 +150,7 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -214,10 +214,10 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
                 }
                 // Status 1 picks the highlight icon and liked color. Status 0 or any negative
                 // value picks the normal ones.
-                likeDrawable = commentLikeStatusGt0 ? b(this.likeButton, R.drawable.comment_icon_cool_highlight)
-                        : b(this.likeButton, R.drawable.comment_icon_cool_normal);
-                likeTextColor = commentLikeStatusGt0 ? a(this.likeButton, R.color.color_comment_liked)
-                        : a(this.likeButton, R.color.color_comment_like);
+                likeDrawable = commentLikeStatusGt0 ? getDrawableFromResource(this.likeButton, R.drawable.comment_icon_cool_highlight)
+                        : getDrawableFromResource(this.likeButton, R.drawable.comment_icon_cool_normal);
+                likeTextColor = commentLikeStatusGt0 ? getColorFromResource(this.likeButton, R.color.color_comment_liked)
+                        : getColorFromResource(this.likeButton, R.color.color_comment_like);
             } else {
                 likeDrawable = null;
                 likeTextColor = 0;
@@ -232,7 +232,7 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
                 commentUser = null;
             }
             // Slot 0 matches the user case of the dispatcher, which feeds bit 0x1.
-            a(0, commentUser);
+            updateRegistration(0, commentUser);
             if (commentUser != null) {
                 commentUserNickname = commentUser.nickname;
                 commentUserAvatarThumb = commentUser.avatar_thumb;
@@ -251,13 +251,13 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
         if ((dirtyFlags & 0xbL) != 0) {
             // With no user, null is passed for both the avatar and the nickname.
             ImageBindingAdapters.loadUserAvatar(this.avatarImage, commentUserAvatarThumb);
-            TextViewBindingAdapter.a(this.nicknameText, commentUserNickname);
+            TextViewBindingAdapter.setText(this.nicknameText, commentUserNickname);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.b(this.likeButton, likeDrawable);
-            TextViewBindingAdapter.a(this.likeButton, commentLikeCountText);
+            TextViewBindingAdapter.setDrawableTop(this.likeButton, likeDrawable);
+            TextViewBindingAdapter.setText(this.likeButton, commentLikeCountText);
             this.likeButton.setTextColor(likeTextColor);
-            TextViewBindingAdapter.a(this.contentText, commentText);
+            TextViewBindingAdapter.setText(this.contentText, commentText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             this.likeButton.setOnClickListener(viewHolderLikeClickListener);
@@ -274,7 +274,7 @@ public class ItemTextCommentBindingImpl extends ItemTextCommentBinding {
         }
         @Override
         public void onClick(View view){
-            // In this class, value is only assigned from c() with a non-null view holder.
+            // In this class, value is only assigned from executeBindings() with a non-null view holder.
             this.value.onLikeClick(view);
         }
     }

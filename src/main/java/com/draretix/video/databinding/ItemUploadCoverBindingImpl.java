@@ -14,7 +14,7 @@ import com.draretix.video.util.DateUtil;
 
 /**
  * Dirty bits are 0x1 feed item and 0x2 full refresh. 0x4 and 0x8 are only set on the local copy in
- * c().
+ * executeBindings().
  */
 public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
 
@@ -37,7 +37,7 @@ public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
 
     public ItemUploadCoverBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots: 0 root, 1 cover, 2 plain view, 3 audit status, 4 duration text, 5 play icon.
-        this(bindingComponent, root, a(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemUploadCoverBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -53,21 +53,21 @@ public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
         this.mboundView4.setTag(null);
         this.auditStatusView.setTag(null);
         this.coverImage.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-                // This overwrites any pending bit with 0x2, which the 0x3 mask in c() includes.
+                // This overwrites any pending bit with 0x2, which the 0x3 mask in executeBindings() includes.
                 mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -77,7 +77,7 @@ public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (15 == variableId) {
             setFeedItem((com.draretix.video.data.FeedItem) variable);
@@ -95,11 +95,11 @@ public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(15);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -161,14 +161,14 @@ public class ItemUploadCoverBindingImpl extends ItemUploadCoverBinding {
         if ((dirtyFlags & 0x3L) != 0) {
             // Both views share one visibility value, so they always show or hide together.
             this.mboundView2.setVisibility(feedItemAuditStatusVisibility);
-            TextViewBindingAdapter.a(this.mboundView4, durationText);
+            TextViewBindingAdapter.setText(this.mboundView4, durationText);
             this.auditStatusView.setVisibility(feedItemAuditStatusVisibility);
             ImageBindingAdapters.loadCover(this.coverImage, feedItemVideoCoverUrl);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     // dirty flag

@@ -44,11 +44,11 @@ public class ItemVoiceCommentBindingImpl extends ItemVoiceCommentBinding {
             , (android.widget.TextView) bindings[2]
             , (com.draretix.video.widget.NormalVoiceCommentView) bindings[4]
             );
-        this.commentAvatarImage.setTag(null);
+        this.avatarImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nicknameText.setTag(null);
-        this.commentContentText.setTag(null);
+        this.contentText.setTag(null);
         setRootTag(root);
         // Runs after the views are untagged so the first pass binds everything.
         invalidateAll();
@@ -265,16 +265,16 @@ public class ItemVoiceCommentBindingImpl extends ItemVoiceCommentBinding {
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // The nickname goes into commentContentText here.
-            com.draretix.video.common.ImageBindingAdapters.loadUserAvatar(this.commentAvatarImage, userInfoAvatarThumb);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.commentContentText, userInfoNickname);
+            // The nickname goes into contentText here.
+            com.draretix.video.common.ImageBindingAdapters.loadUserAvatar(this.avatarImage, userInfoAvatarThumb);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.contentText, userInfoNickname);
         }
         // Each view write uses the same mask as the value it reads, so values left at their
         // defaults are never written.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.nicknameText, likeDrawable);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.nicknameText, commentLikeCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.nicknameText, likeDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, commentLikeCountText);
             this.nicknameText.setTextColor(commentColorComment);
         }
         if ((dirtyFlags & 0xcL) != 0) {

@@ -257,7 +257,7 @@ public class ItemVoicePanelBindingImpl extends ItemVoicePanelBinding implements 
         if ((dirtyFlags & 0xbL) != 0) {
 
             com.draretix.video.common.ImageBindingAdapters.loadUserAvatar(this.commentAvatarImage, userInfoAvatarThumb);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.nicknameText, userInfoNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nicknameText, userInfoNickname);
         }
         // Only the full pass sets listeners; they never change afterwards.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -270,9 +270,9 @@ public class ItemVoicePanelBindingImpl extends ItemVoicePanelBinding implements 
         // they were computed.
         if ((dirtyFlags & 0xaL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.b(this.likeCountText, likeDrawable);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.likeCountText, commentLikeCountText);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.viewTimeText, commentCommentTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableTop(this.likeCountText, likeDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, commentLikeCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.viewTimeText, commentCommentTime);
         }
     }
     // callback impls
@@ -289,7 +289,7 @@ public class ItemVoicePanelBindingImpl extends ItemVoicePanelBinding implements 
 
                 viewHolderNotNull = (viewHolder) != (null);
                 if (viewHolderNotNull) {
-                    viewHolder.onItemClick(view , false);
+                    viewHolder.onClick(view , false);
                 }
                 break;
             }
@@ -298,7 +298,7 @@ public class ItemVoicePanelBindingImpl extends ItemVoicePanelBinding implements 
 
                 viewHolderNotNull = (viewHolder) != (null);
                 if (viewHolderNotNull) {
-                    viewHolder.onItemClick(view , false);
+                    viewHolder.onClick(view , false);
                 }
                 break;
             }
@@ -307,7 +307,7 @@ public class ItemVoicePanelBindingImpl extends ItemVoicePanelBinding implements 
 
                 viewHolderNotNull = (viewHolder) != (null);
                 if (viewHolderNotNull) {
-                    viewHolder.onItemClick(view , false);
+                    viewHolder.onClick(view , false);
                 }
                 break;
             }

@@ -225,9 +225,9 @@ public class MediaInfoLayoutBindingImpl extends MediaInfoLayoutBinding {
         // statusText shows the like count and likeCountText shows the comment count.
         if ((dirtyFlags & 0x12L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.statusText, statisticsLikeCountText);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.likeCountText, statisticsCommentCountText);
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.shareCountText, statisticsShareCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statisticsLikeCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.likeCountText, statisticsCommentCountText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shareCountText, statisticsShareCountText);
         }
         if ((dirtyFlags & 0x11L) != 0) {
 

@@ -51,7 +51,7 @@ public abstract class SingleVideoFragBinding extends ViewDataBinding {
   @NonNull
   public static SingleVideoFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -61,6 +61,6 @@ public abstract class SingleVideoFragBinding extends ViewDataBinding {
   @NonNull
   public static SingleVideoFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (SingleVideoFragBinding)DataBindingUtil.a(inflater, R.layout.single_video_frag, root, attachToRoot, bindingComponent);
+    return (SingleVideoFragBinding)DataBindingUtil.inflate(inflater, R.layout.single_video_frag, root, attachToRoot, bindingComponent);
   }
 }

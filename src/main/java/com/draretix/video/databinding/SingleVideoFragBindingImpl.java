@@ -32,7 +32,7 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
     private final android.view.View.OnClickListener mCallback1;
 
     public SingleVideoFragBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private SingleVideoFragBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -43,24 +43,24 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
         this.closeButton.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
+        setRootTag(root);
         // listeners
         mCallback1 = new com.draretix.video.generated.callback.OnClickListener(this, 1);
         // Starts with a full pass so the close-button listener gets attached.
-        d();
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This is a plain assignment, so any pending 0x1 is replaced. c() reads only 0x2.
+            // This is a plain assignment, so any pending 0x1 is replaced. executeBindings() reads only 0x2.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,7 +70,7 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 29 is the fragment variable id. Any other id returns false so the caller knows it was
         // not accepted.
@@ -87,21 +87,21 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
     public void setFragment(@Nullable com.draretix.video.interact.SingleVideoFragment Fragment) {
         this.mFragment = Fragment;
         synchronized(this) {
-            // Marks the fragment dirty. c() acts only on 0x2, so a new fragment needs no rebind:
+            // Marks the fragment dirty. executeBindings() acts only on 0x2, so a new fragment needs no rebind:
             // onClick reads mFragment at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(29);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and clear under the lock, so a flag set during the pass starts a fresh pass
         // instead of being lost.
@@ -118,7 +118,7 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
     }
     // callback impls
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // Fragment
         com.draretix.video.interact.SingleVideoFragment Fragment = mFragment;
         // Fragment != null

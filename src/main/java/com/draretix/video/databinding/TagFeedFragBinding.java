@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.draretix.video.R;
 import com.draretix.video.widget.NestedRecyclerView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Holds the retry button, loading icon, status text, tags feed and the SmartRefreshLayout root of
@@ -52,16 +52,16 @@ public abstract class TagFeedFragBinding extends ViewDataBinding {
   @NonNull
   public static TagFeedFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
    * The cast assumes R.layout.tag_feed_frag is bound to this class. bindingComponent may be null.
-   * The shorter overload passes DataBindingUtil.a() in its place.
+   * The shorter overload passes DataBindingUtil.getDefaultComponent() in its place.
    */
   @NonNull
   public static TagFeedFragBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (TagFeedFragBinding)DataBindingUtil.a(inflater, R.layout.tag_feed_frag, root, attachToRoot, bindingComponent);
+    return (TagFeedFragBinding)DataBindingUtil.inflate(inflater, R.layout.tag_feed_frag, root, attachToRoot, bindingComponent);
   }
 }

@@ -28,7 +28,7 @@ public class TagFeedFragBindingImpl extends TagFeedFragBinding {
     }
 
     public TagFeedFragBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private TagFeedFragBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -36,24 +36,24 @@ public class TagFeedFragBindingImpl extends TagFeedFragBinding {
             , (android.widget.ImageView) bindings[3]
             , (android.widget.TextView) bindings[2]
             , (com.draretix.video.widget.NestedRecyclerView) bindings[1]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[0]
+            , (com.scwang.smart.refresh.layout.SmartRefreshLayout) bindings[0]
             );
         this.refreshLayout.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x1 is the only flag. c() applies nothing, so a pass just clears it.
+            // 0x1 is the only flag. executeBindings() applies nothing, so a pass just clears it.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -63,7 +63,7 @@ public class TagFeedFragBindingImpl extends TagFeedFragBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id without storing anything, because this layout declares no
         // variables.
         boolean variableSet = true;
@@ -71,12 +71,12 @@ public class TagFeedFragBindingImpl extends TagFeedFragBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Only clears the flags; there is nothing to bind.
         long dirtyFlags = 0;
         synchronized(this) {

@@ -28,7 +28,7 @@ public class TitleBarBindingImpl extends TitleBarBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public TitleBarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private TitleBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -37,23 +37,23 @@ public class TitleBarBindingImpl extends TitleBarBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This is the single flag. c() binds nothing, so pending work only means the flag is
+            // This is the single flag. executeBindings() binds nothing, so pending work only means the flag is
             // set.
             mDirtyFlags = 0x1L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
-        // VideoCoverFragBindingImpl.e() calls this, so a pending flag here also counts as pending
+    public boolean hasPendingBindings() {
+        // VideoCoverFragBindingImpl.hasPendingBindings() calls this, so a pending flag here also counts as pending
         // for the including layout.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -64,19 +64,19 @@ public class TitleBarBindingImpl extends TitleBarBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns true for every id without storing anything.
         boolean variableSet = true;
           return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         // Clears the flags; there are no expressions to apply.
         long dirtyFlags = 0;
         synchronized(this) {

@@ -28,7 +28,7 @@ public abstract class VideoCoverFragBinding extends ViewDataBinding {
     this.noData = noData;
     this.recyclerView = recyclerView;
     this.titleBar = titleBar;
-    // Runs after titleBar is assigned, so b() receives the included binding and not null.
-    b(titleBar);
+    // Runs after titleBar is assigned, so setContainedBinding() receives the included binding and not null.
+    setContainedBinding(titleBar);
   }
 }

@@ -19,7 +19,7 @@ public class VideoCoverFragBindingImpl extends VideoCoverFragBinding {
         // Slot 1 is filled by the included title_bar layout, not by an id lookup. Slots 2 and 3
         // come from ids. The size of 4 matches the count passed in the constructor.
         sIncludes = new ViewDataBinding.IncludedLayouts(4);
-        sIncludes.a(0, new String[]{"title_bar"},
+        sIncludes.setIncludes(0, new String[]{"title_bar"},
             new int[]{1},
             new int[]{R.layout.title_bar});
         sViewsWithIds = new SparseIntArray();
@@ -31,7 +31,7 @@ public class VideoCoverFragBindingImpl extends VideoCoverFragBinding {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
     public VideoCoverFragBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private VideoCoverFragBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: the included title bar, watched as local field 0.
@@ -42,43 +42,43 @@ public class VideoCoverFragBindingImpl extends VideoCoverFragBinding {
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
             // Sets only 0x2, then asks the title bar for its own full pass so both refresh
             // together.
             mDirtyFlags = 0x2L;
         }
-        titleBar.d();
-        g();
+        titleBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included title bar counts as pending here.
-        if (titleBar.e()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
           return variableSet;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the title bar. Any other id is ignored.
         switch (localFieldId) {
             case 0 :
@@ -101,14 +101,14 @@ public class VideoCoverFragBindingImpl extends VideoCoverFragBinding {
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // The included title bar is passed to a() on every pass, whatever flags were set.
-        a(titleBar);
+        // The included title bar is passed to executeBindingsOn() on every pass, whatever flags were set.
+        executeBindingsOn(titleBar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -30,7 +30,7 @@ public abstract class VideoFeedBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -39,6 +39,6 @@ public abstract class VideoFeedBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (VideoFeedBinding)DataBindingUtil.a(inflater, R.layout.video_feed, root, attachToRoot, bindingComponent);
+    return (VideoFeedBinding)DataBindingUtil.inflate(inflater, R.layout.video_feed, root, attachToRoot, bindingComponent);
   }
 }

@@ -50,7 +50,7 @@ public abstract class VideoFeedItemBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -60,6 +60,6 @@ public abstract class VideoFeedItemBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (VideoFeedItemBinding)DataBindingUtil.a(inflater, R.layout.video_feed_item, root, attachToRoot, bindingComponent);
+    return (VideoFeedItemBinding)DataBindingUtil.inflate(inflater, R.layout.video_feed_item, root, attachToRoot, bindingComponent);
   }
 }

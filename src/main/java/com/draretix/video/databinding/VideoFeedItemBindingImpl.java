@@ -24,7 +24,7 @@ public class VideoFeedItemBindingImpl extends VideoFeedItemBinding {
     }
 
     public VideoFeedItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private VideoFeedItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -34,22 +34,22 @@ public class VideoFeedItemBindingImpl extends VideoFeedItemBinding {
             );
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
-        a(root);
-        d();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void d() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x2 forces a full pass. c() treats it like a title change, so the text is set once
+            // 0x2 forces a full pass. executeBindings() treats it like a title change, so the text is set once
             // at start.
             mDirtyFlags = 0x2L;
         }
-        g();
+        requestRebind();
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -59,7 +59,7 @@ public class VideoFeedItemBindingImpl extends VideoFeedItemBinding {
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 24 is the title variable id. Other ids return false.
         if (24 == variableId) {
@@ -79,16 +79,16 @@ public class VideoFeedItemBindingImpl extends VideoFeedItemBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(24);
-        super.g();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void c() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -99,7 +99,7 @@ public class VideoFeedItemBindingImpl extends VideoFeedItemBinding {
         // the text.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.a(this.titleText, Title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, Title);
         }
     }
     // dirty flag

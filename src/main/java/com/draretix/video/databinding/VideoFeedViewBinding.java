@@ -35,7 +35,7 @@ public abstract class VideoFeedViewBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.a());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   /**
@@ -45,6 +45,6 @@ public abstract class VideoFeedViewBinding extends ViewDataBinding {
   @NonNull
   public static VideoFeedViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-    return (VideoFeedViewBinding)DataBindingUtil.a(inflater, R.layout.video_feed_view, root, attachToRoot, bindingComponent);
+    return (VideoFeedViewBinding)DataBindingUtil.inflate(inflater, R.layout.video_feed_view, root, attachToRoot, bindingComponent);
   }
 }

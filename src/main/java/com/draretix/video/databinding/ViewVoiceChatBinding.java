@@ -17,7 +17,7 @@ import com.draretix.video.data.Comment;
  */
 public abstract class ViewVoiceChatBinding extends ViewDataBinding {
     @Bindable
-    protected Comment comment;
+    protected Comment mComment;
     @NonNull
     public final ImageView imageView;
     protected ViewVoiceChatBinding(DataBindingComponent bindingComponent, View root, int localFieldCount

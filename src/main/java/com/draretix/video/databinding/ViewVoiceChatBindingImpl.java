@@ -31,7 +31,7 @@ public class ViewVoiceChatBindingImpl extends ViewVoiceChatBinding  {
             , 1
             , (android.widget.ImageView) bindings[0]
             );
-        this.ivVoiceChatItemPlay.setTag(null);
+        this.imageView.setTag(null);
         this.mboundView1 = (android.widget.TextView) bindings[1];
         this.mboundView1.setTag(null);
         setRootTag(root);

@@ -173,8 +173,8 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (model != null) {
-                    // read model.playing
-                    modelPlaying1 = model.getPlaying();
+                    // read model.panelVisible
+                    modelPlaying1 = model.getPanelVisible();
                 }
                 // Points local field 0 at the current model's playing flag, which is null when the
                 // model is null.
@@ -206,8 +206,8 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
             if((dirtyFlags & 0x1aL) != 0) {
 
                 if (model != null) {
-                    // read model.duration
-                    modelDuration = model.getDuration();
+                    // read model.progress
+                    modelDuration = model.getProgress();
                 }
                 // Points local field 1 at the current model's duration, which is null when the
                 // model is null.

@@ -51,10 +51,10 @@ public class DrawerFeedFragment extends Fragment {
         // found again instead of a second one being created.
         if (savedInstanceState == null) {
             tagFragment = TagFeedFragment.initTagHelper();
-            w().a().a(R.id.content_feed, tagFragment, "TagFeedFragment.java").c();
+            getChildFragmentManager().beginTransaction().add(R.id.content_feed, tagFragment, "TagFeedFragment.java").commit();
             binding.setDrawerFragment(this);
         } else {
-            tagFragment = (TagFeedFragment) w().a("TagFeedFragment.java");
+            tagFragment = (TagFeedFragment) getChildFragmentManager().findFragmentByTag("TagFeedFragment.java");
         }
         return binding.getRoot();
     }
@@ -73,11 +73,11 @@ public class DrawerFeedFragment extends Fragment {
 
         // Locked closed, so the drawer opens only from code, as in onMenuClick.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        binding.drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        binding.drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             // The two callbacks pair up: one passes true and starts left_menu_page tracking, the
             // other passes false and ends it.
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (tagFragment != null) {
                     tagFragment.setAudioModeViews(true);
                 }
@@ -85,7 +85,7 @@ public class DrawerFeedFragment extends Fragment {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (tagFragment != null) {
                     tagFragment.setAudioModeViews(false);
                 }
@@ -114,19 +114,19 @@ public class DrawerFeedFragment extends Fragment {
             refreshNavigation(LoginStatusManager.getInstance().isLogin());
         }
 
-        binding.drawerLayout.e(GravityCompat.START);
+        binding.drawerLayout.openDrawer(GravityCompat.START);
         StatManager.getInstance().trackEvent("menu_click");
     }
 
     private static void onMediaInfoClick(View v) {
-        EventBus.a().d(new Event.EventClickMediaInfoMenu(6));
+        EventBus.getDefault().post(new Event.EventClickMediaInfoMenu(6));
     }
 
     private void refreshNavigation(boolean isLogin) {
         // Cleared first so repeated calls, such as on every login change, don't duplicate entries.
         binding.contentPersonalCenter.navigationContainer.removeAllViews();
 
-        String config = Configurations.getInstance().getNavigationJson();
+        String config = Configurations.getInstance().getNavigation();
         LogUtils.logMessage("isLogin : " + isLogin + ", data : " + config);
         if (TextUtils.isEmpty(config)) {
             return;
@@ -143,7 +143,7 @@ public class DrawerFeedFragment extends Fragment {
                     WebNavigation navigation = gson.fromJson(data, WebNavigation.class);
                     // Entries with need_login appear only while logged in.
                     if (navigation != null && (!navigation.need_login || isLogin)) {
-                        NavigationItemView view = new NavigationItemView(p());
+                        NavigationItemView view = new NavigationItemView(getContext());
                         view.bind(binding.drawerLayout, navigation);
                         binding.contentPersonalCenter.navigationContainer.addView(view);
                     }
@@ -160,8 +160,8 @@ public class DrawerFeedFragment extends Fragment {
         int top = DeviceUtil.getStatusBarHeight();
         // Padding is applied only when a positive status bar height is reported.
         if (top > 0) {
-            ViewUtil.setTopPadding(binding.avatarImage, top, true);
-            ViewUtil.setTopPadding(binding.uploadButton, top, true);
+            ViewUtil.addTopOffset(binding.avatarImage, top, true);
+            ViewUtil.addTopOffset(binding.uploadButton, top, true);
         }
     }
 
@@ -171,11 +171,11 @@ public class DrawerFeedFragment extends Fragment {
      */
     public boolean closeDrawerIfOpen() {
         boolean closed = false;
-        if (binding.drawerLayout.g(GravityCompat.START)) {
-            binding.drawerLayout.f(GravityCompat.START);
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START);
             closed = true;
-        } else if (binding.drawerLayout.g(GravityCompat.END)) {
-            binding.drawerLayout.f(GravityCompat.END);
+        } else if (binding.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.END);
             closed = true;
         }
 
@@ -190,23 +190,23 @@ public class DrawerFeedFragment extends Fragment {
      * Delivered on the main thread, and uses the flag carried by the event instead of querying
      * LoginStatusManager again.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusChange(Event.LoginStatusChange event) {
         refreshNavigation(event.loggedIn);
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        // The EventBus calls here and in J() must stay paired.
-        EventBus.a().a(this);
+        // The EventBus calls here and in onDestroy() must stay paired.
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

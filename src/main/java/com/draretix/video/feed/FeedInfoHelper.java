@@ -33,7 +33,7 @@ public abstract class FeedInfoHelper {
 
         // Follows liveItem for the fragment's lifecycle; null values are ignored and feedItem
         // keeps the last non-null item.
-        this.viewModel.liveItem.a(this.fragment, new Observer<FeedItem>() {
+        this.viewModel.liveItem.observe(this.fragment, new Observer<FeedItem>() {
             @Override
             public void onChanged(FeedItem feedItem) {
                 changeItem(feedItem);
@@ -50,7 +50,7 @@ public abstract class FeedInfoHelper {
         });
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventPostVideoLike(Event.EventPostVideoLike event) {
         LogUtils.logMessage("handleFeedItem : " + event.feedItem.like_status + event.feedItem.video.vid + "---" + event.feedItem.video.play_url);
         // Likes are applied only to videos for which isVideoAudit returns true.
@@ -62,7 +62,7 @@ public abstract class FeedInfoHelper {
             if (LoginStatusManager.getInstance().isLogin()) {
                 viewModel.likeFeedItem(event.feedItem, event.source);
             }
-        } else if (LoginStatusManager.checkLogin(fragment.r())) {
+        } else if (LoginStatusManager.checkLogin(fragment.getActivity())) {
             viewModel.likeFeedItem(event.feedItem, event.source);
         }
     }
@@ -71,11 +71,11 @@ public abstract class FeedInfoHelper {
      * Events arrive only between register and unregister; the caller owns that pairing.
      */
     public void register() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregister() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected void addOnScrollListener(RecyclerView.OnScrollListener listener) {

@@ -36,9 +36,9 @@ public class FeedInfoViewModel extends AndroidViewModel {
 
         // Re-posted only when liveItem holds this same instance, so observers of the current item
         // see the new count.
-        if (liveItem.b() != null) {
-            if (liveItem.b() == feedItem) {
-                liveItem.a(feedItem);
+        if (liveItem.getValue() != null) {
+            if (liveItem.getValue() == feedItem) {
+                liveItem.postValue(feedItem);
             }
         }
 
@@ -64,9 +64,9 @@ public class FeedInfoViewModel extends AndroidViewModel {
     public void increaseShareCount(FeedItem feedItem) {
         feedItem.statistics.share_count++;
 
-        if (liveItem.b() != null) {
-            if (liveItem.b() == feedItem) {
-                liveItem.a(feedItem);
+        if (liveItem.getValue() != null) {
+            if (liveItem.getValue() == feedItem) {
+                liveItem.postValue(feedItem);
             }
         }
     }

@@ -68,7 +68,7 @@ public class FeedRepository {
         targetItem = item;
         this.user = user;
 
-        loadingState.a(0);
+        loadingState.postValue(0);
 
         // init page list live data
         int initLoadSize = 6;
@@ -86,13 +86,13 @@ public class FeedRepository {
         }
 
         pagedConfig = new PagedList.Config.Builder()
-                .a(pageSize)
-                .a(false)
-                .c(initLoadSize)
-                .b(prefetch)
-                .a();
+                .setPageSize(pageSize)
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(initLoadSize)
+                .setPrefetchDistance(prefetch)
+                .build();
         pagedItems = new LivePagedListBuilder(new FeedItemDataSourceFactory(), pagedConfig)
-                .a();
+                .build();
     }
 
     /**
@@ -100,20 +100,20 @@ public class FeedRepository {
      * afterwards.
      */
     public void refresh() {
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 1;
 
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
     public void loadMore() {
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 2;
 
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
@@ -130,11 +130,11 @@ public class FeedRepository {
         pendingItems.add(item);
         pendingPosition = pos;
 
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 3;
 
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
@@ -145,12 +145,12 @@ public class FeedRepository {
 
         pendingItems.clear();
         pendingItems.addAll(items);
-        deletedItems = deleted.a();
+        deletedItems = deleted.clone();
 
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 6;
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
@@ -162,30 +162,30 @@ public class FeedRepository {
         pendingItems.clear();
         pendingItems.addAll(items);
 
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 7;
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
     public void removeItemAt(int pos) {
         pendingPosition = pos;
 
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             loadType = 4;
 
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
     public void replaceItems(LongSparseArray<FeedItem> items) {
-        if (pagedItems.b() != null) {
+        if (pagedItems.getValue() != null) {
             updatedItems = items;
             loadType = 5;
             // invalidate the data source to reload the list
-            pagedItems.b().b().c();
+            pagedItems.getValue().getDataSource().invalidate();
         }
     }
 
@@ -235,16 +235,16 @@ public class FeedRepository {
             }
             case 6: {
                 items = currentItems();
-                if (!deletedItems.c() && items.size() != 0) {
+                if (!deletedItems.isEmpty() && items.size() != 0) {
                     // Walks backward so removals don't shift indices still to be visited.
                     for (int i = items.size() - 1; i >= 0; i--) {
                         FeedItem item = items.get(i);
-                        if (deletedItems.e(item.video.vid)) {
+                        if (deletedItems.containsKey(item.video.vid)) {
                             items.remove(i);
                         }
                     }
                 }
-                deletedItems.d();
+                deletedItems.clear();
                 // Pending items go to the front in their given order.
                 if (!pendingItems.isEmpty()) {
                     items.addAll(0, pendingItems);
@@ -268,13 +268,13 @@ public class FeedRepository {
             case 5:{
                 // update feed data
                 items = currentItems();
-                if (updatedItems != null && updatedItems.b() > 0) {
+                if (updatedItems != null && updatedItems.size() > 0) {
                     for (int i = items.size() - 1; i >= 0; i--) {
                         FeedItem item = items.get(i);
                         // Items are matched by video vid; each match is replaced in place, keeping
                         // its position.
-                        if (updatedItems.e(item.video.vid)) {
-                            items.set(i, updatedItems.a(item.video.vid));
+                        if (updatedItems.containsKey(item.video.vid)) {
+                            items.set(i, updatedItems.get(item.video.vid));
                         }
                     }
                     updatedItems = null;
@@ -309,7 +309,7 @@ public class FeedRepository {
                 if (cursor != -1) {
                     result = RequestUtil.getFeedSync2(user != null ?
                                     user.uid :
-                                    LoginStatusManager.getInstance().getObservableUserInfo().b().get(),
+                                    LoginStatusManager.getInstance().getObservableUserInfo().getUid().get(),
                             pageSize,
                             cursor);
                 }
@@ -317,7 +317,7 @@ public class FeedRepository {
             case 2:
                 if (cursor != -1) {
                     result = RequestUtil.getUploadFeedSync2(user != null ?
-                                    user.uid : LoginStatusManager.getInstance().getObservableUserInfo().b().get(),
+                                    user.uid : LoginStatusManager.getInstance().getObservableUserInfo().getUid().get(),
                             pageSize,
                             cursor);
                 }
@@ -331,7 +331,7 @@ public class FeedRepository {
             if (result.data.content_list != null) {
                 // Expiry is fetch time plus the configured duration, e.g. a 3,600,000 ms duration
                 // gives one hour.
-                long expireTs = System.currentTimeMillis() + Configurations.getInstance().getUrlExpireDuration();
+                long expireTs = System.currentTimeMillis() + Configurations.getInstance().getExpireTimeMs();
                 for (FeedItem item : result.data.content_list) {
                     if (item != null && item.video != null) {
                         item.video.url_expire_time_ms = expireTs;
@@ -339,14 +339,14 @@ public class FeedRepository {
                 }
                 items.addAll(result.data.content_list);
                 if (result.data.content_list.size() == 0) {
-                    loadingState.a(2);
+                    loadingState.postValue(2);
                 } else {
-                    loadingState.a(0);
+                    loadingState.postValue(0);
                 }
             }
             return items;
         } else {
-            loadingState.a(3);
+            loadingState.postValue(3);
             return null;
         }
     }
@@ -357,8 +357,8 @@ public class FeedRepository {
      */
     private List<FeedItem> currentItems() {
         List<FeedItem> items = new ArrayList<>();
-        if (pagedItems.b() != null) {
-            items.addAll(pagedItems.b());
+        if (pagedItems.getValue() != null) {
+            items.addAll(pagedItems.getValue());
         }
         return items;
     }
@@ -373,7 +373,7 @@ public class FeedRepository {
 
     private void updateResponseStatus(BaseResponse<VideoFeed> response) {
         // Keeps the previous status when the response is null, but re-posts it either way.
-        ResponseStatus status = responseStatus.b();
+        ResponseStatus status = responseStatus.getValue();
         if (status == null) {
             status = new ResponseStatus();
         }
@@ -382,7 +382,7 @@ public class FeedRepository {
             status.update(response);
         }
 
-        responseStatus.a(status);
+        responseStatus.postValue(status);
     }
 
     // item loading
@@ -392,32 +392,32 @@ public class FeedRepository {
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, FeedItem> callback) {
             LogUtils.logMessage("loadInitial" + this);
             // set loading status
-            loadingState.a(1);
+            loadingState.postValue(1);
             // Initial loads always use key 1, with key 2 for the next page.
             pageIndex = 1;
-            List<FeedItem> items = fetchItems(loadType, params.a);
+            List<FeedItem> items = fetchItems(loadType, params.requestedLoadSize);
             loadType = 0;
             // A failed fetch returns null, and then the callback is not invoked.
             if (items != null) {
-                callback.a(items, 0, items.size(), pageIndex, pageIndex + 1);
+                callback.onResult(items, 0, items.size(), pageIndex, pageIndex + 1);
             }
-            loadingState.a(0);
+            loadingState.postValue(0);
         }
 
         @Override
-        public void a(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, FeedItem> callback) {
+        public void loadBefore(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, FeedItem> callback) {
             LogUtils.logMessage("loadBefore" + this);
         }
 
         @Override
-        public void b(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, FeedItem> callback) {
+        public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, FeedItem> callback) {
             LogUtils.logMessage("loadAfter" + this);
             // set loading status
-            loadingState.a(1);
-            pageIndex = params.a;
+            loadingState.postValue(1);
+            pageIndex = params.key;
 
             // Later pages always use type 0.
-            List<FeedItem> items = requestPage(0, params.b);
+            List<FeedItem> items = requestPage(0, params.requestedLoadSize);
             if (items != null && items.size() > 0) {
                 boolean hasItem = false;
                 int i = 0;
@@ -434,7 +434,7 @@ public class FeedRepository {
                 if (hasItem) {
                     items.remove(i);
                 }
-                callback.a(items, pageIndex + 1);
+                callback.onResult(items, pageIndex + 1);
             }
         }
     }

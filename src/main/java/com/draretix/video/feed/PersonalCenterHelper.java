@@ -23,7 +23,7 @@ import com.draretix.video.webview.WebViewActivity;
 
 /**
  * Wires the personal-center drawer: user info binding, header spacing and entry clicks. Each entry
- * handler ends with f(Gravity.START) on the drawer layout.
+ * handler ends with closeDrawer(Gravity.START) on the drawer layout.
  */
 class PersonalCenterHelper {
 
@@ -47,9 +47,9 @@ class PersonalCenterHelper {
                 // Only logged-in users get the dialog. Its title is "name:id", and the positive
                 // button copies exactly that string.
                 if (!LoginStatusManager.getInstance().isLogin()) return false;
-                final String title = LoginStatusManager.getInstance().getObservableUserInfo().getNameField().get() +
-                        ":" + LoginStatusManager.getInstance().getObservableUserInfo().getIdField().get();
-                new AlertDialog.Builder(fragment.p()).setTitle(title)
+                final String title = LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get() +
+                        ":" + LoginStatusManager.getInstance().getObservableUserInfo().getUid().get();
+                new AlertDialog.Builder(fragment.getContext()).setTitle(title)
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -71,48 +71,48 @@ class PersonalCenterHelper {
         });
         binding.contentPersonalCenter.feedbackEntry.setOnClickListener(this::onFeedbackClick);
         binding.contentPersonalCenter.settingsEntry.setOnClickListener(this::onSettingsClick);
-        binding.contentPersonalCenter.configText.setText(Configurations.getInstance().getDisplayText());
+        binding.contentPersonalCenter.configText.setText(Configurations.getInstance().getSupport());
         binding.contentPersonalCenter.walletEntry.setOnClickListener(this::onWxLoginClick);
     }
 
     private void onAvatarClick(View view) {
         // Only the profile launch depends on the login check. The drawer call and the stat event
         // run either way.
-        if (LoginStatusManager.checkLogin(fragment.r())) {
+        if (LoginStatusManager.checkLogin(fragment.getActivity())) {
             // Drops rapid repeat taps so a second profile screen is not started.
-            if (Utils.isFastDoubleClick()) return;
-            ProfileActivity.start(fragment.r(), LoginStatusManager.getInstance().getObservableUserInfo().getUserInfo());
+            if (Utils.isFastClick()) return;
+            ProfileActivity.start(fragment.getActivity(), LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo());
         }
-        binding.drawerLayout.f(Gravity.START);
+        binding.drawerLayout.closeDrawer(Gravity.START);
         StatManager.getInstance().trackEvent("user_avatar_click");
     }
 
 
     private void onFeedbackClick(View view) {
-        if (Utils.isFastDoubleClick()) return;
+        if (Utils.isFastClick()) return;
         // Opens the feedback form in the app's web view; the string resource is the page title.
-        WebViewActivity.startWebView(fragment.p(), "https://www.wjx.top/jq/34967313.aspx", false, Utils.getString(R.string.user_feedback));
-        binding.drawerLayout.f(Gravity.START);
+        WebViewActivity.startWebView(fragment.getContext(), "https://www.wjx.top/jq/34967313.aspx", false, Utils.getString(R.string.user_feedback));
+        binding.drawerLayout.closeDrawer(Gravity.START);
         StatManager.getInstance().trackEvent("feedback_click");
     }
 
     private void onSettingsClick(View view) {
-        if (Utils.isFastDoubleClick()) return;
-        Intent intent = new Intent(fragment.p(), SettingActivity.class);
+        if (Utils.isFastClick()) return;
+        Intent intent = new Intent(fragment.getContext(), SettingActivity.class);
         fragment.startActivity(intent);
-        binding.drawerLayout.f(Gravity.START);
+        binding.drawerLayout.closeDrawer(Gravity.START);
         StatManager.getInstance().trackEvent("settings_click");
     }
 
     private void onWxLoginClick(View view) {
-        if (Utils.isFastDoubleClick()) return;
+        if (Utils.isFastClick()) return;
         // The wallet URL is built from the stored open id and access token. Unlike the other
         // entries, this one has no login check and sends no stat event.
         String openId = PreferenceUtil.getString("key_wx_open_id");
         String token = PreferenceUtil.getString("key_wx_access_token");
         String wallet = WebViewActivity.buildWalletUrl(token, openId);
-        WebViewActivity.startWebView(fragment.r(), wallet, true, null);
-        binding.drawerLayout.f(Gravity.START);
+        WebViewActivity.startWebView(fragment.getActivity(), wallet, true, null);
+        binding.drawerLayout.closeDrawer(Gravity.START);
     }
 
     private void adjustHeaderHeight() {

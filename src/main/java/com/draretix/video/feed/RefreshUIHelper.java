@@ -1,7 +1,7 @@
 package com.draretix.video.feed;
 
 import com.draretix.video.util.LogUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Combines refresh, load-more, drag and hidden flags into the layout's enable state. Each setter
@@ -67,19 +67,19 @@ public class RefreshUIHelper {
     private void updateEnableState() {
         if (this.refreshEnabled && !refreshing && !loadingMore && !dragging && !hidden) {
             LogUtils.logInfo("setEnableRefresh :--------------------------: true");
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(true);
         } else {
             LogUtils.logInfo("setEnableRefresh :--------------------------: false");
-            refreshLayout.c(false);
+            refreshLayout.setEnableRefresh(false);
         }
         // Load more passes true only when it is enabled and no refresh, load more or drag is in
         // progress.
         if (this.loadMoreEnabled && !refreshing && !loadingMore && !dragging && !hidden) {
             LogUtils.logInfo("setEnableLoadMore :--------------------------: true");
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
         } else {
             LogUtils.logInfo("setEnableLoadMore :--------------------------: false");
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 }

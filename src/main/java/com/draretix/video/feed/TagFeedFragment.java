@@ -18,7 +18,7 @@ import com.draretix.video.player.PeggVideoPlayerView;
 import com.draretix.video.statistics.StatManager;
 
 /**
- * Tag feed page. Audio focus, playback and page stats follow the h()/H() and I()/i() pairs below.
+ * Tag feed page. Audio focus, playback and page stats follow the onStart()/onResume() and onPause()/onStop() pairs below.
  */
 public class TagFeedFragment extends VideoDecorateFragment {
 
@@ -39,7 +39,7 @@ public class TagFeedFragment extends VideoDecorateFragment {
     protected void inflateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Order matters: binding2 must exist before refreshHelper is built, and refreshHelper
         // before feedHelper, which receives it.
-        binding2 = TagFeedFragBinding.inflate(E(), container, true);
+        binding2 = TagFeedFragBinding.inflate(getLayoutInflater(), container, true);
         adjustStatusBarPadding();
         observeFeedItem();
     }
@@ -48,12 +48,12 @@ public class TagFeedFragment extends VideoDecorateFragment {
     public FeedInfoViewModel getFeedInfoViewModel() {
         // feedHelper is set only in inflateContentView, so calling this earlier throws a
         // NullPointerException.
-        return feedHelper.feedViewModel;
+        return feedHelper.viewModel;
     }
 
     @Override
     protected UserInfo getCurrentUser() {
-        return LoginStatusManager.getInstance().getObservableUserInfo().getUserInfo();
+        return LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo();
     }
 
     @Override
@@ -92,52 +92,52 @@ public class TagFeedFragment extends VideoDecorateFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         paused = true;
     }
 
     @Override
-    public void H() {
-        super.H();
-        // Acts only when h() ran earlier. The first H() without a prior h() requests no audio
+    public void onResume() {
+        super.onResume();
+        // Acts only when onStart() ran earlier. The first onResume() without a prior onStart() requests no audio
         // focus, resumes no video and logs no page start.
         if (paused) {
             paused = false;
             AudioFocusManager.getInstance().requestAudioFocus();
             if (feedHelper != null) {
                 feedHelper.resumeCurrentVideo();
-                feedHelper.onFragmentResumed();
+                feedHelper.register();
             }
             StatManager.getInstance().trackPageStartAlt("home_page");
         }
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         resumed = true;
     }
 
     @Override
-    public void i() {
-        super.i();
-        // Acts only when I() ran earlier, releasing audio focus, pausing video and ending the page
-        // stat once per I().
+    public void onStop() {
+        super.onStop();
+        // Acts only when onPause() ran earlier, releasing audio focus, pausing video and ending the page
+        // stat once per onPause().
         if (resumed) {
             resumed = false;
             AudioFocusManager.getInstance().abandonAudioFocus();
             if (feedHelper != null) {
                 feedHelper.pauseCurrentVideo();
-                feedHelper.onFragmentStopped();
+                feedHelper.unregister();
             }
             StatManager.getInstance().trackPageEndAlt("home_page");
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the shared player view and resets the shared player so no playback outlives
         // this fragment.
         PeggVideoPlayerView.removeFromParent();
@@ -146,7 +146,7 @@ public class TagFeedFragment extends VideoDecorateFragment {
     }
 
     private void adjustStatusBarPadding() {
-        refreshHelper = new RefreshUIHelper(binding2.g);
+        refreshHelper = new RefreshUIHelper(binding2.refreshLayout);
     }
 
     private void observeFeedItem() {

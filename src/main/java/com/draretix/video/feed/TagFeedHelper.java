@@ -31,22 +31,22 @@ import com.draretix.video.util.LogUtils;
 import com.draretix.video.util.NetworkUtil;
 import com.draretix.video.util.Utils;
 import com.draretix.video.widget.PagerLayoutManager;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class TagFeedHelper extends FeedInfoHelper {
     private static final DiffUtil.ItemCallback<FeedItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<FeedItem>() {
         @Override
-        public boolean a(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areItemsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             // Rows count as the same entry only when both the tag tid and the video vid match, so
             // swapping a row's video within one tag counts as a new item, not a content change.
             return oldItem.tag.tid == newItem.tag.tid && oldItem.video.vid == newItem.video.vid;
         }
 
         @Override
-        public boolean b(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areContentsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             // Rows that match on tid and vid are compared with equals, so FeedItem equality
             // decides whether a matched row is rebound.
             return oldItem.equals(newItem);
@@ -84,14 +84,14 @@ public class TagFeedHelper extends FeedInfoHelper {
         this.fragment2 = fragment;
         this.binding = binding;
         feedViewModel = (FeedViewModel) viewModel;
-        guideViewModel = ViewModelProviders.of(fragment2.r()).get(GuideViewModel.class);
+        guideViewModel = ViewModelProviders.of(fragment2.getActivity()).get(GuideViewModel.class);
         // Creates adapter and layoutManager, which the listeners below and onVisibleChanged depend
         // on.
         setupFeed();
 
-        binding.refreshLayout.a(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The visible row is made active again (playable, holding refreshHelper) before
                 // the current page's repository is refreshed.
                 setHolderActive(true, currentView, feedViewModel.getPage());
@@ -100,9 +100,9 @@ public class TagFeedHelper extends FeedInfoHelper {
             }
         });
 
-        binding.refreshLayout.a(new OnLoadMoreListener() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 LiveData<Integer> data = feedViewModel.observeCount(feedViewModel.getPage(), null);
                 if (data == null) return;
 
@@ -126,7 +126,7 @@ public class TagFeedHelper extends FeedInfoHelper {
                 // stay in the loading state.
                 if (!NetworkUtil.isNetworkAvailable()) {
                     Utils.showToast(R.string.network_error);
-                    TagFeedHelper.this.binding.refreshLayout.a(1, true, false);
+                    TagFeedHelper.this.binding.refreshLayout.finishLoadMore(1, true, false);
                     return;
                 }
 
@@ -147,21 +147,21 @@ public class TagFeedHelper extends FeedInfoHelper {
                 LogUtils.logMessage("mLoadStateObserver onChanged : " + state);
                 switch (state) {
                     case 0:
-                        TagFeedHelper.this.binding.refreshLayout.a(1, true);
-                        TagFeedHelper.this.binding.refreshLayout.a(1, true, false);
+                        TagFeedHelper.this.binding.refreshLayout.finishRefresh(1, true, null);
+                        TagFeedHelper.this.binding.refreshLayout.finishLoadMore(1, true, false);
                         TagFeedHelper.this.refreshHelper.setDragging(false);
                         break;
 
                     case 2:
-                        TagFeedHelper.this.binding.refreshLayout.a(1, true);
-                        TagFeedHelper.this.binding.refreshLayout.a(1, true, false);
+                        TagFeedHelper.this.binding.refreshLayout.finishRefresh(1, true, null);
+                        TagFeedHelper.this.binding.refreshLayout.finishLoadMore(1, true, false);
                         TagFeedHelper.this.refreshHelper.setDragging(false);
                         break;
 
                     case 3:
                         if (TagFeedHelper.this.binding.refreshLayout.getState() == RefreshState.Loading) {
                             Utils.showToast(new ResponseStatus(BaseResponse.build("video load error")).getErrorMessage());
-                            TagFeedHelper.this.binding.refreshLayout.a(1, true, false);
+                            TagFeedHelper.this.binding.refreshLayout.finishLoadMore(1, true, false);
                             TagFeedHelper.this.refreshHelper.setDragging(false);
                         }
                         break;
@@ -184,12 +184,12 @@ public class TagFeedHelper extends FeedInfoHelper {
                 ViewModelProviders.of(fragment).get(TagsViewModel.class).refresh();
             }
         });
-        feedViewModel.getCount().a(fragment2.k(), loadStateObserver);
+        feedViewModel.getCount().observe(fragment2.getViewLifecycleOwner(), loadStateObserver);
     }
 
     public VideoFeedView getCurrentVideoView() {
         if (currentView == null) return null;
-        TagVideoViewHolder holder = (TagVideoViewHolder) binding.tagsFeed.d(currentView);
+        TagVideoViewHolder holder = (TagVideoViewHolder) binding.tagsFeed.getChildViewHolder(currentView);
         if (holder == null) return null;
         return holder.videoView;
     }
@@ -198,14 +198,14 @@ public class TagFeedHelper extends FeedInfoHelper {
         VideoFeedView videoView = getCurrentVideoView();
         if (videoView == null) return null;
         PagerLayoutManager lm = videoView.getPagerLayoutManager();
-        View view = lm.getSnapHelper().a(lm);
+        View view = lm.getSnapHelper().findSnapView(lm);
         if (view == null) return null;
         return videoView.findHolder(view);
     }
 
     @Override
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
-        binding.tagsFeed.a(listener);
+        binding.tagsFeed.addOnScrollListener(listener);
     }
 
     @Override
@@ -227,8 +227,8 @@ public class TagFeedHelper extends FeedInfoHelper {
         if (MyVideoPlayer.getInstance().getRepeatMode() != 0) {
             commitChangedItems();
             MyVideoPlayer.getInstance().setRepeatMode(0);
-        } else if (Configurations.getInstance().isAutoPlay() && adapter != null) {
-            adapter.e();
+        } else if (Configurations.getInstance().isLowMemory() && adapter != null) {
+            adapter.notifyDataSetChanged();
         } else {
             VideoFeedView.VideoFeedHolder holder = getCurrentHolder();
             // Resume is skipped while a like animation plays on the current holder. With no holder
@@ -248,27 +248,27 @@ public class TagFeedHelper extends FeedInfoHelper {
 
     private void commitChangedItems() {
         TransportData transportData = TransportData.getInstance();
-        if (transportData.getChangedItems() != null && transportData.getChangedItems().b() != 0) {
-            FeedItem item = feedViewModel.liveItem.b();
+        if (transportData.getChangedItems() != null && transportData.getChangedItems().size() != 0) {
+            FeedItem item = feedViewModel.liveItem.getValue();
             if (item == null) {
                 // Fall back to the adapter's item at the current page
                 item = adapter.getItemAt(feedViewModel.getPage());
             }
             transportData.putChangedItems(item, true);
             // If applyChangedItems accepts the changes the method returns early. In every other
-            // case, including no changes at all, it falls through to adapter.e().
+            // case, including no changes at all, it falls through to adapter.notifyDataSetChanged().
             if (feedViewModel.applyChangedItems(transportData)) {
                 return;
             }
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     private void setupFeed() {
         adapter = new TagVideoFeedAdapter();
         binding.tagsFeed.setAdapter(adapter);
 
-        layoutManager = new PagerLayoutManager(fragment2.p(), OrientationHelper.VERTICAL);
+        layoutManager = new PagerLayoutManager(fragment2.getContext(), OrientationHelper.VERTICAL);
         binding.tagsFeed.setLayoutManager(layoutManager);
         binding.tagsFeed.setNestedScrollingEnabled(false);
         layoutManager
@@ -320,10 +320,10 @@ public class TagFeedHelper extends FeedInfoHelper {
                         // Past the first page, the guide state becomes 1 if the guide hasn't been
                         // shown yet, otherwise 2. Position 0 leaves it unchanged.
                         if (guideViewModel != null && position > 0) {
-                            if (!guideViewModel.isGuideShown()) {
-                                guideViewModel.setGuideState(1);
+                            if (!guideViewModel.isStepOnePending()) {
+                                guideViewModel.completeStep(1);
                             } else {
-                                guideViewModel.setGuideState(2);
+                                guideViewModel.completeStep(2);
                             }
                         }
                     }
@@ -338,7 +338,7 @@ public class TagFeedHelper extends FeedInfoHelper {
                     }
                 });
 
-        feedViewModel.getFeedItems().a(fragment2, new Observer() {
+        feedViewModel.getFeedItems().observe(fragment2, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleFeedItems((PagedList<FeedItem>) o);
@@ -370,7 +370,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             }
         });
 
-        feedViewModel.getResponseStatus().a(fragment2, new Observer() {
+        feedViewModel.getResponseStatus().observe(fragment2, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleResponse((ResponseStatus) o);
@@ -403,7 +403,7 @@ public class TagFeedHelper extends FeedInfoHelper {
 
     private void setHolderActive(boolean active, View view, int page) {
         if (view == null) return;
-        TagVideoViewHolder holder = (TagVideoViewHolder) binding.tagsFeed.d(view);
+        TagVideoViewHolder holder = (TagVideoViewHolder) binding.tagsFeed.getChildViewHolder(view);
         if (holder == null) return;
         holder.setActive(active);
     }
@@ -413,7 +413,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             binding.statusText.setVisibility(View.GONE);
             binding.loadingIcon.setVisibility(View.GONE);
             binding.retryButton.setVisibility(View.GONE);
-            guideViewModel.setGuideEnabled(true);
+            guideViewModel.setVisible(true);
             refreshHelper.setLoadingMore(false);
         } else {
             // Error UI appears only when there are no rows. A failure while rows are showing
@@ -435,8 +435,8 @@ public class TagFeedHelper extends FeedInfoHelper {
         }
         // The call does nothing without network or with a missing or empty list. The flags are set
         // only after these checks, so a rejected call leaves them clear.
-        if (feedViewModel.getFeedItems().b() == null ||
-                feedViewModel.getFeedItems().b().size() == 0) return;
+        if (feedViewModel.getFeedItems().getValue() == null ||
+                feedViewModel.getFeedItems().getValue().size() == 0) return;
         // Both flags are set before addTagFeed so the submitList callback and the next
         // onPageAttached can see them.
         pendingSelectNext = true;
@@ -469,7 +469,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             this.position = position;
             this.item = item;
             feedViewModel.observeFeedItems(this.position, this.item)
-                    .a(fragment2.k(), videoView.pagedListObserver);
+                    .observe(fragment2.getViewLifecycleOwner(), videoView.pagedListObserver);
             videoView.setOnViewPagerListener(pageListener);
         }
 
@@ -480,7 +480,7 @@ public class TagFeedHelper extends FeedInfoHelper {
         void onAttach() {
             videoView.removeOnViewPagerListener(pageListener);
             LiveData<PagedList<FeedItem>> data = feedViewModel.observeFeedItems(position, item, false);
-            if (data != null) data.b(videoView.pagedListObserver);
+            if (data != null) data.removeObserver(videoView.pagedListObserver);
             videoView.setCanPlay(false);
         }
 
@@ -492,7 +492,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             videoView.setCanPlay(isActive);
             if (isActive) {
                 videoView.setRefreshUIHelper(refreshHelper);
-                if (guideViewModel != null && !guideViewModel.isGuideShown()) {
+                if (guideViewModel != null && !guideViewModel.isStepOnePending()) {
                     videoView.setGuideViewModel(guideViewModel);
                 }
             } else {
@@ -508,19 +508,19 @@ public class TagFeedHelper extends FeedInfoHelper {
 
         @NonNull
         @Override
-        public TagVideoViewHolder a(@NonNull ViewGroup parent, int viewType) {
-            VideoFeedBinding binding = VideoFeedBinding.inflate(fragment2.E(), parent, false);
+        public TagVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            VideoFeedBinding binding = VideoFeedBinding.inflate(fragment2.getLayoutInflater(), parent, false);
             return new TagVideoViewHolder(binding);
         }
 
         @Override
-        public void a(@NonNull TagVideoViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull TagVideoViewHolder holder, int position) {
             holder.bind(position, getItemAt(position));
         }
 
         @Override
-        public void a(@NonNull TagVideoViewHolder holder) {
-            super.a(holder);
+        public void onViewAttachedToWindow(@NonNull TagVideoViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             holder.onAttach();
         }
 

@@ -188,7 +188,7 @@ public abstract class VideoDecorateFragment extends Fragment {
   private void adjustStatusBarPadding() {
     int statusBarHeight = DeviceUtil.getStatusBarHeight();
     if (statusBarHeight > 0) {
-      ViewUtil.adjustTopOffset(binding.firstText, statusBarHeight, true);
+      ViewUtil.addTopOffset(binding.firstText, statusBarHeight, true);
       // Extra height beyond the normal status bar, e.g. 96 px against 72 px gives 24 px. It is
       // applied only when positive.
       int secondaryView = statusBarHeight - getResources().getDimensionPixelSize(R.dimen.normal_statusbar_height);
@@ -233,7 +233,7 @@ public abstract class VideoDecorateFragment extends Fragment {
             pendingScrollToTop = false;
             hasScrolled = false;
             pendingScrollToLast = false;
-            binding.videoProgressBar.reset();
+            binding.videoProgressBar.resetProgress();
             AudioPlayer.getInstance().restoreVolume();
             MyVideoPlayer.getInstance().unmute();
             binding.discreteRecyclerView.setScrollEnabled(hadPrevious || loggedOut);
@@ -304,7 +304,7 @@ public abstract class VideoDecorateFragment extends Fragment {
         // shown once it leaves.
         if (!ScrollAudioCommentHeadHolder.class.isInstance(holder))
           return;
-        ViewUtil.gone(binding.secondText);
+        ViewUtil.hide(binding.secondText);
       }
 
       @Override public void onChildViewDetachedFromWindow(@NonNull View view) {
@@ -312,7 +312,7 @@ public abstract class VideoDecorateFragment extends Fragment {
         LogUtils.logTagged("VideoDecorateFragment.java", "onChildViewDetachedFromWindow() called with: v = [" + (holder == null ? null : holder.getClass().getSimpleName()) + "]");
         if (!ScrollAudioCommentHeadHolder.class.isInstance(holder))
           return;
-        ViewUtil.visible(binding.secondText);
+        ViewUtil.show(binding.secondText);
       }
     });
     binding.discreteRecyclerView.setItemTransitionTimeMillis(150);
@@ -406,7 +406,7 @@ public abstract class VideoDecorateFragment extends Fragment {
     if (audioCommentViewModel != null) {
       return;
     }
-    audioCommentViewModel = new AudioCommentViewModel((Application) Utils.getApplication(), buildCommentParam());
+    audioCommentViewModel = new AudioCommentViewModel((Application) Utils.getContext(), buildCommentParam());
     audioCommentViewModel.getPagedComments().observe(this, new Observer() {
       @Override public void onChanged(Object o) {
         onPagedCommentsChanged((PagedList) o);
@@ -424,12 +424,12 @@ public abstract class VideoDecorateFragment extends Fragment {
         } else {
           if (binding.viewSwitcher.getCurrentView() != binding.containerLayout) {
             binding.viewSwitcher.showNext();
-            ViewUtil.visible(binding.discreteRecyclerView);
+            ViewUtil.show(binding.discreteRecyclerView);
           }
           commentAdapter.submitList(comments, new Runnable() {
             @Override public void run() {
               binding.discreteRecyclerView.resetScroll();
-              commentAdapter.notifyAdapterChanged();
+              commentAdapter.notifyDataSetChanged();
               // Runs after the diff is applied. The scroll is posted so the new items are laid out
               // first. pendingScrollToTop is cleared whether or not it was used.
               if (pendingScrollToTop && binding.discreteRecyclerView.getCurrentItem() == 0 && playCount <= 3) {
@@ -527,7 +527,7 @@ public abstract class VideoDecorateFragment extends Fragment {
         // The list is revealed only when the item has audio comments and the switcher shows the
         // list container.
         if (show && feedItem != null && !ListUtil.isListEmpty(feedItem.audio_comment_list) && binding.viewSwitcher.getCurrentView() == binding.containerLayout) {
-          ViewUtil.visible(binding.discreteRecyclerView);
+          ViewUtil.show(binding.discreteRecyclerView);
         }
       }
 
@@ -558,7 +558,7 @@ public abstract class VideoDecorateFragment extends Fragment {
         super.onAnimationStart(animation);
         if (feedItem != null && feedItem.isVideoAudit()) {
           if (show) {
-            ViewUtil.visible(binding.mediaInfoLayout);
+            ViewUtil.show(binding.mediaInfoLayout);
           }
         }
       }
@@ -567,7 +567,7 @@ public abstract class VideoDecorateFragment extends Fragment {
         super.onAnimationEnd(animation);
         // Precedence groups this as (item present and not audit) or hiding.
         if (feedItem != null && !feedItem.isVideoAudit() || !show) {
-          ViewUtil.gone(binding.mediaInfoLayout);
+          ViewUtil.hide(binding.mediaInfoLayout);
         }
         binding.mediaInfoLayout.clearAnimation();
       }
@@ -611,14 +611,14 @@ public abstract class VideoDecorateFragment extends Fragment {
       ShareDialogFragment.show(getFragmentManager(), event.feedItem, feedInfoViewModel);
     } else if (event.menuType == 6) {
       // Upload runs only after the login validator passes. The helper is created once and reused.
-      SingleRouteCall.getInstance().call(new Action() {
+      SingleRouteCall.getInstance().setAction(new Action() {
         @Override public void onAction(@Nullable Parcelable parcelable) {
           if (uploadHelper == null) {
             uploadHelper = new UploadHelper(VideoDecorateFragment.this);
           }
           uploadHelper.register();
         }
-      }).validate(new LoginValidator(getFragmentManager())).start();
+      }).addValid(new LoginValidator(getFragmentManager())).next();
     } else if (event.menuType == 7) {
       UserInfo currentUser = getCurrentUser();
       // Opens the profile only for an author other than the current user.
@@ -748,7 +748,7 @@ public abstract class VideoDecorateFragment extends Fragment {
 
   protected void onAudioStateChanged(int playCount, boolean hasPlayed) {
     if (playCount == 1) {
-      binding.videoProgressBar.show();
+      binding.videoProgressBar.startProgressUpdates();
     }
   }
 
@@ -774,7 +774,7 @@ public abstract class VideoDecorateFragment extends Fragment {
     if (playCount != 3) {
       return;
     }
-    binding.mediaInfoLayout.showAudioCountHint();
+    binding.mediaInfoLayout.startShareAnimation();
   }
 
   private void tryScrollToFirstComment(boolean force) {
@@ -823,7 +823,7 @@ public abstract class VideoDecorateFragment extends Fragment {
     binding.discreteRecyclerView.removeOnItemChangedListener(itemChangedListener);
     binding.discreteRecyclerView.removeScrollListener(scrollListener);
     binding.discreteRecyclerView.removeScrollStateChangeListener(scrollStateListener);
-    binding.mediaInfoLayout.reset();
+    binding.mediaInfoLayout.release();
     EventBus.getDefault().unregister(this);
   }
 

@@ -62,12 +62,12 @@ public class VideoFeedView extends FrameLayout {
     private static final DiffUtil.ItemCallback<FeedItem> diffCallback =
             new DiffUtil.ItemCallback<FeedItem>() {
                 @Override
-                public boolean a(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+                public boolean areItemsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
                     return TextUtils.equals(oldItem.video.play_url, newItem.video.play_url);
                 }
 
                 @Override
-                public boolean b(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+                public boolean areContentsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
                     return oldItem.equals(newItem);
                 }
             };
@@ -114,12 +114,12 @@ public class VideoFeedView extends FrameLayout {
         pagerLayoutManager = new PagerLayoutManager(getContext(), orientation);
         pagerLayoutManager.setViewPagerListener(new PagerLayoutManager.OnViewPagerListener() {
             @Override
-            public void onInitComplete(View itemView) {
+            public void onPageAttached(View itemView) {
                 LogUtils.logMessage("######## onInitComplete : " + itemView);
                 // The first laid-out page gets no onPageSelected, so playback for it starts here.
                 tryPlay(itemView);
                 if (viewPagerListener != null) {
-                    viewPagerListener.onInitComplete(itemView);
+                    viewPagerListener.onPageAttached(itemView);
                 }
             }
 
@@ -139,14 +139,14 @@ public class VideoFeedView extends FrameLayout {
                 if (atBottom != isBottom) {
                     atBottom = isBottom;
                     if (refreshUIHelper != null) {
-                        refreshUIHelper.setAtBottom(atBottom);
+                        refreshUIHelper.setLoadMoreEnabled(atBottom);
                     }
                 }
 
                 if (atFirstPosition != (position == 0)) {
                     atFirstPosition = position == 0;
                     if (refreshUIHelper != null) {
-                        refreshUIHelper.setAtTop(atFirstPosition);
+                        refreshUIHelper.setRefreshEnabled(atFirstPosition);
                     }
                 }
 
@@ -154,22 +154,22 @@ public class VideoFeedView extends FrameLayout {
                 // the guide was shown. The reference is then dropped, so this runs once per view
                 // model set.
                 if (guideViewModel != null && position > 0) {
-                    if (!guideViewModel.isGuideShown()) {
-                        guideViewModel.setGuideState(1);
+                    if (!guideViewModel.isStepOnePending()) {
+                        guideViewModel.completeStep(1);
                     } else {
-                        guideViewModel.setGuideState(2);
+                        guideViewModel.completeStep(2);
                     }
                     guideViewModel = null;
                 }
             }
 
             @Override
-            public void onPageRelease(boolean isNext, int position, View itemView) {
+            public void onPageReleased(boolean isNext, int position, View itemView) {
                 // Releases of pages other than the current one are ignored, so an off-screen
                 // neighbour leaving does not stop the playing video.
                 stopPlayForView(itemView);
                 if (viewPagerListener != null) {
-                    viewPagerListener.onPageRelease(isNext, position, itemView);
+                    viewPagerListener.onPageReleased(isNext, position, itemView);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class VideoFeedView extends FrameLayout {
             public void onChanged(PagedList<FeedItem> list) {
                 LogUtils.logMessage("######## onChange : " + list.size() + VideoFeedView.this);
                 if (list.size() > 0) {
-                    ViewUtil.gone(binding.statusText);
+                    ViewUtil.hide(binding.statusText);
                     adapter.submitList(list, new Runnable() {
                         @Override
                         public void run() {
@@ -188,7 +188,7 @@ public class VideoFeedView extends FrameLayout {
                             if (adapter.getItemCount() > currentPosition
                                     && adapter.getFeedItemAt(currentPosition) != null
                                     && adapter.getFeedItemAt(currentPosition).video.play_url
-                                    .equals(MyVideoPlayer.getInstance().getPlayUrl())) {
+                                    .equals(MyVideoPlayer.getInstance().getCurrentUrl())) {
                                 return;
                             }
                             // When detached, the refresh waits 300 ms. When attached, it is still
@@ -199,20 +199,20 @@ public class VideoFeedView extends FrameLayout {
                         }
 
                         private void refreshAdapter() {
-                            adapter.e();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } else {
-                    adapter.a(list);
+                    adapter.submitList(list);
                     if (currentItemLiveData != null) {
-                        currentItemLiveData.a(null);
+                        currentItemLiveData.postValue(null);
                     }
                     // Releases the current player only if canPlay was true. currentHolder is
                     // cleared afterwards, so a later setCanPlay(true) does not reload a holder
                     // from the old list.
                     setCanPlay(false);
                     currentHolder = null;
-                    ViewUtil.visible(binding.statusText);
+                    ViewUtil.show(binding.statusText);
                 }
             }
         };
@@ -221,10 +221,10 @@ public class VideoFeedView extends FrameLayout {
     public VideoFeedView setAdapter(@Nullable VideoFeedAdapter adapter) {
         binding.videoFeedRecyclerView.setAdapter(adapter);
         this.adapter = adapter;
-        this.adapter.a(new RecyclerView.AdapterDataObserver() {
+        this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void b(int positionStart, int itemCount) {
-                super.b(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                super.onItemRangeInserted(positionStart, itemCount);
                 int cp = currentPosition;
                 // tp is the index just past the reported range. If tp is greater than
                 // currentPosition + 1, later pages exist; if it is equal, the current page is
@@ -234,7 +234,7 @@ public class VideoFeedView extends FrameLayout {
                 LogUtils.logInfo("mCurrentPosition : " + cp + ", --------------- " + tp + " : " + (currentPosition + 1) + "  " + this);
                 atFirstPosition = currentPosition == 0;
                 if (refreshUIHelper != null) {
-                    refreshUIHelper.setAtTop(atFirstPosition);
+                    refreshUIHelper.setRefreshEnabled(atFirstPosition);
                 }
 
                 if (tp > currentPosition + 1) {
@@ -243,13 +243,13 @@ public class VideoFeedView extends FrameLayout {
                     atBottom = true;
                 }
                 if (refreshUIHelper != null) {
-                    refreshUIHelper.setAtBottom(atBottom);
+                    refreshUIHelper.setLoadMoreEnabled(atBottom);
                 }
 
                 // Any range ending past index 0 means content exists, so the status text is
                 // hidden.
                 if (tp > 0) {
-                    ViewUtil.gone(binding.statusText);
+                    ViewUtil.hide(binding.statusText);
                 }
             }
         });
@@ -294,8 +294,8 @@ public class VideoFeedView extends FrameLayout {
         this.refreshUIHelper = helper;
         // The helper must be non-null. It receives the current flags at once instead of waiting
         // for the next page change. Use clearRefreshUIHelper to detach it.
-        this.refreshUIHelper.setAtTop(atFirstPosition);
-        this.refreshUIHelper.setAtBottom(atBottom);
+        this.refreshUIHelper.setRefreshEnabled(atFirstPosition);
+        this.refreshUIHelper.setLoadMoreEnabled(atBottom);
         return this;
     }
 
@@ -310,7 +310,7 @@ public class VideoFeedView extends FrameLayout {
     }
 
     public void scrollToPosition(int position) {
-        binding.videoFeedRecyclerView.a(position);
+        binding.videoFeedRecyclerView.scrollToPosition(position);
     }
 
     public void setOnViewPagerListener(PagerLayoutManager.OnViewPagerListener viewPagerListener) {
@@ -338,7 +338,7 @@ public class VideoFeedView extends FrameLayout {
             if (canPlay) {
                 currentHolder.binding.videoView.loadPlayUrl();
                 if (currentItemLiveData != null) {
-                    currentItemLiveData.a(currentHolder.getFeedItem());
+                    currentItemLiveData.postValue(currentHolder.getFeedItem());
                 }
             } else {
                 currentHolder.binding.videoView.release();
@@ -346,7 +346,7 @@ public class VideoFeedView extends FrameLayout {
         } else {
             if (canPlay) {
                 if (currentItemLiveData != null) {
-                    currentItemLiveData.a(null);
+                    currentItemLiveData.postValue(null);
                 }
             }
         }
@@ -360,7 +360,7 @@ public class VideoFeedView extends FrameLayout {
         if (canPlay && currentHolder != null) {
             currentHolder.binding.videoView.loadPlayUrl();
             if (currentItemLiveData != null) {
-                currentItemLiveData.a(currentHolder.getFeedItem());
+                currentItemLiveData.postValue(currentHolder.getFeedItem());
             }
         }
     }
@@ -378,14 +378,14 @@ public class VideoFeedView extends FrameLayout {
     }
 
     public VideoFeedHolder findHolder(View itemView) {
-        return (VideoFeedHolder) binding.videoFeedRecyclerView.d(itemView);
+        return (VideoFeedHolder) binding.videoFeedRecyclerView.getChildViewHolder(itemView);
     }
 
     /**
      * Unbinds the player and title but leaves canPlay unchanged.
      */
     public void release() {
-        ViewUtil.gone(binding.statusText);
+        ViewUtil.hide(binding.statusText);
         if (currentHolder != null) {
             currentHolder.unbind();
             currentHolder = null;
@@ -397,7 +397,7 @@ public class VideoFeedView extends FrameLayout {
     }
 
     public void addOnScrollListener(RecyclerView.OnScrollListener listener) {
-        binding.videoFeedRecyclerView.a(listener);
+        binding.videoFeedRecyclerView.addOnScrollListener(listener);
     }
 
     public static class VideoFeedHolder extends RecyclerView.ViewHolder {
@@ -411,7 +411,7 @@ public class VideoFeedView extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                ViewUtil.gone(binding.titleText);
+                ViewUtil.hide(binding.titleText);
                 binding.titleText.setAlpha(1f);
             }
         };
@@ -427,7 +427,7 @@ public class VideoFeedView extends FrameLayout {
                     if (LoginStatusManager.getInstance().isLogin()
                             && feedItem.like_status == 0) {
                         feedItem.like_status = 1;
-                        EventBus.getDefault().d(new Event.EventPostVideoLike(feedItem, 1));
+                        EventBus.getDefault().post(new Event.EventPostVideoLike(feedItem, 1));
                     }
                 }
             });
@@ -441,7 +441,7 @@ public class VideoFeedView extends FrameLayout {
             // auto_subtitle 0 means no title. Otherwise the title is bound but kept invisible,
             // holding its space, until animateSubtitle(true) runs.
             if (this.feedItem.auto_subtitle == 0) {
-                ViewUtil.gone(binding.titleText);
+                ViewUtil.hide(binding.titleText);
             } else {
                 ViewUtil.invisible(binding.titleText);
                 binding.setTitle(feedItem.title);
@@ -461,14 +461,14 @@ public class VideoFeedView extends FrameLayout {
                 ViewUtil.adjustForLandscape(binding.titleText, feedItem.video.height, feedItem.video.width);
             }
             if (startPlay) {
-                ViewUtil.visible(binding.titleText);
+                ViewUtil.show(binding.titleText);
                 // The title stays for a reading time based on its length, capped at the video's
                 // duration, then fades out over 300 ms.
                 binding.titleText.animate()
                         .alpha(0)
                         .setDuration(300)
                         .setListener(alphaAnimListener)
-                        .setStartDelay(Math.min(StringUtil.getReadingDuration(binding.titleText.length()), feedItem.video.duration));
+                        .setStartDelay(Math.min(StringUtil.getMatchedDuration(binding.titleText.length()), feedItem.video.duration));
             }
         }
 
@@ -499,12 +499,12 @@ public class VideoFeedView extends FrameLayout {
 
         @Override
         @NonNull
-        public VideoFeedHolder a(@NonNull ViewGroup parent, int viewType) {
+        public VideoFeedHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public void a(@NonNull VideoFeedHolder holder, int position) {
+        public void onBindViewHolder(@NonNull VideoFeedHolder holder, int position) {
             bindHolder(holder, position);
         }
 

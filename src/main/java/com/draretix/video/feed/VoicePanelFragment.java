@@ -51,14 +51,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * A panel of voice comments for one video. Existing audio comments show in a horizontally snapping
- * list, and new ones are recorded, uploaded and inserted here. b() mutes the video player.
+ * list, and new ones are recorded, uploaded and inserted here. onCreate() mutes the video player.
  */
 public class VoicePanelFragment extends Fragment {
     private FragmentVoicePanelBinding binding;
     private VoicePanelAdapter adapter;
     private CommonCommentViewModel commentViewModel;
     /**
-     * -1 means no page has been snapped yet; h() reselects a page only after one is set.
+     * -1 means no page has been snapped yet; onStart() reselects a page only after one is set.
      */
     private int currentPosition = -1;
     private Disposable recordDisposable;
@@ -66,13 +66,13 @@ public class VoicePanelFragment extends Fragment {
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_voice_panel, container, false);
         binding.setFragment(this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        FeedItem feedItem = m().getParcelable("KEY_FEED_ITEM");
+        FeedItem feedItem = getArguments().getParcelable("KEY_FEED_ITEM");
         // The adapter gets a copy, not the parcelled item's own list.
         List<Comment> comments = new ArrayList<>(feedItem.audio_comment_list);
         if (!ListUtil.isListEmpty(comments)) {
@@ -110,13 +110,13 @@ public class VoicePanelFragment extends Fragment {
         final PagerSnapHelper snapHelper = new PagerSnapHelper();
         snapHelper.attachToRecyclerView(binding.recyclerView);
 
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 View snapView = snapHelper.findSnapView(recyclerView.getLayoutManager());
-                int position = recyclerView.f(snapView);
+                int position = recyclerView.getChildAdapterPosition(snapView);
                 // Fires on every scroll callback, but the holder is reselected only when the
                 // snapped position changes.
                 if (position != currentPosition) {
@@ -126,8 +126,8 @@ public class VoicePanelFragment extends Fragment {
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // The list is frozen whenever the scroll state is not idle and unfrozen once it
                 // becomes idle.
                 binding.recyclerView.setLayoutFrozen(newState != RecyclerView.SCROLL_STATE_IDLE);
@@ -139,31 +139,31 @@ public class VoicePanelFragment extends Fragment {
     }
 
     /**
-     * Calls onSelected() on the holder at the position. Positions without a VoicePanelViewHolder
+     * Calls release() on the holder at the position. Positions without a VoicePanelViewHolder
      * are skipped.
      */
     private void stopHolderAt(int position) {
-        RecyclerView.ViewHolder holder = binding.recyclerView.d(position);
+        RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(position);
         if (holder instanceof VoicePanelViewHolder) {
-            ((VoicePanelViewHolder) holder).onSelected();
+            ((VoicePanelViewHolder) holder).release();
         }
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MyVideoPlayer.getInstance().mute();
     }
 
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         AudioPlayer.getInstance().startVolumeListening();
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         AudioPlayer.getInstance().resume();
         if (currentPosition > -1) {
             stopHolderAt(currentPosition);
@@ -172,27 +172,27 @@ public class VoicePanelFragment extends Fragment {
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         AudioPlayer.getInstance().pause();
         Statistic.reportElapsedSinceStart("comment_page_duration_in_panel", System.currentTimeMillis());
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         StatManager.getInstance().trackPageStartAlt("voice_panel_page");
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         StatManager.getInstance().trackPageEndAlt("voice_panel_page");
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         stopAudioPlayback();
         AudioPlayer.getInstance().release();
         if (recordDisposable != null && !recordDisposable.isDisposed()) {
@@ -227,11 +227,11 @@ public class VoicePanelFragment extends Fragment {
         @Override
         public boolean canStartRecording() {
             binding.voiceRecordButton.setSelected(true);
-            if (AudioRecordUtil.requireLogin(u())) {
+            if (AudioRecordUtil.requireLogin(getFragmentManager())) {
                 return false;
             }
-            // A non-null disposable aborts this attempt. It is kept so j() can dispose it.
-            Disposable disposable = AudioRecordUtil.requestRecordPermission(w());
+            // A non-null disposable aborts this attempt. It is kept so onDestroyView() can dispose it.
+            Disposable disposable = AudioRecordUtil.requestRecordPermission(getChildFragmentManager());
             if (disposable != null) {
                 recordDisposable = disposable;
                 return false;
@@ -287,7 +287,7 @@ public class VoicePanelFragment extends Fragment {
                 // The comment is shown and announced before the upload finishes. uploadObserver
                 // posts it only when the upload reaches state 2.
                 showComment(comment);
-                EventBus.getDefault().d(new Event.EventAddComment(2, comment));
+                EventBus.getDefault().post(new Event.EventAddComment(2, comment));
                 StatManager.getInstance().trackEvent("record_comment_publish");
             }
         }
@@ -331,7 +331,7 @@ public class VoicePanelFragment extends Fragment {
             binding.recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    binding.recyclerView.c(0);
+                    binding.recyclerView.smoothScrollToPosition(0);
                     stopHolderAt(0);
                 }
             });

@@ -46,7 +46,7 @@ public class GuideFragment extends Fragment {
 
         // While bit 1 is set, a tap only hides the first hint and leaves the bit set; bit 2 is
         // handled the same way. Only when both are clear does a tap complete step 4.
-        binding.frameContainer.setOnClickListener(new View.OnClickListener() {
+        binding.guideRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (!viewModel.isStepOnePending()){
@@ -84,46 +84,46 @@ public class GuideFragment extends Fragment {
      * Each show method hides the other two layouts, so only one hint is visible at a time.
      */
     private void showFirstStep() {
-        binding.frameContainer.setVisibility(View.VISIBLE);
-        binding.slideUpLayout.setVisibility(View.GONE);
-        binding.recordFunc.setVisibility(View.GONE);
+        binding.guideRoot.setVisibility(View.VISIBLE);
+        binding.slideUp.setVisibility(View.GONE);
+        binding.guideRecordFunc.setVisibility(View.GONE);
 
-        binding.slideLeftLayout.setVisibility(View.VISIBLE);
-        binding.leftAnim.play();
+        binding.slideLeft.setVisibility(View.VISIBLE);
+        binding.guideLeftAnim.playAnimation();
     }
 
     private void showSecondStep() {
-        binding.frameContainer.setVisibility(View.VISIBLE);
-        binding.slideLeftLayout.setVisibility(View.GONE);
-        binding.recordFunc.setVisibility(View.GONE);
+        binding.guideRoot.setVisibility(View.VISIBLE);
+        binding.slideLeft.setVisibility(View.GONE);
+        binding.guideRecordFunc.setVisibility(View.GONE);
 
-        binding.slideUpLayout.setVisibility(View.VISIBLE);
-        binding.upAnim.play();
+        binding.slideUp.setVisibility(View.VISIBLE);
+        binding.guideUpAnim.playAnimation();
     }
 
     private void showThirdStep() {
-        binding.frameContainer.setVisibility(View.VISIBLE);
-        binding.slideLeftLayout.setVisibility(View.GONE);
-        binding.slideUpLayout.setVisibility(View.GONE);
+        binding.guideRoot.setVisibility(View.VISIBLE);
+        binding.slideLeft.setVisibility(View.GONE);
+        binding.slideUp.setVisibility(View.GONE);
 
-        binding.recordFunc.setVisibility(View.VISIBLE);
-        binding.recordFuncAnim.play();
+        binding.guideRecordFunc.setVisibility(View.VISIBLE);
+        binding.guideRecordFuncAnim.playAnimation();
     }
 
     private void hideFirstStep() {
-        binding.leftAnim.stop();
-        binding.slideLeftLayout.setVisibility(View.GONE);
-        binding.frameContainer.setVisibility(View.GONE);
+        binding.guideLeftAnim.cancelAnimation();
+        binding.slideLeft.setVisibility(View.GONE);
+        binding.guideRoot.setVisibility(View.GONE);
     }
 
     private void hideSecondStep() {
-        binding.upAnim.stop();
-        binding.slideUpLayout.setVisibility(View.GONE);
-        binding.frameContainer.setVisibility(View.GONE);
+        binding.guideUpAnim.cancelAnimation();
+        binding.slideUp.setVisibility(View.GONE);
+        binding.guideRoot.setVisibility(View.GONE);
     }
 
     private void finishGuide() {
-        binding.upAnim.stop();
+        binding.guideUpAnim.cancelAnimation();
         // getFragmentManager is only non-null while the fragment is added.
         getFragmentManager().beginTransaction().remove(this).commit();
     }

@@ -22,7 +22,7 @@ public class GuideViewModel extends AndroidViewModel {
     public GuideViewModel(@NonNull Application application) {
         super(application);
         // setValue requires construction on the main thread.
-        step.setValue(PreferenceUtil.getInt2("guide_step", 7));
+        step.setValue(PreferenceUtil.getInt("guide_step", 7));
         visible.setValue(false);
     }
 

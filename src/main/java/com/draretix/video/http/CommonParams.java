@@ -38,7 +38,7 @@ public class CommonParams {
         deviceModel = DeviceUtil.getMacAddressHash();
         channel = "xiaomi";
         // A uuid is generated and stored only when none is saved yet.
-        uuid = PreferenceUtil.getString3("key_uuid");
+        uuid = PreferenceUtil.getString("key_uuid");
         if (TextUtils.isEmpty(uuid)) {
             uuid = DeviceUtil.generateUuid();
             PreferenceUtil.putString("key_uuid", uuid);

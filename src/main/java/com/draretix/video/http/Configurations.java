@@ -129,7 +129,7 @@ public class Configurations {
 
     private void initState() {
         lowMemory = MemoryUtil.isLowMemoryDevice();
-        privacyAgree = PreferenceUtil.getInt2("privacy_agree", 0);
+        privacyAgree = PreferenceUtil.getInt("privacy_agree", 0);
         miui = detectMiui();
         profileBg = loadProfileBg();
     }
@@ -161,7 +161,7 @@ public class Configurations {
 
             @Override
             public void onError(BaseResponse response) {
-                String json = PreferenceUtil.getString2("configuration", "");
+                String json = PreferenceUtil.getString("configuration", "");
                 // With no cached config, a failure keeps the defaults. The error path never
                 // changes login state.
                 if (TextUtils.isEmpty(json)) return;
@@ -255,7 +255,7 @@ public class Configurations {
 
     private int loadProfileBg(){
         // Chosen once and stored, so the same background is used on later launches.
-        int bg = PreferenceUtil.getInt2("key_profile_bg", -1);
+        int bg = PreferenceUtil.getInt("key_profile_bg", -1);
         if(bg == -1){
             bg = randomProfileBg();
             PreferenceUtil.putInt("key_profile_bg", bg);

@@ -313,7 +313,7 @@ public class RequestUtil {
             result.comment = uploadParams.comment;
         }
 
-        liveData.a(result);
+        liveData.postValue(result);
 
         // The type sent to the presign request is reused later as the media type of the PUT body.
         preSigned2(uploadParams.fileName, uploadParams.type, new BaseObserver<BaseResponse<PreSigned>>() {
@@ -351,7 +351,7 @@ public class RequestUtil {
                         LogUtils.logMessage("onFailure" + e.getMessage());
                         result.state = 3;
                         result.errorMessage = e.getMessage();
-                        liveData.a(result);
+                        liveData.postValue(result);
                     }
 
                     // string() reads and closes the body. The raw text, not a parsed field,
@@ -362,7 +362,7 @@ public class RequestUtil {
                         LogUtils.logMessage("onResponse" + responseBody);
                         result.state = 2;
                         result.url = responseBody;
-                        liveData.a(result);
+                        liveData.postValue(result);
                     }
                 });
             }
@@ -373,7 +373,7 @@ public class RequestUtil {
                 LogUtils.logMessage("onError : " + response.msg);
                 result.state = 3;
                 result.errorMessage = response.msg;
-                liveData.a(result);
+                liveData.postValue(result);
             }
         });
     }
@@ -410,7 +410,7 @@ public class RequestUtil {
     public static void refreshWxToken(String appid, String secret, String code, BaseObserver<WxToken> observer) {
         RetrofitFactory.getWxApiService()
                 .getWxRefreshToken(appid, secret, code, "authorization_code")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer);
     }
 

@@ -31,7 +31,7 @@ public class RetrofitFactory {
     private RetrofitFactory() {
         // Retrofit requires a base URL ending in "/". Relative endpoint paths then resolve under
         // /api/.
-        apiService = createRetrofit("https://backend.example/api/").create(ApiService.class);
+        apiService = createRetrofit(System.getProperty("draretix.api.base", "https://backend.example/api/")).create(ApiService.class);
     }
 
     public static RetrofitFactory getInstance() {
@@ -101,7 +101,7 @@ public class RetrofitFactory {
      * Not cached: every call builds a new OkHttpClient and Retrofit.
      */
     static WxApiService getWxApiService() {
-        return getInstance().createBasicRetrofit("https://api.weixin.qq.com/sns/").create(WxApiService.class);
+        return getInstance().createBasicRetrofit(System.getProperty("draretix.wx.base", "https://api.weixin.qq.com/sns/")).create(WxApiService.class);
     }
 
 }

@@ -19,14 +19,14 @@ public class RxHelper {
     }
 
     /**
-     * Subscribes upstream on Schedulers.b() and maps each Retrofit Response through parseResponse.
+     * Subscribes upstream on Schedulers.io() and maps each Retrofit Response through parseResponse.
      * No observeOn is added.
      */
     public static <T> ObservableTransformer<Response<BaseResponse<T>>, BaseResponse<T>> transformResponse(final String tag) {
         return new ObservableTransformer<Response<BaseResponse<T>>, BaseResponse<T>>() {
             @Override
             public ObservableSource<BaseResponse<T>> apply(Observable<Response<BaseResponse<T>>> upstream) {
-                return upstream.subscribeOn(Schedulers.b())
+                return upstream.subscribeOn(Schedulers.io())
                         .map(new Function<Response<BaseResponse<T>>, BaseResponse<T>>() {
                             @Override
                             public BaseResponse<T> apply(Response<BaseResponse<T>> response) throws Exception {
@@ -48,7 +48,7 @@ public class RxHelper {
             BaseResponse baseResponse = response.body();
             if (baseResponse != null && baseResponse.code != 0) {
                 if (!TextUtils.equals(tag, "track")) {
-                    Statistic.reportRequestError(tag, tag + "#" + response.body().code + "#" + CommonParamsManager.getInstance().getTraceInfo() + "#" + response.body().msg);
+                    Statistic.reportRequestError(tag, tag + "#" + response.body().code + "#" + CommonParamsManager.getInstance().getIid() + "#" + response.body().msg);
                 }
             }
             return baseResponse;
@@ -57,7 +57,7 @@ public class RxHelper {
             baseResponse.code = response.code();
             baseResponse.msg = response.message();
             if (!TextUtils.equals(tag, "track")) {
-                Statistic.reportRequestError(tag, tag + "#" + baseResponse.code + "#" + CommonParamsManager.getInstance().getTraceInfo() + "#" + baseResponse.msg);
+                Statistic.reportRequestError(tag, tag + "#" + baseResponse.code + "#" + CommonParamsManager.getInstance().getIid() + "#" + baseResponse.msg);
             }
             return baseResponse;
         }

@@ -54,7 +54,7 @@ public class InteractCoverFragment extends BaseFragment {
         bundle.putBoolean("isSelf", isSelf);
         bundle.putInt("totalCount", totalCount);
         bundle.putParcelable("mUserInfo", userInfo);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -63,7 +63,7 @@ public class InteractCoverFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             totalCount = bundle.getInt("totalCount", 0);
             userInfo = bundle.getParcelable("mUserInfo");
@@ -97,17 +97,17 @@ public class InteractCoverFragment extends BaseFragment {
     }
 
     private void dispatchLazyLoad() {
-        loadingView = new LoadingView(r(), "");
-        viewModel = ViewModelProviders.a(r(), UserInfoViewModelFactory.withUserInfo(userInfo))
-                .a(InteractViewModel.class);
+        loadingView = new LoadingView(getActivity(), "");
+        viewModel = ViewModelProviders.of(getActivity(), UserInfoViewModelFactory.withUserInfo(userInfo))
+                .get(InteractViewModel.class);
 
-        viewModel.getPagedList().a(this, (list -> showList(list)));
-        viewModel.getInteractStatus().a(this, (status -> onDeleteResult(status)));
+        viewModel.getPagedList().observe(this, (list -> showList(list)));
+        viewModel.getInteractStatus().observe(this, (status -> onDeleteResult(status)));
     }
 
     private void showList(PagedList list) {
         if (skeletonScreen != null) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
         }
         if (list.size() > 0) {
             // Scrolling is restored in the commit callback, after the new list is applied, so the
@@ -143,18 +143,18 @@ public class InteractCoverFragment extends BaseFragment {
 
     private void setupRecyclerView() {
 
-        binding.noData.setText(a(R.string.chat_cover_no_data_others));
-        adapter = new ChatCoverAdapter(viewModel.getOperationLiveData(), r().k(), isSelf);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(p()));
+        binding.noData.setText(getString(R.string.chat_cover_no_data_others));
+        adapter = new ChatCoverAdapter(viewModel.getOperationLiveData(), getActivity().getSupportFragmentManager(), isSelf);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         // Skeleton rows are capped at 10. For example, totalCount 3 shows 3 rows and totalCount 25
         // shows 10.
-        skeletonScreen = Skeleton.a(binding.recyclerView)
-                .a(adapter)
-                .a(false)
-                .b(R.layout.item_chat_cover_skeleton)
-                .a(totalCount < 10 ? totalCount : 10)
-                .a();
+        skeletonScreen = Skeleton.bind(binding.recyclerView)
+                .adapter(adapter)
+                .shimmer(false)
+                .load(R.layout.item_chat_cover_skeleton)
+                .count(totalCount < 10 ? totalCount : 10)
+                .show();
 
     }
 
@@ -166,13 +166,13 @@ public class InteractCoverFragment extends BaseFragment {
     public void deleteComment(int position) {
 
         if (isSelf) {
-            loadingView.showWithMessage(t().getString(R.string.delete_video));
-            View topView = binding.recyclerView.getLayoutManager().i(0);
+            loadingView.showWithMessage(getResources().getString(R.string.delete_video));
+            View topView = binding.recyclerView.getLayoutManager().getChildAt(0);
             topOffset = topView.getTop();
-            scrollPosition = binding.recyclerView.getLayoutManager().d(topView);
+            scrollPosition = binding.recyclerView.getLayoutManager().getPosition(topView);
             viewModel.deleteComment(position);
         } else {
-            viewModel.openComplain(r(), position);
+            viewModel.openComplain(getActivity(), position);
         }
 
     }
@@ -191,7 +191,7 @@ public class InteractCoverFragment extends BaseFragment {
                             binding.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                             RecyclerView.LayoutManager layoutManager = binding.recyclerView.getLayoutManager();
                             if (layoutManager instanceof LinearLayoutManager) {
-                                ((LinearLayoutManager) layoutManager).b(scrollPosition, topOffset);
+                                ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(scrollPosition, topOffset);
                             }
                             return true;
                         }
@@ -201,12 +201,12 @@ public class InteractCoverFragment extends BaseFragment {
     }
 
     /**
-     * Starts page tracking under a name chosen by isSelf. I() ends the same name, so both must use
+     * Starts page tracking under a name chosen by isSelf. onPause() ends the same name, so both must use
      * the same names.
      */
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         if (isSelf)
             StatManager.getInstance().trackPageStartAlt("my_interact_page");
         else
@@ -214,8 +214,8 @@ public class InteractCoverFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         if (isSelf) {
             StatManager.getInstance().trackPageEndAlt("my_interact_page");
         } else {

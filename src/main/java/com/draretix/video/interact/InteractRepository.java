@@ -69,24 +69,24 @@ public class InteractRepository {
     }
 
     public FeedItem getFeedItem(int position) {
-        if (pagedList.b() == null)
+        if (pagedList.getValue() == null)
             return null;
 
-        return pagedList.b().get(position).content;
+        return pagedList.getValue().get(position).content;
     }
 
     private void init(UserInfo userInfo) {
         this.userInfo = userInfo;
-        loadState.a(0);
+        loadState.postValue(0);
 
         pagedConfig = new PagedList.Config.Builder()
-                .a(10)
-                .a(false)
-                .c(10)
-                .b(6).a();
+                .setPageSize(10)
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(10)
+                .setPrefetchDistance(6).build();
 
         pagedList = new LivePagedListBuilder<>(new InteractDataSourceFactory(), pagedConfig)
-                .a();
+                .build();
     }
 
     /**
@@ -95,9 +95,9 @@ public class InteractRepository {
      */
     void refresh() {
 
-        if (pagedList.b() != null) {
+        if (pagedList.getValue() != null) {
             cursor = 0;
-            pagedList.b().b().c();
+            pagedList.getValue().getDataSource().invalidate();
         }
     }
 
@@ -105,9 +105,9 @@ public class InteractRepository {
         // The position is stored before invalidating because the next loadInitial reads it. With
         // no list yet it is stored but nothing reloads.
         pendingDeletePosition = position;
-        if (pagedList.b() != null) {
+        if (pagedList.getValue() != null) {
             requestType = 4;
-            pagedList.b().b().c();
+            pagedList.getValue().getDataSource().invalidate();
         }
     }
 
@@ -140,8 +140,8 @@ public class InteractRepository {
 
         List<InteractChild> items = new ArrayList<>();
 
-        if (pagedList.b() != null) {
-            items.addAll(pagedList.b());
+        if (pagedList.getValue() != null) {
+            items.addAll(pagedList.getValue());
         }
         return items;
     }
@@ -154,7 +154,7 @@ public class InteractRepository {
         if (cursor != -1) {
             response = RequestUtil.getInteractFeedSync2(userInfo != null
                     ? userInfo.uid
-                    : LoginStatusManager.getInstance().getAccount().getUid().get(), pageIndex, cursor);
+                    : LoginStatusManager.getInstance().getObservableUserInfo().getUid().get(), pageIndex, cursor);
         }
         updateStatus(response);
 
@@ -166,13 +166,13 @@ public class InteractRepository {
                 newItems.addAll(response.data.comment_content_list);
 
                 if (response.data.comment_content_list.size() == 0) {
-                    loadState.a(2);
+                    loadState.postValue(2);
                 } else {
-                    loadState.a(0);
+                    loadState.postValue(0);
                 }
             }
         } else {
-            loadState.a(3);
+            loadState.postValue(3);
             newItems = null;
         }
 
@@ -184,7 +184,7 @@ public class InteractRepository {
      * One ResponseStatus instance is reused and reposted. A null response reposts it unchanged.
      */
     private void updateStatus(BaseResponse response) {
-        ResponseStatus newStatus = responseStatus.b();
+        ResponseStatus newStatus = responseStatus.getValue();
         if (newStatus == null) {
             newStatus = new ResponseStatus();
         }
@@ -193,7 +193,7 @@ public class InteractRepository {
             newStatus.update(response);
         }
 
-        responseStatus.a(newStatus);
+        responseStatus.postValue(newStatus);
     }
 
     class InteractDataSourceFactory extends DataSource.Factory {
@@ -209,18 +209,18 @@ public class InteractRepository {
         @Override
         public void loadInitial(@NonNull LoadInitialParams<Integer> params, @NonNull LoadInitialCallback<Integer, InteractChild> callback) {
             LogUtils.logMessage("loadInitial" + this);
-            loadState.a(1);
+            loadState.postValue(1);
             pageIndex = 1;
 
-            List<InteractChild> items = loadComments(requestType, params.a);
+            List<InteractChild> items = loadComments(requestType, params.requestedLoadSize);
             // Reset right after use so that later reloads go to the server again.
             requestType = 0;
             // With a null result the callback is never invoked.
             if (items != null) {
-                callback.a(items, 0, items.size(), pageIndex, pageIndex + 1);
+                callback.onResult(items, 0, items.size(), pageIndex, pageIndex + 1);
             }
 
-            loadState.a(0);
+            loadState.postValue(0);
         }
 
         @Override
@@ -232,12 +232,12 @@ public class InteractRepository {
         @Override
         public void loadAfter(@NonNull LoadParams<Integer> params, @NonNull LoadCallback<Integer, InteractChild> callback) {
             LogUtils.logMessage("loadAfter" + this);
-            loadState.a(1);
-            pageIndex = params.a;
-            List<InteractChild> items = requestComments(params.b);
+            loadState.postValue(1);
+            pageIndex = params.key;
+            List<InteractChild> items = requestComments(params.requestedLoadSize);
             // An empty or failed page appends nothing and passes on no next key.
             if (items != null && items.size() > 0) {
-                callback.a(items, pageIndex + 1);
+                callback.onResult(items, pageIndex + 1);
             }
         }
     }

@@ -76,19 +76,19 @@ public class InteractViewModel extends FeedInfoViewModel {
 
     private void postInteractStatus(BaseResponse response) {
         lastStatus.update(response);
-        interactStatus.a(lastStatus);
+        interactStatus.postValue(lastStatus);
     }
 
     /**
      * Needs a loaded list, and position indexes into the current snapshot.
      */
     void openComplain(Activity activity, int position) {
-        Comment comment = repository.pagedList.b().get(position).comment;
+        Comment comment = repository.pagedList.getValue().get(position).comment;
         ComplainActivity.start(activity, new ComplainParam(comment.vid, comment.cid), 2);
     }
 
     void deleteComment(int position) {
-        Comment comment = repository.pagedList.b().get(position).comment;
+        Comment comment = repository.pagedList.getValue().get(position).comment;
         // The comment and position captured at call time are what the event and status report,
         // even if the list changes meanwhile.
         RequestUtil.deleteComment2(comment.vid, comment.cid, new BaseObserver() {
@@ -98,7 +98,7 @@ public class InteractViewModel extends FeedInfoViewModel {
             }
 
             public void onDeleteSuccess(BaseResponse<Object> data) {
-                EventBus.a().d(new Event.EventDeleteComment(comment));
+                EventBus.getDefault().post(new Event.EventDeleteComment(comment));
                 // The position is set only on success. An error keeps the position from an earlier
                 // delete.
                 lastStatus.position = position;
@@ -118,7 +118,7 @@ public class InteractViewModel extends FeedInfoViewModel {
         // removed from the list either way.
         if (userInfo.comment_count > 0) {
             userInfo.comment_count--;
-            responseStatus.b(lastStatus);
+            responseStatus.setValue(lastStatus);
         }
 
         repository.deleteItem(position);

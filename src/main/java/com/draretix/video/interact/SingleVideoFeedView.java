@@ -57,11 +57,11 @@ public class SingleVideoFeedView extends FrameLayout {
             titleLength = feedItem.title.length();
         }
 
-        binding.videoView.bind(feedItem);
+        binding.videoView.setFeedItem(feedItem);
         if (feedItem.auto_subtitle == 0) {
-            ViewUtil.setGone(binding.titleText);
+            ViewUtil.hide(binding.titleText);
         } else {
-            ViewUtil.setVisible(binding.titleText);
+            ViewUtil.show(binding.titleText);
             binding.setTitle(feedItem.title);
         }
 
@@ -74,27 +74,27 @@ public class SingleVideoFeedView extends FrameLayout {
         if (LoginStatusManager.getInstance().isLogin()) {
             if (feedItem.like_status == 0) {
                 feedItem.like_status = 1;
-                EventBus.a().d(new Event.EventPostVideoLike(feedItem, 1));
+                EventBus.getDefault().post(new Event.EventPostVideoLike(feedItem, 1));
             }
         }
     }
 
     public void stopPlayback() {
-        // Resets the like animation so that starting it again begins from the start.
+        // Releases the player view and loads the play URL again, so playback restarts from the start.
         resetLikeAnim();
         startLikeAnim();
     }
 
     public void startLikeAnim() {
-        binding.videoView.startLikeAnim();
+        binding.videoView.loadPlayUrl();
     }
 
     public void stopLikeAnim() {
-        binding.videoView.stopLikeAnim(false);
+        binding.videoView.resume(false);
     }
 
     public void resetLikeAnim() {
-        binding.videoView.resetLikeAnim();
+        binding.videoView.release();
     }
 
     /**
@@ -105,7 +105,7 @@ public class SingleVideoFeedView extends FrameLayout {
         @Override
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
-            ViewUtil.setGone(binding.titleText);
+            ViewUtil.hide(binding.titleText);
 
             //Also reset to the initial status
             binding.titleText.setAlpha(1f);
@@ -125,7 +125,7 @@ public class SingleVideoFeedView extends FrameLayout {
 
         // A landscape video turning portrait resizes the title with height and width swapped.
         if (ViewUtil.isLandscape(videoWidth, videoHeight) && toPortrait) {
-            ViewUtil.fitToVideoSize(binding.titleText, videoHeight, videoWidth);
+            ViewUtil.adjustForLandscape(binding.titleText, videoHeight, videoWidth);
         }
 
         if (toPortrait) {

@@ -52,15 +52,15 @@ public class SingleVideoFragment extends VideoDecorateFragment {
         args.putParcelable("feedItem", mFeedItem);
 
         SingleVideoFragment fragment = new SingleVideoFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setPosition(position);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = m();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (null != bundle) {
             feedItem2 = bundle.getParcelable("feedItem");
         }
@@ -74,12 +74,12 @@ public class SingleVideoFragment extends VideoDecorateFragment {
     @Override
     protected void inflateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        binding = SingleVideoFragBinding.inflate(E(), container, true);
+        binding = SingleVideoFragBinding.inflate(getLayoutInflater(), container, true);
 
         binding.setFragment(this);
 
         // The helper's view model is built from the logged-in account's user info.
-        helper = new SingleVideoHelper(this.feedItem2, this, binding, LoginStatusManager.getInstance().getAccount().getUserInfo());
+        helper = new SingleVideoHelper(this.feedItem2, this, binding, LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo());
         observeFeedItem();
     }
 
@@ -108,13 +108,13 @@ public class SingleVideoFragment extends VideoDecorateFragment {
         int statusBarHeight = DeviceUtil.getStatusBarHeight();
         // The close button is shifted only when a status bar height is known.
         if (statusBarHeight > 0) {
-            ViewUtil.applyStatusBarOffset(binding.closeButton, statusBarHeight, true);
+            ViewUtil.addTopOffset(binding.closeButton, statusBarHeight, true);
         }
     }
 
     public void adjustStatusBarPadding() {
         // Handled as a back press.
-        r().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void setPosition(int position) {
@@ -126,12 +126,12 @@ public class SingleVideoFragment extends VideoDecorateFragment {
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 
         if (enter) {
-            return AnimationUtils.loadAnimation(r(), R.anim.dialog_left_in);
+            return AnimationUtils.loadAnimation(getActivity(), R.anim.dialog_left_in);
         }
 
         // The player view is removed and the like animation reset only after the slide-out ends,
         // so the video stays visible during the transition.
-        Animation anim = AnimationUtils.loadAnimation(r(), R.anim.dialog_left_out);
+        Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.dialog_left_out);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -158,26 +158,26 @@ public class SingleVideoFragment extends VideoDecorateFragment {
     }
 
     @Override
-    public void h() {
+    public void onStart() {
         // Registers the helper, resumes or restarts playback, keeps the screen on and takes audio
-        // focus. i() undoes each step.
-        super.h();
+        // focus. onStop() undoes each step.
+        super.onStart();
 
         if (helper != null) {
             helper.register();
             helper.resumePlayback();
         }
-        if (r() != null) {
-            r().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (getActivity() != null) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         AudioFocusManager.getInstance().requestAudioFocus();
     }
 
     @Override
-    public void i() {
-        super.i();
-        if (r() != null) {
-            r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onStop() {
+        super.onStop();
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         AudioFocusManager.getInstance().abandonAudioFocus();
 
@@ -191,8 +191,8 @@ public class SingleVideoFragment extends VideoDecorateFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
 
         // Stores this position in the player. stopIfCurrent compares against this value.
         MyVideoPlayer.getInstance().setRepeatMode(position);

@@ -24,8 +24,8 @@ public class SingleVideoHelper extends FeedInfoHelper {
 
     SingleVideoHelper(FeedItem mFeedItem, Fragment fragment, SingleVideoFragBinding viewWrapper, UserInfo userInfo) {
         super(fragment, null, ViewModelProviders
-                .a(fragment.r(), UserInfoViewModelFactory.withUserInfo(userInfo))
-                .a(InteractViewModel.class));
+                .of(fragment.getActivity(), UserInfoViewModelFactory.withUserInfo(userInfo))
+                .get(InteractViewModel.class));
         binding = viewWrapper;
         this.feedItem3 = mFeedItem;
         // Both this field and the base class field refer to the same item.
@@ -33,7 +33,7 @@ public class SingleVideoHelper extends FeedInfoHelper {
 
         viewModel2 = (InteractViewModel) viewModel;
         // liveItem is set before the view is bound.
-        viewModel2.liveItem.b(feedItem3);
+        viewModel2.liveItem.setValue(feedItem3);
         binding.videoFeed.bind(feedItem3);
 
         binding.statusText.setVisibility(View.GONE);
@@ -42,9 +42,9 @@ public class SingleVideoHelper extends FeedInfoHelper {
 
     void resumePlayback() {
 
-        // Restarts when the configuration asks for it or the player holds a different URL.
+        // Restarts on a low-memory device or when the player holds a different URL.
         // Otherwise the same URL resumes in place.
-        if (Configurations.getInstance().shouldRestartPlayback()) {
+        if (Configurations.getInstance().isLowMemory()) {
             binding.videoFeed.stopPlayback();
         } else {
 
@@ -58,7 +58,7 @@ public class SingleVideoHelper extends FeedInfoHelper {
 
     void stopIfCurrent(int position) {
 
-        // The repeat mode holds the position set by SingleVideoFragment.H().
+        // The repeat mode holds the position set by SingleVideoFragment.onResume().
         if (MyVideoPlayer.getInstance().getRepeatMode() == position) {
             MyVideoPlayer.getInstance().pause();
         }

@@ -43,12 +43,12 @@ public class MiPushManager {
 
     public void setAlias(Context context) {
         alias = buildAlias();
-        MiPushClient.b(context, alias, null);
+        MiPushClient.setAlias(context, alias, null);
         LogUtils.logTagged("MiPushManager", "mipush set alias :" + alias);
     }
 
     public String getSavedAlias() {
-        return PreferenceUtil.getString3("key_push_alias");
+        return PreferenceUtil.getString("key_push_alias");
     }
 
     public void saveAlias(String alias) {
@@ -61,28 +61,28 @@ public class MiPushManager {
     }
 
     public void registerPush(Context context) {
-        MiPushClient.a(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        MiPushClient.registerPush(context, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
         LogUtils.logTagged("MiPushManager", "mipush register");
     }
 
     private String buildAlias() {
         String uuid;
         if (LoginStatusManager.getInstance().isLogin()) {
-            uuid = "pegg_" + MD5.md5IfNotEmpty(String.valueOf(LoginStatusManager.getInstance().getObservableUserInfo().a().uid));
+            uuid = "pegg_" + MD5.md5IfNotEmpty(String.valueOf(LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo().uid));
         } else {
             uuid = "pegg_" + DeviceUtil.generateUuid();
         }
         return uuid;
     }
 
-    @Subscribe(a = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onLoginStatusChange(Event.LoginStatusChange event) {
         LogUtils.logMessage("login status change in manager");
-        MiPushClient.c(Utils.getContext(), getSavedAlias(), null);
+        MiPushClient.unsetAlias(Utils.getContext(), getSavedAlias(), null);
     }
 
     public void registerEventBus() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -46,10 +46,10 @@ public class PushReceiverActivity extends AppCompatActivity {
 
     private void showVideoFragment(FeedItem feedItem) {
         SingleVideoFragment videoFragment = SingleVideoFragment.newInstance(feedItem, 4);
-        FragmentTransaction transaction = k().a();
-        transaction.a(R.id.contentFrame, videoFragment);
-        transaction.c();
-        StatusbarUtil.setStatusBarStyle(getWindow(), false);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.contentFrame, videoFragment);
+        transaction.commitAllowingStateLoss();
+        StatusbarUtil.setStatusBarLightMode(getWindow(), false);
     }
 
     private void handleIntent(Intent intent) {
@@ -197,15 +197,15 @@ public class PushReceiverActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        Tencent.a(requestCode, resultCode, data, null);
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
         Fragment fragment = getCurrentFeedFragment();
         if (fragment instanceof ProfileFeedFragment || fragment instanceof SingleVideoFragment) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     private Fragment getCurrentFeedFragment() {
-        Fragment fragment = k().a(R.id.contentFrame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment instanceof ProfileFeedFragment || fragment instanceof SingleVideoFragment) {
             return fragment;
         } else {

@@ -12,14 +12,16 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioListener;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -44,15 +46,15 @@ public class AudioPlayer {
     private final DataSource.Factory dataSourceFactory;
 
     private AudioPlayer() {
-        exoPlayer = ExoPlayerFactory.a(PeggApplication.getAppContext());
-        exoPlayer.a(true);
-        exoPlayer.a(audioListener);
+        exoPlayer = new SimpleExoPlayer.Builder(PeggApplication.getAppContext()).build();
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.addAudioListener(audioListener);
         dataSourceFactory = createCacheDataSourceFactory(createDataSourceFactory(new DefaultBandwidthMeter()));
 
         volumeManager = new AudioVolumeManager();
         // Defaults to true. Once creating the enhancer throws on this device, it becomes false and
         // stays false across launches.
-        supportLoudnessEnhancer = PreferenceUtil.getBoolean2("support_loudness_enhancer", true);
+        supportLoudnessEnhancer = PreferenceUtil.getBoolean("support_loudness_enhancer", true);
     }
 
     private boolean supportLoudnessEnhancer;
@@ -78,7 +80,7 @@ public class AudioPlayer {
     }
 
     private static DataSource.Factory createOkHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-        String userAgent = Util.a(Utils.getContext(),Utils.getAppName());
+        String userAgent = Util.getUserAgent(Utils.getContext(),Utils.getAppName());
         return new OkHttpDataSourceFactory(HttpClient.getClient(), userAgent, bandwidthMeter);
     }
 
@@ -91,13 +93,13 @@ public class AudioPlayer {
      */
     private AudioListener audioListener = new AudioListener() {
         @Override
-        public void a(int audioSessionId) {
+        public void onAudioSessionIdChanged(int audioSessionId) {
             LogUtils.logInfo("######### : " + audioSessionId);
 
             final Volume volume0 = Configurations.getInstance().getVolume();
             if (volume0.open && supportLoudnessEnhancer && audioSessionId > 0 && (volume == 0 || volume <= volume0.target_volume)) {
                 try {
-                    LogUtils.logDebug("voiceExoPlayer.getAudioSessionId() : " +
+                    LogUtils.logMessage("voiceExoPlayer.getAudioSessionId() : " +
                             audioSessionId);
                     // Turns off the previous session's enhancer first, so it no longer applies
                     // gain once a new one takes over.
@@ -137,7 +139,7 @@ public class AudioPlayer {
         // Flag 1 is CacheDataSource.FLAG_BLOCK_ON_CACHE. Cached data is split into files of at
         // most 512 * 1024 = 524,288 bytes.
         return new CacheDataSourceFactory(SimpleCacheSingleInstance.cache,
-                dataSourceFactory, 1, 512 * 1024L);
+                dataSourceFactory, new FileDataSource.Factory(), new CacheDataSinkFactory(SimpleCacheSingleInstance.cache, 512 * 1024L), 1, null);
     }
 
     /**
@@ -152,9 +154,9 @@ public class AudioPlayer {
             try {
                 Uri uri = url.startsWith("http") ? Uri.parse(url) : Uri.fromFile(new File(url));
 
-                exoPlayer.a(new ExtractorMediaSource.Factory(dataSourceFactory)
-                        .a(3)
-                        .a(uri));
+                exoPlayer.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(3))
+                        .createMediaSource(uri));
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
@@ -164,19 +166,19 @@ public class AudioPlayer {
 
     public void pause() {
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
         }
     }
 
     public void resume() {
-        if (exoPlayer != null && !exoPlayer.m()) {
-            exoPlayer.a(true);
+        if (exoPlayer != null && !exoPlayer.getPlayWhenReady()) {
+            exoPlayer.setPlayWhenReady(true);
         }
     }
 
     public void stop() {
         if (exoPlayer != null) {
-            exoPlayer.c();
+            exoPlayer.stop();
         }
     }
 
@@ -344,21 +346,21 @@ public class AudioPlayer {
     public void startVolumeListening() {
         // The fallback runs only when the config is open and the persisted preference marks the
         // enhancer as unsupported.
-        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean2("support_loudness_enhancer",
+        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean("support_loudness_enhancer",
                 true)) {
             volumeManager.registerVolumeReceiver();
         }
     }
 
     public void applyVolume() {
-        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean2("support_loudness_enhancer",
+        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean("support_loudness_enhancer",
                 true)) {
             volumeManager.applyVolume();
         }
     }
 
     public void restoreVolume() {
-        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean2("support_loudness_enhancer",
+        if (volumeManager != null && Configurations.getInstance().getVolume().open && !PreferenceUtil.getBoolean("support_loudness_enhancer",
                 true)) {
             volumeManager.restoreVolume();
         }
@@ -378,13 +380,13 @@ public class AudioPlayer {
 
     public void addAnalyticsListener(AudioAnalyticsListener listener) {
         if (exoPlayer != null) {
-            exoPlayer.a(listener);
+            exoPlayer.addAnalyticsListener(listener);
         }
     }
 
     public void removeAnalyticsListener(AudioAnalyticsListener listener) {
         if (exoPlayer != null) {
-            exoPlayer.b(listener);
+            exoPlayer.removeAnalyticsListener(listener);
         }
     }
 
@@ -392,7 +394,7 @@ public class AudioPlayer {
         // -1 when no player exists.
         long position = -1;
         if (exoPlayer!=null){
-            position = exoPlayer.t();
+            position = exoPlayer.getCurrentPosition();
         }
         return position;
     }

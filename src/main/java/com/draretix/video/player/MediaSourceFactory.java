@@ -4,13 +4,15 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSinkFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
@@ -35,15 +37,15 @@ public class MediaSourceFactory {
 
         Uri uri = Uri.parse(url);
 
-        int type = Util.b(uri);
+        int type = Util.inferContentType(uri);
         // Content type 2 is HLS; every other type goes through the extractor source
         if (type != 2) {
             // Every non-HLS URL goes through the extractor source with the default extractors.
-            return new ExtractorMediaSource.Factory(cacheDataSourceFactory)
-                    .a(new DefaultExtractorsFactory()).a(uri);
+            return new ProgressiveMediaSource.Factory(cacheDataSourceFactory)
+                    .setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(uri);
         }
         HlsMediaSource.Factory factory = new HlsMediaSource.Factory(new DefaultHlsDataSourceFactory(cacheDataSourceFactory));
-        return factory.a(uri);
+        return factory.createMediaSource(uri);
     }
 
     private static DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
@@ -51,7 +53,7 @@ public class MediaSourceFactory {
     }
 
     private static DataSource.Factory createOkHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
-        String userAgent = Util.a(Utils.getContext(),Utils.getAppName());
+        String userAgent = Util.getUserAgent(Utils.getContext(),Utils.getAppName());
         return new OkHttpDataSourceFactory(HttpClient.getClient(), userAgent, bandwidthMeter);
     }
 
@@ -79,7 +81,7 @@ public class MediaSourceFactory {
         // Same settings as the audio cache: flag 1 (FLAG_BLOCK_ON_CACHE) and files of at most
         // 524,288 bytes.
         return new CacheDataSourceFactory(SimpleCacheSingleInstance.cache,
-                dataSourceFactory, 1, 512 * 1024L);
+                dataSourceFactory, new FileDataSource.Factory(), new CacheDataSinkFactory(SimpleCacheSingleInstance.cache, 512 * 1024L), 1, null);
     }
 
     /**

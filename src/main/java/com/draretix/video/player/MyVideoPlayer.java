@@ -1,7 +1,6 @@
 package com.draretix.video.player;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -58,19 +57,22 @@ public class MyVideoPlayer {
             ThreadUtils.getSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    exoPlayer = ExoPlayerFactory.a(Utils.getContext());
-                    exoPlayer.a(repeatModeAll);
+                    exoPlayer = new SimpleExoPlayer.Builder(Utils.getContext()).build();
+                    // Built off the main thread as before; ExoPlayer 2.14 would otherwise refuse
+                    // calls from threads other than the main looper's.
+                    exoPlayer.setThrowsWhenUsingWrongThread(false);
+                    exoPlayer.setRepeatMode(repeatModeAll);
 
-                    exoPlayer.a(new Player.EventListener() {
+                    exoPlayer.addListener(new Player.EventListener() {
                         @Override
-                        public void a(boolean playWhenReady, int playbackState) {
+                        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playEventListener != null) {
                                 playEventListener.onPlaybackStateChanged(playbackState);
                             }
                         }
 
                         @Override
-                        public void a(ExoPlaybackException error) {
+                        public void onPlayerError(ExoPlaybackException error) {
                             LogUtils.logException(error);
                             if (playEventListener != null) {
                                 playEventListener.onPlaybackStateChanged(-1);
@@ -78,7 +80,7 @@ public class MyVideoPlayer {
                         }
 
                         @Override
-                        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+                        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                             if (playEventListener != null) {
                                 playEventListener.onTracksChanged();
                             }
@@ -96,14 +98,14 @@ public class MyVideoPlayer {
             // Recorded so getCurrentUrl can report it.
             currentUrl = url;
             MediaSource mediaSource = MediaSourceFactory.createMediaSource(url);
-            exoPlayer.a(mediaSource);
+            exoPlayer.prepare(mediaSource);
             LogUtils.logTagged(TAG, "prepare");
         }
     }
 
     public void reset() {
         if (exoPlayer != null) {
-            exoPlayer.c(true);
+            exoPlayer.stop(true);
             LogUtils.logTagged(TAG, "reset");
         }
         // The listener is dropped on every reset, so callers must set it again afterwards.
@@ -112,13 +114,13 @@ public class MyVideoPlayer {
 
     public void retry() {
         if (exoPlayer != null) {
-            exoPlayer.H();
+            exoPlayer.retry();
             LogUtils.logTagged(TAG, "retry");
         }
     }
 
     public String getCurrentUrl(){
-        if (exoPlayer != null && exoPlayer.m()) {
+        if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
             return currentUrl;
         }
         // null whenever no player exists.
@@ -127,53 +129,53 @@ public class MyVideoPlayer {
 
     public void mute(){
         // Volume exactly 0 counts as muted, which is also what isMuted checks.
-        if (exoPlayer != null && exoPlayer.q() > 0.0F) {
-            exoPlayer.a(0.0F);
+        if (exoPlayer != null && exoPlayer.getVolume() > 0.0F) {
+            exoPlayer.setVolume(0.0F);
         }
     }
 
     public boolean isMuted() {
-        return exoPlayer != null && exoPlayer.q() == 0.0F;
+        return exoPlayer != null && exoPlayer.getVolume() == 0.0F;
     }
 
     public void unmute(){
         if (exoPlayer != null) {
             // Always restores full volume 1.0, not the level in use before muting.
-            exoPlayer.a(1.0F);
+            exoPlayer.setVolume(1.0F);
         }
     }
 
     public void resume(){
         if (exoPlayer != null) {
-            exoPlayer.a(true);
+            exoPlayer.setPlayWhenReady(true);
             LogUtils.logTagged(TAG, "resume");
         }
     }
 
     public void pause(){
         if (exoPlayer != null) {
-            exoPlayer.a(false);
+            exoPlayer.setPlayWhenReady(false);
             LogUtils.logTagged(TAG, "pause");
         }
     }
 
     public void stop(boolean resetPosition){
         if (exoPlayer != null) {
-            exoPlayer.c(resetPosition);
+            exoPlayer.stop(resetPosition);
             LogUtils.logTagged(TAG, "stop");
         }
     }
 
     public void seekTo(long positionMs){
         if (exoPlayer != null) {
-            exoPlayer.a(positionMs);
+            exoPlayer.seekTo(positionMs);
             LogUtils.logTagged(TAG, "seekTo : " + positionMs);
         }
     }
 
     public long getCurrentPosition(){
         if (exoPlayer != null) {
-            return exoPlayer.t();
+            return exoPlayer.getCurrentPosition();
         }
         // 0 when no player exists, and the same for getDuration.
         return 0;
@@ -181,26 +183,26 @@ public class MyVideoPlayer {
 
     public long getDuration(){
         if (exoPlayer != null) {
-            return exoPlayer.s();
+            return exoPlayer.getDuration();
         }
         return 0;
     }
 
     public void addVideoListener(MyVideoListener listener) {
         if (exoPlayer != null) {
-            exoPlayer.a(listener);
+            exoPlayer.addVideoListener(listener);
         }
     }
 
     public void addEventListener(Player.EventListener listener) {
         if (exoPlayer != null) {
-            exoPlayer.a(listener);
+            exoPlayer.addListener(listener);
         }
     }
 
     public void removeVideoListener(MyVideoListener listener) {
         if (exoPlayer != null) {
-            exoPlayer.b(listener);
+            exoPlayer.removeVideoListener(listener);
         }
     }
 
@@ -224,7 +226,7 @@ public class MyVideoPlayer {
 
     public boolean isPaused() {
         if (exoPlayer != null) {
-            return !exoPlayer.m();
+            return !exoPlayer.getPlayWhenReady();
         }
         // false when no player exists, so "not paused" also covers "not created yet".
         return false;

@@ -87,8 +87,8 @@ public class VideoPlayerView extends FrameLayout {
                     return false;
                 }
 
-                // While likeAnimView.c() is true, the tap is consumed without toggling playback.
-                if (likeAnimView != null && likeAnimView.c()) {
+                // While likeAnimView.isAnimating() is true, the tap is consumed without toggling playback.
+                if (likeAnimView != null && likeAnimView.isAnimating()) {
                     return true;
                 }
 
@@ -167,7 +167,7 @@ public class VideoPlayerView extends FrameLayout {
         likeAnimView.setVisibility(View.VISIBLE);
         likeAnimView.setLayoutParams(layoutParams);
         //2播放动画
-        likeAnimView.b();
+        likeAnimView.playAnimation();
 
         if (likeAnimListener != null) {
             likeAnimListener.onLikeAnimShown();
@@ -222,7 +222,7 @@ public class VideoPlayerView extends FrameLayout {
                         // If the map has no entry for this id, play_url becomes null and the
                         // expiry is still pushed forward.
                         video.play_url = url;
-                        video.url_expire_time_ms = System.currentTimeMillis() + Configurations.getInstance().getUrlExpireDuration();
+                        video.url_expire_time_ms = System.currentTimeMillis() + Configurations.getInstance().getExpireTimeMs();
                     }
 
                     // The callback thread is not guaranteed, and startPlay touches views, so it is
@@ -354,7 +354,7 @@ public class VideoPlayerView extends FrameLayout {
     MyVideoListener videoListener = new MyVideoListener() {
 
         @Override
-        public void onVideoEnd() {
+        public void onRenderedFirstFrame() {
             hideCover();
 
             MyVideoPlayer.getInstance().removeVideoListener(videoListener);
@@ -476,8 +476,8 @@ public class VideoPlayerView extends FrameLayout {
 
         if (coverOptions == null) {
             coverOptions = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .g();
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .fitCenter();
         }
 
         DrawableImageViewTarget drawableImageViewTarget = new DrawableImageViewTarget(coverView) {

@@ -104,7 +104,7 @@ public class AntiAddictionManager implements Handler.Callback {
                 // then 4 at each further hour.
                 usageCount += 2;
         }
-        Utils.showToast(Utils.formatString(R.string.tip_anti_addiction, usageCount));
+        Utils.showToast(Utils.getString(R.string.tip_anti_addiction, usageCount));
         // Each toast schedules the next one an hour later, so reminders repeat until stopTiming
         // removes them.
         scheduleMessage(1, oneHourMillis);

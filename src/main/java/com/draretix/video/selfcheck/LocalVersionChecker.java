@@ -53,13 +53,13 @@ public class LocalVersionChecker implements ISelfChecker {
     public void check(Context context) {
         this.context = context;
 
-        observedVersion = Configurations.getInstance().getLatestVersion();
+        observedVersion = Configurations.getInstance().getLastVersion();
 
         // From the settings screen the version is always fetched again, and the observer also
         // toasts when there is nothing new.
         if (context instanceof SettingActivity) {
             registerVersionObserver();
-            Configurations.getInstance().fetchVersionInfo();
+            Configurations.getInstance().requestApkVersion();
             return;
         }
         // Elsewhere the dialog shows at once if the version is already known to be newer;
@@ -96,7 +96,7 @@ public class LocalVersionChecker implements ISelfChecker {
                     if (getFragmentManager() != null) {
                         DialogFragment fragment = findDialogFragment(getFragmentManager(), "check_version");
                         if (fragment != null) {
-                            fragment.a();
+                            fragment.dismiss();
                         }
                     }
                 }
@@ -135,7 +135,7 @@ public class LocalVersionChecker implements ISelfChecker {
                         showUpdateDialog();
                     } else {
                         if (context instanceof SettingActivity) {
-                            Utils.toast(Utils.getString(R.string.dialog_check_version_toast_content));
+                            Utils.showToast(Utils.getString(R.string.dialog_check_version_toast_content));
                         }
                     }
                 }
@@ -148,7 +148,7 @@ public class LocalVersionChecker implements ISelfChecker {
         // Any earlier file with the APK name under Utils.downloadPath is deleted before a fresh
         // request is enqueued.
         File downloadFile = new File(Utils.downloadPath, Configurations.getInstance().getApkFileName());
-        FileUtils.deleteFile(downloadFile);
+        FileUtils.deleteRecursively(downloadFile);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle(Utils.getString(R.string.downloading_title));

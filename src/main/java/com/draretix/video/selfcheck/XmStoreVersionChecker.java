@@ -40,14 +40,14 @@ public class XmStoreVersionChecker implements ISelfChecker {
     public void check(Context context) {
         this.context = context;
 
-        XiaomiUpdateAgent.a(PeggApplication.isInitialized());
-        XiaomiUpdateAgent.b(false);
-        XiaomiUpdateAgent.c(false);
+        XiaomiUpdateAgent.setDebug(PeggApplication.isInitialized());
+        XiaomiUpdateAgent.setCheckUpdateOnlyWifi(false);
+        XiaomiUpdateAgent.setUpdateAutoPopup(false);
         // updateListener acts on the stored context, so that context must still be set when the
         // result arrives.
-        XiaomiUpdateAgent.a(updateListener);
-        XiaomiUpdateAgent.a(ServerType.PRODUCT);
-        XiaomiUpdateAgent.a(PeggApplication.getAppContext(), PeggApplication.isInitialized());
+        XiaomiUpdateAgent.setUpdateListener(updateListener);
+        XiaomiUpdateAgent.setServerType(ServerType.PRODUCT);
+        XiaomiUpdateAgent.update(PeggApplication.getAppContext(), PeggApplication.isInitialized());
     }
 
     public void showUpdateDialog() {
@@ -92,7 +92,7 @@ public class XmStoreVersionChecker implements ISelfChecker {
         }
         DialogFragment fragment = (DialogFragment) getFragmentManager().findFragmentByTag("check_version");
         if (fragment != null)
-            fragment.a();
+            fragment.dismiss();
     }
 
     /**
@@ -104,7 +104,7 @@ public class XmStoreVersionChecker implements ISelfChecker {
 
     private XiaomiUpdateListener updateListener = new XiaomiUpdateListener() {
         @Override
-        public void a(int i, UpdateResponse updateResponse) {
+        public void onUpdateReturned(int i, UpdateResponse updateResponse) {
             // Status 0 shows the update dialog; 1 toasts only on the settings screen; 4 and 5
             // toast failures; any other code is ignored.
             switch (i) {
@@ -113,14 +113,14 @@ public class XmStoreVersionChecker implements ISelfChecker {
                     break;
                 case 1:
                     if (context instanceof SettingActivity) {
-                        Utils.toast(Utils.getString(R.string.dialog_check_version_toast_content));
+                        Utils.showToast(Utils.getString(R.string.dialog_check_version_toast_content));
                     }
                     break;
                 case 4:
-                    Utils.toast(Utils.getString(R.string.xm_checker_status_failed));
+                    Utils.showToast(Utils.getString(R.string.xm_checker_status_failed));
                     break;
                 case 5:
-                    Utils.toast(Utils.getString(R.string.xm_checker_status_local_app_failed));
+                    Utils.showToast(Utils.getString(R.string.xm_checker_status_local_app_failed));
                     break;
             }
         }

@@ -25,7 +25,7 @@ import nl.bravobit.ffmpeg.FFmpeg;
 public class FFmpegWrapper {
 
     private static void runCommand(String[] command, FFcommandExecuteResponseHandler cmdHandler) {
-        FFmpeg ffmpeg = FFmpeg.getInstance(Utils.getAppContext());
+        FFmpeg ffmpeg = FFmpeg.getInstance(Utils.getContext());
         ffmpeg.execute(command, cmdHandler);
     }
 
@@ -40,7 +40,7 @@ public class FFmpegWrapper {
      * captions are burned in when any exist. This writes even values back into the upload bean's
      * width and height.
      */
-    public static void a(FFcommandExecuteResponseHandler cmdHandler) {
+    public static void exportVideo(FFcommandExecuteResponseHandler cmdHandler) {
         TimelineData timelineData = TimelineData.getInstance();
         String[] cmd = null;
         // round down to even dimensions
@@ -83,7 +83,7 @@ public class FFmpegWrapper {
                 // drawtext needs a font file on disk, so the asset is copied out on every run that
                 // has captions.
                 String useFont = Environment.getExternalStorageDirectory() + "/Miui-Bold.otf";
-                FileUtils.copyAssetToFile(Utils.getAppContext(), "font/Miui-Bold.ttf", useFont);
+                FileUtils.copyAssetToFile(Utils.getContext(), "font/Miui-Bold.ttf", useFont);
                 for (TimelineCaption caption : timelineData.getCaptions()) {
                     textCommand.append("drawtext=enable='between(t,"
                             + formatTime(caption.getStartTime() + start) + "," + formatTime(caption.getEndTime() + start) + ")'"
@@ -124,7 +124,7 @@ public class FFmpegWrapper {
      * the display orientation. Also sets an upload size whose longer side is at most 960. Rotation
      * must already be set on the bean.
      */
-    public static void a(UploadBean uploadBean) {
+    public static void probeVideoSize(UploadBean uploadBean) {
         String video_path = uploadBean.originVideoPath;
 
         // Any failure, including a file with no video track (the index stays -1), is only logged,

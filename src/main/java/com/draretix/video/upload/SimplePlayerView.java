@@ -123,12 +123,12 @@ public class SimplePlayerView extends FrameLayout {
     }
 
     /**
-     * Unregisters itself when the player is released, so the shared player keeps no reference to
-     * this view.
+     * Unregisters itself once the first frame is rendered, so the shared player keeps no reference
+     * to this view.
      */
     private MyVideoListener videoListener = new MyVideoListener() {
         @Override
-        public void onPlayerReleased() {
+        public void onRenderedFirstFrame() {
             MyVideoPlayer.getInstance().removeVideoListener(videoListener);
         }
     };

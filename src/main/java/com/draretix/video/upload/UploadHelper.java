@@ -71,12 +71,12 @@ public class UploadHelper {
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 // Denied permission without ask never again
                                 LogUtils.logMessage("request permission: Denied permission without ask never again");
-                                Utils.showLongToast(R.string.permission_need_write_external_storage);
+                                Utils.showToast(R.string.permission_need_write_external_storage);
                             } else {
                                 // Denied permission with ask never again
                                 // Need to go to the settings
                                 LogUtils.logMessage("request permission: Need to go to the settings");
-                                Utils.showLongToast(R.string.permission_need_write_external_storage);
+                                Utils.showToast(R.string.permission_need_write_external_storage);
                             }
                         }
                     });
@@ -86,18 +86,18 @@ public class UploadHelper {
     private void openMatisse() {
         matisse = Matisse.from(fragment);
         matisse.choose(MimeType.ofVideo())
-                .a(true)
-                .c(true)
-                .captureStrategy(new CaptureStrategy(true, Utils.AUTHORITY))
-                .b(false)
-                .b(1)
-                .c(-1)
+                .showSingleMediaType(true)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, Utils.FILE_PROVIDER_AUTHORITY))
+                .countable(false)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new Glide4Engine())
-                .a(R.style.Matisse_Dracula)
-                .a(new OnConfirmedListener() {
+                .theme(R.style.Matisse_Dracula)
+                .setOnConfirmedListener(new OnConfirmedListener() {
                     @Override
-                    public void a(@NonNull List<Uri> uris, @NonNull List<String> paths) {
+                    public void onConfirmed(@NonNull List<Uri> uris, @NonNull List<String> paths) {
                         // Only the first picked path is used. A zero-length file is treated as an
                         // unreadable video.
                         String videoPath = paths.get(0);
@@ -106,34 +106,34 @@ public class UploadHelper {
                             // Loads into the shared TimelineData singleton that FFmpegWrapper
                             // later reads.
                             TimelineData.getInstance().load(videoPath);
-                            TrimActivity.start(fragment.p());
+                            TrimActivity.start(fragment.getContext());
                         } else {
                             Utils.showToast(R.string.video_format_error);
                         }
                     }
                 })
-                .a(new TrackStatManager() {
+                .setTrackStatManager(new TrackStatManager() {
                     @Override
-                    public void a(String page) {
+                    public void trackPageStart(String page) {
                         StatManager.getInstance().trackPageStart(page);
                     }
 
                     @Override
-                    public void b(String page) {
+                    public void trackPageEnd(String page) {
                         StatManager.getInstance().trackPageEnd(page);
                     }
 
                     @Override
-                    public void c(String event) {
+                    public void trackEvent(String event) {
                         StatManager.getInstance().trackEvent(event);
                     }
                 })
-                .d(1003);
+                .forResult(1003);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventFinishUpload(Event.EventFinishUpload event) {
-        if (matisse != null) matisse.c();
+        if (matisse != null) matisse.finish();
         // After this, events reach the helper again only if register is called anew.
         EventBus.getDefault().unregister(this);
     }

@@ -38,7 +38,7 @@ public class VideoAddTagActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusbarUtil.setLightMode(getWindow(), true);
+        StatusbarUtil.setStatusBarLightMode(getWindow(), true);
         StatusbarUtil.setStatusBarColor(getWindow(), R.color.white);
 
         ActivityAddTagBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_add_tag);

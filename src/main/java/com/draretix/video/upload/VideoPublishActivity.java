@@ -134,18 +134,18 @@ public class VideoPublishActivity extends AppCompatActivity {
         // after the bar is hidden.
         FFmpegWrapper.exportVideo(new ExecuteBinaryResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
                 LogUtils.logMessage("ffmpeg onStart");
                 binding.progressBar.setProgress(0);
             }
 
             @Override
-            public void a(String s) {
+            public void onSuccess(String s) {
                 LogUtils.logMessage("ffmpeg onSuccess : " + s);
             }
 
             @Override
-            public void b(String msg) {
+            public void onProgress(String msg) {
                 LogUtils.logMessage("ffmpeg onProgress : " + msg);
                 // Only lines that start with "frame=" carry a time= field; all other output is
                 // logged and ignored.
@@ -171,7 +171,7 @@ public class VideoPublishActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 LogUtils.logMessage("ffmpeg onFinish");
                 binding.progressBar.setVisibility(View.GONE);
                 // The output is checked only after the export ends, so a failed export shows up
@@ -201,7 +201,7 @@ public class VideoPublishActivity extends AppCompatActivity {
                     })
                     .build();
 
-            dialogFragment.a(k(), "tag_edit_error");
+            dialogFragment.show(getSupportFragmentManager(), "tag_edit_error");
 
         } else {
             uploadBean.video_path = TimelineData.getInstance().getOutputPath();
@@ -219,7 +219,7 @@ public class VideoPublishActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Any playback error ends the page, because there is nothing valid to publish.
                 videoView.stopPlayback();
-                Utils.showToastRes(R.string.edit_error);
+                Utils.showToast(R.string.edit_error);
                 finish();
                 return false;
             }
@@ -238,10 +238,10 @@ public class VideoPublishActivity extends AppCompatActivity {
                 StatManager.getInstance().trackEvent("publish_click_cover");
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    ViewUtil.showView(binding.playIcon);
+                    ViewUtil.show(binding.playIcon);
                 } else {
                     videoView.start();
-                    ViewUtil.hideView(binding.playIcon);
+                    ViewUtil.hide(binding.playIcon);
                 }
             }
         });
@@ -265,7 +265,7 @@ public class VideoPublishActivity extends AppCompatActivity {
                 public void handleSuccess(BaseResponse<FeedItem> response) {
                     TransportData.getInstance().putUploadItems(response.data);
                     loadingView.dismiss();
-                    EventBus.a().d(new Event.EventFinishUpload());
+                    EventBus.getDefault().post(new Event.EventFinishUpload());
                     finish();
                 }
 
@@ -341,7 +341,7 @@ public class VideoPublishActivity extends AppCompatActivity {
                 })
                 .build();
 
-        dialogFragment.a(k(), "tag_dialog_publish_finish");
+        dialogFragment.show(getSupportFragmentManager(), "tag_dialog_publish_finish");
     }
 
     @Override

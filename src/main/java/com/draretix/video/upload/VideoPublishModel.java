@@ -115,7 +115,7 @@ public class VideoPublishModel extends ViewModel {
                     // fromFuture blocks until the save completes, so subscription is moved onto a
                     // scheduler.
                     Observable.fromFuture(future)
-                            .subscribeOn(Schedulers.b())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Consumer<File>() {
                                 @Override
                                 public void accept(File savedFile) throws Exception {

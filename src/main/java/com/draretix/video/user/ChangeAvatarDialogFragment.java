@@ -102,7 +102,7 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
                 // tvCancel shares the default branch.
                 case R.id.tvCancel:
                 default:
-                    a();
+                    dismiss();
                     break;
             }
         }
@@ -113,10 +113,10 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         viewModel = ViewModelProviders.of(this).get(ChangeAvatarViewModel.class);
 
-        loadingView = new LoadingView(p(), a(R.string.uploading_image));
+        loadingView = new LoadingView(getContext(), getString(R.string.uploading_image));
 
-        BottomSheetDialog dialog = new BottomSheetDialog(p(), R.style.TranslucentDialog);
-        View view = LayoutInflater.from(r()).inflate(R.layout.dialog_chage_avatar, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(getContext(), R.style.TranslucentDialog);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_chage_avatar, null);
         view.findViewById(R.id.tvShoot).setOnClickListener(clickListener);
         view.findViewById(R.id.tvGallery).setOnClickListener(clickListener);
         view.findViewById(R.id.tvCancel).setOnClickListener(clickListener);
@@ -145,12 +145,12 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
                         scanMediaFile(photoPath);
                         cropPhoto(photoPath);
                     } else {
-                        Utils.showTip(R.string.error_save_photo_failed);
+                        Utils.showToast(R.string.error_save_photo_failed);
                     }
                     break;
                 case 13:
                     // Only the first returned entry is used.
-                    String filePath = FileUtils.getFilePathFromUri((Uri) Matisse.a(data).get(0));
+                    String filePath = FileUtils.getFilePathFromUri((Uri) Matisse.obtainResult(data).get(0));
                     cropPhoto(filePath);
                     break;
                 case 14:
@@ -158,26 +158,26 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
                     // path.
                     String pathProcessed = data.getStringExtra("key_file");
                     uploadAvatar(pathProcessed);
-                    a();
+                    dismiss();
                     break;
                 default:
-                    a();
+                    dismiss();
             }
         } else {
-            a();
+            dismiss();
         }
     }
 
     private void removeObservers() {
         // Detaching the observers stops a later LiveData value from repeating the toasts.
         clickListener = null;
-        viewModel.getUploadResult().b(uploadObserver);
-        viewModel.getResponseStatus().b(statusObserver);
+        viewModel.getUploadResult().removeObserver(uploadObserver);
+        viewModel.getResponseStatus().removeObserver(statusObserver);
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         // uploadDisposable holds the permission request subscription from
         // requestStoragePermission.
         if (uploadDisposable != null && !uploadDisposable.isDisposed()) {
@@ -192,12 +192,12 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
     private void capturePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app handles the capture intent, nothing happens and no message is shown.
-        if (intent.resolveActivity(Utils.getApp().getPackageManager()) != null) {
+        if (intent.resolveActivity(Utils.getContext().getPackageManager()) != null) {
             File photoFile = FileUtils.createTempFileInCachePic(".jpg");
 
             // The camera app writes the photo through this content URI. photoPath keeps the plain
             // file path for onActivityResult.
-            Uri photoUri = FileProvider.getUriForFile(Utils.getApp(), Utils.FILE_PROVIDER_AUTHORITY, photoFile);
+            Uri photoUri = FileProvider.getUriForFile(Utils.getContext(), Utils.FILE_PROVIDER_AUTHORITY, photoFile);
             photoPath = photoFile.getAbsolutePath();
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 11);
@@ -217,10 +217,10 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
                             pickPhotoFromGallery();
                         } else if (permission.shouldShowRequestPermissionRationale == true) {
                             LogUtils.logMessage("request permission: Denied permission without ask never again");
-                            Utils.showTip(R.string.permission_need_write_external_storage);
+                            Utils.showToast(R.string.permission_need_write_external_storage);
                         } else {
                             LogUtils.logMessage("request permission: Need to go to the settings");
-                            Utils.showTip(R.string.permission_need_write_external_storage);
+                            Utils.showToast(R.string.permission_need_write_external_storage);
                         }
                     }
                 });
@@ -231,15 +231,15 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
     }
 
     private void openMatisse() {
-        Matisse.a(this)
-                .a(MimeType.ofImage())
-                .b(false)
-                .b(1)
-                .c(-1)
-                .a(0.85f)
-                .a(new Glide4Engine())
-                .a(R.style.Matisse_Dracula)
-                .d(13);
+        Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .countable(false)
+                .maxSelectable(1)
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new Glide4Engine())
+                .theme(R.style.Matisse_Dracula)
+                .forResult(13);
     }
 
     /**
@@ -251,14 +251,14 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
         Intent scanMediaIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(path));
         scanMediaIntent.setData(contentUri);
-        Utils.getApp().sendBroadcast(scanMediaIntent);
+        Utils.getContext().sendBroadcast(scanMediaIntent);
     }
 
 
     private void cropPhoto(@NonNull String path) {
         LogUtils.logMessage("selectPhoto : " + path);
         // The result comes back as request 14, with the cropped file under "key_file".
-        Intent intent = new Intent(r(), CropAvatarActivity.class);
+        Intent intent = new Intent(getActivity(), CropAvatarActivity.class);
         intent.putExtra("key_file", path);
         startActivityForResult(intent, 14);
     }
@@ -267,8 +267,8 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
         LogUtils.logMessage("setAvatar : " + path);
         // Observers are registered before the upload starts. These getters also create the
         // LiveData objects that the ViewModel's upload and status updates write to.
-        viewModel.getUploadResult().observe(r(), uploadObserver);
-        viewModel.getResponseStatus().observe(r(), statusObserver);
+        viewModel.getUploadResult().observe(getActivity(), uploadObserver);
+        viewModel.getResponseStatus().observe(getActivity(), statusObserver);
         loadingView.show();
         viewModel.uploadAvatar(path);
     }

@@ -58,10 +58,10 @@ public class ChangeAvatarViewModel extends ViewModel {
         // changes. The gender's string form must parse as a short, or Short.valueOf throws
         // NumberFormatException.
         RequestUtil.modifyUserInfo2(avatarUrl,
-                LoginStatusManager.getInstance().getObservableUserInfo().getNickName().get(),
-                LoginStatusManager.getInstance().getObservableUserInfo().getBirthday().get(),
-                LoginStatusManager.getInstance().getObservableUserInfo().getIntroduction().get(),
-                LoginStatusManager.getInstance().getObservableUserInfo().getLocation().get(),
+                LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get(),
+                LoginStatusManager.getInstance().getObservableUserInfo().getProvince().get(),
+                LoginStatusManager.getInstance().getObservableUserInfo().getCity().get(),
+                LoginStatusManager.getInstance().getObservableUserInfo().getJob().get(),
                 Short.valueOf(LoginStatusManager.getInstance().getObservableUserInfo().getGender().get().toString()),
                 new BaseObserver<BaseResponse<UserInfo>>() {
 
@@ -89,6 +89,6 @@ public class ChangeAvatarViewModel extends ViewModel {
             responseStatus = new ResponseStatus();
         }
         responseStatus.update(baseResponse);
-        this.responseStatus.a(responseStatus);
+        this.responseStatus.postValue(responseStatus);
     }
 }

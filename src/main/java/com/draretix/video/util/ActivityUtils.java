@@ -29,8 +29,8 @@ public class ActivityUtils {
     public static void addFragmentWithTag(@NonNull FragmentManager fragmentManager,
                                           @NonNull Fragment fragment, int frameId, String tag) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(frameId, fragment, tag);
-        transaction.c();
+        transaction.add(frameId, fragment, tag);
+        transaction.commit();
     }
 
     public static void showDialogFragment(@NonNull FragmentManager fragmentManager, @NonNull DialogFragment fragment) {

@@ -284,7 +284,7 @@ public class FileUtils {
             public void run() {
                 clearInternalCache();
                 clearExternalCache();
-                GlideApp.a(Utils.getContext()).g();
+                GlideApp.get(Utils.getContext()).clearDiskCache();
             }
         });
     }

@@ -48,7 +48,7 @@ public class MemoryUtil {
     }
 
     private static boolean isBlacklistedDevice() {
-        String model = CommonParamsManager.getInstance().getDeviceModel();
+        String model = CommonParamsManager.getInstance().getDevice();
         if (TextUtils.isEmpty(model)) {
             return false;
         }

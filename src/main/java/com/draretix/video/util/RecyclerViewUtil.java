@@ -17,20 +17,20 @@ public class RecyclerViewUtil {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) lm;
-            int pos = llm.n();
+            int pos = llm.findFirstVisibleItemPosition();
             if (pos != 0) {
                 return false;
             } else {
-                View item = llm.c(pos);
+                View item = llm.findViewByPosition(pos);
                 return item.getTop() == 0;
             }
         } else if (lm instanceof FlexboxLayoutManager) {
             FlexboxLayoutManager flm = (FlexboxLayoutManager) lm;
-            int pos = flm.j();
+            int pos = flm.findFirstVisibleItemPosition();
             if (pos != 0) {
                 return false;
             } else {
-                View item = flm.c(pos);
+                View item = flm.findViewByPosition(pos);
                 return item.getTop() == 0;
             }
         } else {

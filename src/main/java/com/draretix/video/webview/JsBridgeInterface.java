@@ -47,8 +47,8 @@ public final class JsBridgeInterface {
             }
 
             @Override
-            public void onLoginSuccess(ThirdPartyLoginManager.Mark mark, String openId, String accessToken) {
-                PreferenceUtil.putString("key_wx_open_id", accessToken);
+            public void onLoginSuccess(ThirdPartyLoginManager.Mark mark, String accessToken, String openId) {
+                PreferenceUtil.putString("key_wx_open_id", openId);
                 PreferenceUtil.putString("key_wx_access_token", accessToken);
                 if (callBack != null) {
                     callBack.onLoginResult(openId, accessToken);

@@ -17,8 +17,8 @@ import java.lang.ref.WeakReference;
 import java.util.Random;
 
 public class AudioDancerView extends ConstraintLayout {
-    private int minHeight = Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.min_view_audio_dancer);
-    private int maxHeight = Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.max_view_audio_dancer);
+    private int minHeight = Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.min_view_audio_dancer);
+    private int maxHeight = Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.max_view_audio_dancer);
     private long interval = 300;
 
     private ViewAudioDancerBinding binding;

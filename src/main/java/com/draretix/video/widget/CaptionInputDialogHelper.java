@@ -82,16 +82,16 @@ public class CaptionInputDialogHelper implements View.OnClickListener, View.OnKe
                     dismiss();
                 }
             });
-            dialog.a().a(new BottomSheetBehavior.BottomSheetCallback() {
+            dialog.getBehavior().addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(@NonNull View bottomSheet, int newState) {
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        dialog.a().b(BottomSheetBehavior.STATE_EXPANDED);
+                        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
 
                 @Override
-                public void a(@NonNull View bottomSheet, float slideOffset) {
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
                 }
             });

@@ -12,49 +12,49 @@ import com.zhihu.matisse.engine.ImageEngine;
 
 public class Glide4Engine implements ImageEngine {
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         GlideApp.withContext(context)
-                .j()
-                .b(uri)
-                .b(new RequestOptions()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .e())
-                .a(imageView);
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         GlideApp.withContext(context)
-                .j()
-                .b(uri)
-                .b(new RequestOptions()
-                        .a(resize, resize)
-                        .a(placeholder)
-                        .e())
-                .a(imageView);
+                .asBitmap()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resize, resize)
+                        .placeholder(placeholder)
+                        .centerCrop())
+                .into(imageView);
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         GlideApp.withContext(context)
-                .b(uri)
-                .b(new RequestOptions()
-                        .a(resizeX, resizeY)
-                        .a(Priority.HIGH)
-                        .g())
-                .a(imageView);
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         GlideApp.withContext(context)
-                .k()
-                .b(uri)
-                .b(new RequestOptions()
-                        .a(resizeX, resizeY)
-                        .a(Priority.HIGH)
-                        .g())
-                .a(imageView);
+                .asGif()
+                .load(uri)
+                .apply(new RequestOptions()
+                        .override(resizeX, resizeY)
+                        .priority(Priority.HIGH)
+                        .fitCenter())
+                .into(imageView);
     }
 }

@@ -11,7 +11,7 @@ import com.draretix.video.R;
 import com.draretix.video.util.Utils;
 
 public class MaxHeightRecyclerView extends RecyclerView {
-    private static final int maxHeight = Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.max_comment_recycler_height);
+    private static final int maxHeight = Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.max_comment_recycler_height);
 
     public MaxHeightRecyclerView(@NonNull Context context) {
         super(context);

@@ -43,8 +43,8 @@ public class NavigationItemView extends LinearLayout {
     public void bind(final DrawerLayout drawerLayout, final WebNavigation navigation) {
         binding.label.setText(navigation.title_tab);
         GlideApp.withContext(getContext())
-                .b(navigation.icon)
-                .a(binding.icon);
+                .load(navigation.icon)
+                .into(binding.icon);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class NavigationItemView extends LinearLayout {
                         navigation.url,
                         TextUtils.isEmpty(navigation.title_web),
                         navigation.title_web);
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 if (!TextUtils.isEmpty(navigation.track_event)) {
                     StatManager.getInstance().trackEvent(navigation.track_event);
                 }

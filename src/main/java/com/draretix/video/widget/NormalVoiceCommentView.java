@@ -69,9 +69,9 @@ public class NormalVoiceCommentView extends ConstraintLayout implements
         // expects the view to already have layout params.
         lp.width = (int) Math.min(
                 TimeUnit.MILLISECONDS.toSeconds(comment.getDuration())
-                        * Utils.dpToPx(Utils.getAppContext(), 1.5f) + Utils.getAppContext().getResources().
+                        * Utils.dp2px(Utils.getContext(), 1.5f) + Utils.getContext().getResources().
                         getDimensionPixelOffset(R.dimen.min_voice_comment_width),
-                Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.max_voice_comment_width));
+                Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.max_voice_comment_width));
         // need to remeasure the view to let the new width take effect
         setLayoutParams(lp);
     }

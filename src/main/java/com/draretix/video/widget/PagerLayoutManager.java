@@ -32,8 +32,8 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView view) {
-        super.onAttachedToRecyclerView(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // The snap helper makes every fling settle on exactly one page.
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
@@ -41,9 +41,9 @@ public class PagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onDetachedFromRecyclerView(RecyclerView view, RecyclerView.Recycler recycler) {
-        super.onDetachedFromRecyclerView(view, recycler);
-        // Uses the view stored in onAttachedToRecyclerView.
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        // Uses the view stored in onAttachedToWindow.
         recyclerView.removeOnChildAttachStateChangeListener(attachListener);
     }
 
@@ -147,6 +147,13 @@ public class PagerLayoutManager extends LinearLayoutManager {
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
+    }
+
+    /**
+     * Jumps to the page without a scroll animation.
+     */
+    public void scrollToPage(int page) {
+        scrollToPositionWithOffset(page, 0);
     }
 
     public void setViewPagerListener(OnViewPagerListener listener) {

@@ -71,7 +71,7 @@ public class ScrollAudioCommentBackgroundView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Corner radius is given in dp and converted to pixels.
         float radius = 5.5f;
-        float curveRadius = Utils.dpToPx(getContext(), radius);
+        float curveRadius = Utils.dp2px(getContext(), radius);
         // The body starts at 7.5% of the width, and the strip to its left holds the tab. A 200 px
         // wide view gives left = 15 px and a tab curve x of 4.5 px.
         float left = getWidth() * 0.075f;

@@ -11,7 +11,8 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
 import com.draretix.video.R;
 import com.draretix.video.data.Comment;
 import com.draretix.video.databinding.ViewScrollVoiceCommentBinding;
@@ -60,8 +61,8 @@ public class ScrollVoiceCommentView extends ConstraintLayout implements View.OnC
 
     @Override
     public void onClick(View v) {
-        LogUtils.logTagged("ScrollAudioCommentConstants", "onClick() called with: isRunning = [" + binding.dancerView.isRunning() + "]");
-        if (!binding.dancerView.isRunning()) {
+        LogUtils.logTagged("ScrollAudioCommentConstants", "onClick() called with: isRunning = [" + binding.dancerView.isDancing() + "]");
+        if (!binding.dancerView.isDancing()) {
             startPlaying();
             // Called on every start. After a fresh start, stop and play follow, so this only
             // matters when resuming a paused clip.
@@ -195,7 +196,7 @@ public class ScrollVoiceCommentView extends ConstraintLayout implements View.OnC
     }
 
     @Override
-    public void onLoadError(AnalyticsListener.EventTime eventTime, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+    public void onLoadError(AnalyticsListener.EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
         LogUtils.logTagged("ScrollVoiceCommentView.java", "onLoadError() called with: url = [" + comment.getAudioUrl() + "], error = [" + error + "]");
         handlePlayError();
     }

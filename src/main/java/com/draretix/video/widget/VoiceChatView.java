@@ -65,7 +65,7 @@ public class VoiceChatView extends ConstraintLayout implements View.OnClickListe
         ViewGroup.LayoutParams params = getLayoutParams();
         // Width is whole seconds times 1.5 dp plus the minimum width, capped at the maximum. For
         // example, 20 s at density 2 adds 60 px.
-        params.width = (int) Math.min(TimeUnit.MILLISECONDS.toSeconds(comment.getDuration()) * Utils.dpToPx(Utils.getAppContext(), 1.5f) + Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.min_voice_chat_width), Utils.getAppContext().getResources().getDimensionPixelOffset(R.dimen.max_voice_chat_width));
+        params.width = (int) Math.min(TimeUnit.MILLISECONDS.toSeconds(comment.getDuration()) * Utils.dp2px(Utils.getContext(), 1.5f) + Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.min_voice_chat_width), Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.max_voice_chat_width));
         setLayoutParams(params);
     }
 

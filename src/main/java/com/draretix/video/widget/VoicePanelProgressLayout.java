@@ -73,7 +73,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
      */
     public void togglePlayback() {
         // The model's playing flag decides which way this toggles.
-        boolean checked = model.getPlaying().get();
+        boolean checked = model.getPanelVisible().get();
 
         if (checked) {
             // 正在播放
@@ -85,12 +85,12 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
             }
             StatManager.getInstance().trackEvent("voice_panel_pause_click");
         } else {
-            String audioUrl = model.getAudioUrl();
+            String audioUrl = model.getLabel();
             // After a pause, resume continues the same clip. play() is only called when the last
             // run finished or never started, so a paused clip does not restart.
             AudioPlayer.getInstance().resume();
             if (finishStatus) {
-                AudioPlayer.getInstance().play(audioUrl, model.getVolume());
+                AudioPlayer.getInstance().play(audioUrl, model.getSpeed());
             }
             startCountdown();
             Statistic.reportAudioCommentExpose("audio_comment_expose_in_panel", cid);
@@ -99,7 +99,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
         }
 
         // The flag is flipped after either branch, so the UI shows the new state.
-        model.setPlaying(!checked);
+        model.setPanelVisible(!checked);
     }
 
     /**
@@ -110,7 +110,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
         if (finishStatus) {
             // After a finished run the countdown starts again from the full duration. Otherwise it
             // continues from the remaining time saved at the pause.
-            model.setRemainingTime(durationMs);
+            model.setProgress(durationMs);
         }
 
         // Only one timer may tick at a time. Each tick computes elapsed share as (duration minus
@@ -119,14 +119,14 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
         cancelCountdown();
 
         // 从当前剩余的时间开始倒计时，到0结束
-        timer = new CountDownTimer(model.getRemainingTime().get(), 100) {
+        timer = new CountDownTimer(model.getProgress().get(), 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Set only on the first tick, so a pause before any tick still counts as finished
                 // and the next play starts from the beginning.
                 finishStatus = false;
                 // 更新剩余时间
-                model.setRemainingTime(millisUntilFinished);
+                model.setProgress(millisUntilFinished);
                 //更新音波高度
                 float percent = (durationMs - millisUntilFinished) * 1f / durationMs;
                 // A random 0 to 49 stands in for the audio level and only drives the wave height.
@@ -139,9 +139,9 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
             public void onFinish() {
                 finishStatus = true;
                 binding.progressView.pause();
-                model.setPlaying(false);
+                model.setPanelVisible(false);
                 // The remaining time goes back to full so the next play starts fresh.
-                model.setRemainingTime(durationMs);
+                model.setProgress(durationMs);
                 if (finishCallback != null) {
                     finishCallback.onPlayFinished();
                 }
@@ -172,7 +172,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
     // 1. 设置成未播放状态
     // 2. 停止计时器
     private void resetPlayState() {
-        model.setPlaying(false);
+        model.setPanelVisible(false);
         cancelCountdown();
     }
 
@@ -197,9 +197,9 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
         durationMs = comment.getDuration();
         this.cid = comment.getCid();
         this.audioDuration = comment.duration;
-        model.setRemainingTime(comment.getDuration());
-        model.setAudioUrl(comment.getAudioUrl());
-        model.setVolume(comment.getVolume());
+        model.setProgress(comment.getDuration());
+        model.setLabel(comment.getAudioUrl());
+        model.setSpeed(comment.getVolume());
     }
 
     /**

@@ -60,10 +60,10 @@ public abstract class AbsCommentRepository {
 
         PagedList.Config config = new PagedList.Config
                 .Builder()
-                .a(pageSize)
+                .setPageSize(pageSize)
                 .setEnablePlaceholders(false)
-                .c(20)
-                .b(5)
+                .setInitialLoadSizeHint(20)
+                .setPrefetchDistance(5)
                 .build();
         // Each invalidation makes the factory create a new NormalCommentPageDataSource, whose
         // loadInitial reads the repository fields as they are at that moment.
@@ -103,7 +103,7 @@ public abstract class AbsCommentRepository {
 
     void addCommentNetwork(final Comment comment) {
         LogUtils.logMessage("addCommentNetwork : " + comment.text);
-        RequestUtil.addComment(videoId, comment.audio_url, comment.audio_name, comment.duration, comment.text, new BaseObserver<BaseResponse<Comment>>() {
+        RequestUtil.addComment2(videoId, comment.audio_url, comment.audio_name, comment.duration, comment.text, new BaseObserver<BaseResponse<Comment>>() {
             @Override
             public void onSuccess(BaseResponse<Comment> response) {
                 boolean isSuccess = handleResponse(response);
@@ -134,7 +134,7 @@ public abstract class AbsCommentRepository {
         if (responseStatus.isSuccess()) {
             return true;
         } else {
-            Utils.showTip(responseStatus.getErrorMessage());
+            Utils.showToast(responseStatus.getErrorMessage());
             if (responseStatus.isTokenOverTime()) {
                 LoginStatusManager.getInstance().logout();
             }

@@ -71,21 +71,21 @@ public abstract class AbsCommentViewModel extends AndroidViewModel {
      * listeners. On failure the list is unchanged and a tip is shown.
      */
     public void deleteCommentRemote(final Comment comment) {
-        RequestUtil.deleteComment(comment.vid, comment.cid, new BaseObserver<BaseResponse<Object>>() {
+        RequestUtil.deleteComment2(comment.vid, comment.cid, new BaseObserver<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ResponseStatus responseStatus = new ResponseStatus(response);
                 if (responseStatus.isSuccess()) {
                     deleteComment(comment);
-                    EventBus.getDefault().d(new Event.EventDeleteComment(comment));
+                    EventBus.getDefault().post(new Event.EventDeleteComment(comment));
                 } else {
-                    Utils.showTipRes(R.string.tip_delete_comment_failure);
+                    Utils.showToast(R.string.tip_delete_comment_failure);
                 }
             }
 
             @Override
             public void onError(BaseResponse response) {
-                Utils.showTipRes(R.string.tip_delete_comment_failure);
+                Utils.showToast(R.string.tip_delete_comment_failure);
             }
         });
     }

@@ -70,7 +70,7 @@ public class CommentFragment extends Fragment {
      * Pixel limit for the list height plus the send bar height; once the sum passes it, the send
      * bar is hidden. Read once, when the class loads.
      */
-    public static final int maxCommentRecyclerHeight = Utils.getApp()
+    public static final int maxCommentRecyclerHeight = Utils.getContext()
             .getResources()
             .getDimensionPixelOffset(R.dimen.max_comment_recycler_height);
     long videoId;
@@ -125,7 +125,7 @@ public class CommentFragment extends Fragment {
                 binding.recyclerComment.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerComment.a(0);
+                        binding.recyclerComment.scrollToPosition(0);
                     }
                 }, 200);
             }
@@ -155,22 +155,22 @@ public class CommentFragment extends Fragment {
         CommentFragment fragment = new CommentFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_PARAM", param);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                   @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
-        binding = DataBindingUtil.a(inflater, R.layout.fragment_comment, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_comment, container, false);
         binding.recyclerComment.setLayoutManager(
-                new LinearLayoutManager(p(), LinearLayoutManager.VERTICAL, false));
+                new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         // Without the argument, videoId and commentSource stay 0 and commentCount stays null.
-        if (m() != null && m().getParcelable("KEY_PARAM") != null) {
-            CommentActivityLaunchParam param = m().getParcelable("KEY_PARAM");
+        if (getArguments() != null && getArguments().getParcelable("KEY_PARAM") != null) {
+            CommentActivityLaunchParam param = getArguments().getParcelable("KEY_PARAM");
             videoId = param.getFeedId();
             commentSource = param.getPosition();
             commentCount = param.getCommentCount();
@@ -180,11 +180,11 @@ public class CommentFragment extends Fragment {
 
         // Built after videoId and commentSource are read, because the factory takes both.
         viewModel =
-                ViewModelProviders.a(this, Injection.createCommentViewModelFactory(videoId, commentSource))
-                        .a(CommonCommentViewModel.class);
+                ViewModelProviders.of(this, Injection.createCommentViewModelFactory(videoId, commentSource))
+                        .get(CommonCommentViewModel.class);
 
-        viewModel.uploadResult.a(this, uploadObserver);
-        viewModel.getPagedComments().a(this, commentsObserver);
+        viewModel.uploadResult.observe(this, uploadObserver);
+        viewModel.getPagedComments().observe(this, commentsObserver);
 
         disableRefresh();
         setupVoiceRecord();
@@ -195,7 +195,7 @@ public class CommentFragment extends Fragment {
         // comment input.
         setProgressVisible(true);
 
-        return binding.f();
+        return binding.getRoot();
     }
 
     private void setupBottomSheet() {
@@ -221,27 +221,29 @@ public class CommentFragment extends Fragment {
         binding.bottomSheetLayout.setListener(new BottomSheetLayout.BottomSheetAdapter() {
             @Override
             public void onSettled() {
-                if (r() == null) {
+                if (getActivity() == null) {
                     return;
                 }
 
-                r().finish();
+                getActivity().finish();
             }
         });
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (ActivityUtils.isActivityAlive(p())) {
-            r().a(this, new OnBackPressedCallback() {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (ActivityUtils.isActivityAlive(getContext())) {
+            getActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public boolean a() {
+                public void handleOnBackPressed() {
                     if (isVoiceRecording()) {
-                        return true;
+                        return;
                     }
 
-                    return false;
+                    setEnabled(false);
+                    getActivity().onBackPressed();
+                    setEnabled(true);
                 }
             });
         }
@@ -280,13 +282,13 @@ public class CommentFragment extends Fragment {
         adapter =
                 new NormalCommentAdapter(
                         new CommentDiffItemCallback(),
-                        ViewModelProviders.a(this).a(CommentLikeViewModel.class),
+                        ViewModelProviders.of(this).get(CommentLikeViewModel.class),
                         longClickListener);
         binding.recyclerComment.setAdapter(adapter);
     }
 
     private void disableRefresh() {
-        binding.refreshLayoutComment.c(false);
+        binding.refreshLayoutComment.setEnableRefresh(false);
     }
 
     /**
@@ -323,16 +325,16 @@ public class CommentFragment extends Fragment {
 
             @Override
             public boolean canStartRecording() {
-                Disposable disposable = AudioRecordUtil.requestRecordPermission(w());
+                Disposable disposable = AudioRecordUtil.requestRecordPermission(getChildFragmentManager());
                 // A non-null disposable means a permission request is under way. Recording is
-                // refused this time, and the disposable is kept so J() can dispose it if it is
+                // refused this time, and the disposable is kept so onDestroy() can dispose it if it is
                 // still live.
                 if (disposable != null) {
                     requestDisposable = disposable;
                     return false;
                 }
 
-                // Video stays muted for the recording; onRecordFinished and J() both unmute.
+                // Video stays muted for the recording; onRecordFinished and onDestroy() both unmute.
                 MyVideoPlayer.getInstance().mute();
                 // Clears any fade left from the previous recording before this one starts.
                 resetVoiceIcon();
@@ -357,17 +359,17 @@ public class CommentFragment extends Fragment {
                                 // 60 gives 72 px.
                                 if (decibel > 80) {
                                     layoutParams =
-                                            binding.viewVoiceRecord.decibelView.getLayoutParams();
+                                            binding.viewVoiceRecord.vVoiceRecordDecibelMiddle.getLayoutParams();
                                     layoutParams.height =
-                                            Utils.getApp()
+                                            Utils.getContext()
                                                     .getResources()
                                                     .getDimensionPixelOffset(
                                                             R.dimen.max_height_voice_record_decibel_view);
-                                    binding.viewVoiceRecord.decibelView.setBackgroundResource(
+                                    binding.viewVoiceRecord.vVoiceRecordDecibelMiddle.setBackgroundResource(
                                             R.drawable.bg_voice_record_decibel_middle_full);
                                 } else {
                                     layoutParams =
-                                            binding.viewVoiceRecord.decibelView.getLayoutParams();
+                                            binding.viewVoiceRecord.vVoiceRecordDecibelMiddle.getLayoutParams();
                                     // the bar height follows the decibel level as a percentage of the maximum
                                     layoutParams.height =
                                             (int) (
@@ -377,10 +379,10 @@ public class CommentFragment extends Fragment {
                                                                     R.dimen.max_height_voice_record_decibel_view) *
                                                             decibel
                                                             / 100));
-                                    binding.viewVoiceRecord.decibelView.setBackgroundResource(
+                                    binding.viewVoiceRecord.vVoiceRecordDecibelMiddle.setBackgroundResource(
                                             R.drawable.bg_voice_record_decibel_middle_not_full);
                                 }
-                                binding.viewVoiceRecord.decibelView.setLayoutParams(layoutParams);
+                                binding.viewVoiceRecord.vVoiceRecordDecibelMiddle.setLayoutParams(layoutParams);
                             }
                         });
                 return true;
@@ -394,10 +396,10 @@ public class CommentFragment extends Fragment {
                 // For a short recording both switchers show their alternate views, and the fade
                 // waits 500 ms so they stay on screen.
                 if (shortDuration) {
-                    binding.viewVoiceRecord.recordStateSwitcher.showNext();
-                    binding.viewVoiceRecord.tipSwitcher.showNext();
+                    binding.viewVoiceRecord.vsRoot.showNext();
+                    binding.viewVoiceRecord.vsRootVoiceRecordTip.showNext();
                 }
-                binding.viewVoiceRecord.recordStateSwitcher.animate()
+                binding.viewVoiceRecord.vsRoot.animate()
                         .alpha(0)
                         .setDuration(300)
                         .setListener(
@@ -406,17 +408,17 @@ public class CommentFragment extends Fragment {
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
 
-                                        // After the fade, both switchers go back to recordingPanel
-                                        // and defaultTipView for the next recording. The checks
+                                        // After the fade, both switchers go back to rootVoiceRecordDecibel
+                                        // and rootVoiceRecordTipBack for the next recording. The checks
                                         // avoid toggling them away if they are already there.
-                                        if (binding.viewVoiceRecord.recordStateSwitcher.getCurrentView()
-                                                != binding.viewVoiceRecord.recordingPanel) {
-                                            binding.viewVoiceRecord.recordStateSwitcher.showNext();
+                                        if (binding.viewVoiceRecord.vsRoot.getCurrentView()
+                                                != binding.viewVoiceRecord.rootVoiceRecordDecibel) {
+                                            binding.viewVoiceRecord.vsRoot.showNext();
                                         }
 
-                                        if (binding.viewVoiceRecord.tipSwitcher.getCurrentView()
-                                                != binding.viewVoiceRecord.defaultTipView) {
-                                            binding.viewVoiceRecord.tipSwitcher.showNext();
+                                        if (binding.viewVoiceRecord.vsRootVoiceRecordTip.getCurrentView()
+                                                != binding.viewVoiceRecord.rootVoiceRecordTipBack) {
+                                            binding.viewVoiceRecord.vsRootVoiceRecordTip.showNext();
                                         }
                                     }
                                 })
@@ -446,25 +448,25 @@ public class CommentFragment extends Fragment {
                             viewModel.uploadAudio(comment);
                             pendingScrollToTop = true;
                             viewModel.insertComment(comment, 0);
-                            EventBus.a().d(new Event.EventAddComment(2, comment));
+                            EventBus.getDefault().post(new Event.EventAddComment(2, comment));
                             adjustCommentCount(true);
                             StatManager.getInstance().trackEvent("voice_comment_send");
                         }
-                    }).addValidator(new LoginValidator(w())).call();
+                    }).addValid(new LoginValidator(getChildFragmentManager())).next();
                 }
             }
 
             @Override
             public void onDragOutside(boolean outside) {
                 if (outside) {
-                    if (binding.viewVoiceRecord.recordStateSwitcher.getCurrentView() ==
-                            binding.viewVoiceRecord.recordingPanel) {
-                        binding.viewVoiceRecord.recordStateSwitcher.showNext();
+                    if (binding.viewVoiceRecord.vsRoot.getCurrentView() ==
+                            binding.viewVoiceRecord.rootVoiceRecordDecibel) {
+                        binding.viewVoiceRecord.vsRoot.showNext();
                     }
                 } else {
-                    if (binding.viewVoiceRecord.recordStateSwitcher.getCurrentView() ==
-                            binding.viewVoiceRecord.tipSwitcher) {
-                        binding.viewVoiceRecord.recordStateSwitcher.showNext();
+                    if (binding.viewVoiceRecord.vsRoot.getCurrentView() ==
+                            binding.viewVoiceRecord.vsRootVoiceRecordTip) {
+                        binding.viewVoiceRecord.vsRoot.showNext();
                     }
                 }
             }
@@ -477,11 +479,11 @@ public class CommentFragment extends Fragment {
 
     final void resetVoiceIcon() {
         // The fade leaves alpha at 0, so alpha is set back to 1 after cancelling.
-        if (binding.viewVoiceRecord.recordStateSwitcher.animate() != null) {
-            binding.viewVoiceRecord.recordStateSwitcher.animate().cancel();
+        if (binding.viewVoiceRecord.vsRoot.animate() != null) {
+            binding.viewVoiceRecord.vsRoot.animate().cancel();
         }
 
-        binding.viewVoiceRecord.recordStateSwitcher.setAlpha(1f);
+        binding.viewVoiceRecord.vsRoot.setAlpha(1f);
     }
 
     private void adjustCommentCount(boolean increase) {
@@ -499,8 +501,8 @@ public class CommentFragment extends Fragment {
                 return;
             }
 
-            if (ActivityUtils.isActivityAlive(p())) {
-                r().finish();
+            if (ActivityUtils.isActivityAlive(getContext())) {
+                getActivity().finish();
             }
         } else if (v == binding.imageButtonThree || v == binding.imageButtonTwo) {
             if (ViewUtil.isVisible(binding.loadingProgress)) {
@@ -547,7 +549,7 @@ public class CommentFragment extends Fragment {
                                 }
 
                                 if (!LoginStatusManager.getInstance().isLogin()) {
-                                    LoginDialogFragment.show(u());
+                                    LoginDialogFragment.show(getFragmentManager());
                                 } else {
                                     Comment comment = Comment.newTextComment(inputText, videoId);
                                     // Without an adapter the comment is not added locally or
@@ -562,8 +564,8 @@ public class CommentFragment extends Fragment {
                                         StatManager.getInstance().trackEvent("comment_send");
                                     }
                                     // Event type 1 marks text.
-                                    EventBus.a()
-                                            .d(new Event.EventAddComment(1, comment));
+                                    EventBus.getDefault()
+                                            .post(new Event.EventAddComment(1, comment));
 
                                     dismissInputDialog();
                                 }
@@ -593,10 +595,10 @@ public class CommentFragment extends Fragment {
     }
 
     /**
-     * Runs on the main thread because it changes the bound count. Registered in h() and
-     * unregistered in i().
+     * Runs on the main thread because it changes the bound count. Registered in onStart() and
+     * unregistered in onStop().
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDeleteComment(Event.EventDeleteComment eventDeleteComment) {
         if (eventDeleteComment == null | eventDeleteComment.getComment() == null) {
             return;
@@ -608,41 +610,41 @@ public class CommentFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
-        // Paired with i(), which stops AudioPlayer, reports the elapsed time and unregisters from
+    public void onStart() {
+        super.onStart();
+        // Paired with onStop(), which stops AudioPlayer, reports the elapsed time and unregisters from
         // EventBus.
         AudioPlayer.getInstance().resume();
         Statistic.setStartTime(System.currentTimeMillis());
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         StatManager.getInstance()
                 .trackPageStartAlt("comment_page");
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         StatManager.getInstance()
                 .trackPageEndAlt("comment_page");
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         AudioPlayer.getInstance().stop();
         Statistic.reportElapsedSinceStart("comment_page_duration_in_fragment", System.currentTimeMillis());
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         AudioPlayer.getInstance().restoreVolume();
     }
 
     @Override
-    public void J() {
-        super.J();
+    public void onDestroy() {
+        super.onDestroy();
         MyVideoPlayer.getInstance().unmute();
         AudioPlayer.getInstance().stop();
         // Disposes a permission request still pending from canStartRecording.

@@ -69,7 +69,7 @@ public class CommentInputDialogHelper {
                             @Override
                             public void onGlobalLayout() {
                                 Point p = new Point();
-                                fragment.r().getWindowManager().getDefaultDisplay().getRealSize(p);
+                                fragment.getActivity().getWindowManager().getDefaultDisplay().getRealSize(p);
                                 Rect r = new Rect();
                                 binding.editText.getWindowVisibleDisplayFrame(r);
 
@@ -92,10 +92,10 @@ public class CommentInputDialogHelper {
     private void createDialog() {
         // Built once; focus is requested on every show.
         if (dialog == null) {
-            dialog = new BottomSheetDialog(fragment.p(), R.style.inputDialog);
-            binding = DataBindingUtil.a(
-                    LayoutInflater.from(fragment.p()), R.layout.dialog_bottom_sheet, null, false);
-            dialog.setContentView(binding.f());
+            dialog = new BottomSheetDialog(fragment.getContext(), R.style.inputDialog);
+            binding = DataBindingUtil.inflate(
+                    LayoutInflater.from(fragment.getContext()), R.layout.dialog_bottom_sheet, null, false);
+            dialog.setContentView(binding.getRoot());
             dialog.setCanceledOnTouchOutside(true);
             dialog.setCancelable(true);
             dialog.setOnCancelListener(
@@ -105,20 +105,20 @@ public class CommentInputDialogHelper {
                             dismiss();
                         }
                     });
-            dialog.a()
-                    .a(
+            dialog.getBehavior()
+                    .addBottomSheetCallback(
                             new BottomSheetBehavior.BottomSheetCallback() {
                                 @Override
-                                public void a(@NonNull View bottomSheet, int newState) {
+                                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                                     // Dragging snaps back to expanded, so the sheet cannot be
                                     // dragged closed.
                                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                                        dialog.a().b(BottomSheetBehavior.STATE_EXPANDED);
+                                        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                                     }
                                 }
 
                                 @Override
-                                public void a(@NonNull View bottomSheet, float slideOffset) {
+                                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                                 }
                             });
             dialog.setOnDismissListener(dismissListener);
@@ -193,8 +193,8 @@ public class CommentInputDialogHelper {
         public void onClick(View v) {
             SingleRouteCall.getInstance()
                     .setAction(this)
-                    .addValidator(new LoginValidator(fragment.w()))
-                    .call();
+                    .addValid(new LoginValidator(fragment.getChildFragmentManager()))
+                    .next();
         }
 
         @Override

@@ -25,7 +25,7 @@ public class CommentLikeViewModel extends ViewModel {
             return;
         }
 
-        RequestUtil.likeComment(comment.getVid(),
+        RequestUtil.likeComment2(comment.getVid(),
                 comment.getCid(),
                 comment.getLikeStatus(), new BaseObserver() {
                     @Override
@@ -39,7 +39,7 @@ public class CommentLikeViewModel extends ViewModel {
                                     comment.getCid(),
                                     comment.getLikeStatus() > 0,
                                     comment.getLikeCount());
-                            EventBus.a().d(eventLike);
+                            EventBus.getDefault().post(eventLike);
                         }
                     }
 

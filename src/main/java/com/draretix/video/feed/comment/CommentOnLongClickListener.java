@@ -67,7 +67,7 @@ public class CommentOnLongClickListener implements View.OnLongClickListener {
                                          ComplainActivity.start(fragment.getActivity(), new ComplainParam(comment.vid, comment.cid), 2);
                                      }
                                  }
-                             }).setValidator(new LoginValidator(fragment.getFragmentManager())).execute();
+                             }).addValid(new LoginValidator(fragment.getFragmentManager())).next();
                         }
                     }
                 }).build().show(fragment.getFragmentManager(), "CommentOnLongClickListener.java");

@@ -60,7 +60,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnLayout
         // A missing type gives 0, which matches neither 1 nor 2, so neither the title branch nor a
         // submit request runs.
         complainType = getIntent().getIntExtra("type", 0);
-        StatusbarUtil.setLightStatusBar(getWindow(), true);
+        StatusbarUtil.setStatusBarLightMode(getWindow(), true);
         StatusbarUtil.setStatusBarColor(getWindow(), R.color.white);
         screenHeight = DeviceUtil.getScreenHeight();
         reasons = Configurations.getInstance().getVideoReportReasons();
@@ -103,7 +103,7 @@ public class ComplainActivity extends AppCompatActivity implements View.OnLayout
             binding.titleBar.title.setText(getString(R.string.comment_complain_title));
             binding.submitButton.setText(getString(R.string.comment_complain_submit));
         }
-        binding.titleBar.back.setOnClickListener(this::onBackClick);
+        binding.titleBar.backIcon.setOnClickListener(this::onBackClick);
         // The adapter writes selection state into the shared LiveData, which drives
         // setSubmitEnabled.
         adapter = new ComplainAdapter(reasons, viewModel.getSubmitEnabled());

@@ -82,7 +82,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
             selectedIds.remove(reasons.get(position).id);
         }
         // Submit is allowed only while at least one reason id is selected.
-        canSubmit.b(selectedIds.size() != 0);
+        canSubmit.setValue(selectedIds.size() != 0);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
         private ItemComplainBinding binding;
 
         public ViewHolder(ItemComplainBinding binding) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
@@ -102,7 +102,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
         public void bind(ReportReason reportReason) {
             // Position is captured once per bind; the click listener uses it to look up the reason
             // id.
-            final int position = e();
+            final int position = getAdapterPosition();
             binding.setReport(reportReason);
             // reason 999 carries a free text input
             if (reportReason.id == 999) {
@@ -113,7 +113,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
                 // On press the parent is asked not to intercept touches so the text box can scroll
                 // inside the list; released on lift. Returning false lets the text box still
                 // handle the event.
-                binding.editText.setOnTouchListener((v, event) -> {
+                binding.edit.setOnTouchListener((v, event) -> {
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         v.getParent().requestDisallowInterceptTouchEvent(true);
@@ -122,7 +122,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
                     }
                     return false;
                 });
-                binding.editText.addTextChangedListener(new TextWatcher() {
+                binding.edit.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -142,24 +142,24 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
             }
             // Arrow visibility serves as the selected state: hidden means unselected, and each tap
             // flips it.
-            binding.f().setOnClickListener(v -> {
+            binding.getRoot().setOnClickListener(v -> {
                 if (binding.arrow.getVisibility() == View.GONE) {
                     setReportSelected(position, true);
                     binding.arrow.setVisibility(View.VISIBLE);
                     if (reportReason.id == 999) {
-                        binding.editText.setVisibility(View.VISIBLE);
+                        binding.edit.setVisibility(View.VISIBLE);
                         binding.check.setVisibility(View.VISIBLE);
                         binding.check.setBackgroundResource(R.drawable.arrow_small_down);
                         // Selecting the free text reason opens its input with the keyboard.
-                        KeyBordUtils.showKeyboard(binding.editText);
+                        KeyBordUtils.showKeyboard(binding.edit);
                     } else {
-                        binding.editText.setVisibility(View.GONE);
+                        binding.edit.setVisibility(View.GONE);
                     }
                 } else {
                     setReportSelected(position, false);
                     binding.arrow.setVisibility(View.GONE);
                     if (reportReason.id == 999) {
-                        binding.editText.setVisibility(View.GONE);
+                        binding.edit.setVisibility(View.GONE);
                         binding.check.setVisibility(View.VISIBLE);
                         binding.check.setBackgroundResource(R.drawable.arrow_small_right);
                     } else {
@@ -167,7 +167,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
                     }
                 }
             });
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 }

@@ -77,6 +77,6 @@ public class ComplainViewModel extends ViewModel {
      */
     private void postStatus(BaseResponse response) {
         ResponseStatus responseStatus = new ResponseStatus(response);
-        status.a(responseStatus);
+        status.postValue(responseStatus);
     }
 }

@@ -65,20 +65,20 @@ public class AudioRecordHelper {
     private final VoiceMediaRecorderHelper.VoiceRecordDecibelCallback decibelCallback = new VoiceMediaRecorderHelper.VoiceRecordDecibelCallback() {
         @Override
         public void onDecibelChanged(double decibel) {
-            LogUtils.debug("AudioRecordHelper.java", "decibelCallback() called with: decibel = [" + decibel + "]");
+            LogUtils.logTagged("AudioRecordHelper.java", "decibelCallback() called with: decibel = [" + decibel + "]");
             ViewGroup.LayoutParams params;
             if (decibel > 80.0) {
-                params = binding.voiceRecordBinding.decibelView.getLayoutParams();
+                params = binding.voiceRecordBinding.vVoiceRecordDecibelMiddle.getLayoutParams();
                 params.height = Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.max_height_voice_record_decibel_view);
-                binding.voiceRecordBinding.decibelView.setBackgroundResource(R.drawable.bg_voice_record_decibel_middle_full);
+                binding.voiceRecordBinding.vVoiceRecordDecibelMiddle.setBackgroundResource(R.drawable.bg_voice_record_decibel_middle_full);
             } else {
-                params = binding.voiceRecordBinding.decibelView.getLayoutParams();
+                params = binding.voiceRecordBinding.vVoiceRecordDecibelMiddle.getLayoutParams();
                 // The product is truncated by the int cast, so 100px * 45.5 / 100 gives 45, not
                 // 46.
                 params.height = (int) (PeggApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.max_height_voice_record_decibel_view) * decibel / 100);
-                binding.voiceRecordBinding.decibelView.setBackgroundResource(R.drawable.bg_voice_record_decibel_middle_not_full);
+                binding.voiceRecordBinding.vVoiceRecordDecibelMiddle.setBackgroundResource(R.drawable.bg_voice_record_decibel_middle_not_full);
             }
-            binding.voiceRecordBinding.decibelView.setLayoutParams(params);
+            binding.voiceRecordBinding.vVoiceRecordDecibelMiddle.setLayoutParams(params);
         }
     };
 
@@ -90,7 +90,7 @@ public class AudioRecordHelper {
             }
 
             // A non-null result refuses this press; it is kept so dispose() can cancel it.
-            Disposable disposable = AudioRecordUtil.requestRecordPermission(fragment.w());
+            Disposable disposable = AudioRecordUtil.requestRecordPermission(fragment.getChildFragmentManager());
             if (disposable != null) {
                 recordDisposable = disposable;
                 return false;
@@ -120,14 +120,14 @@ public class AudioRecordHelper {
             // Too-short recordings flip both flippers to the error state before the fade below.
             if (isShortDuration) {
                 // 切到状态View,显示 录音状态错误
-                binding.voiceRecordBinding.mainFlipper.showNext();
-                binding.voiceRecordBinding.hintFlipper.showNext();
+                binding.voiceRecordBinding.vsRoot.showNext();
+                binding.voiceRecordBinding.vsRootVoiceRecordTip.showNext();
             }
 
             // Fades out over 300 ms, delayed 500 ms for short recordings so the error state stays
             // readable first. When the fade ends, both flippers return to their default views for
             // the next press.
-            binding.voiceRecordBinding.mainFlipper.animate()
+            binding.voiceRecordBinding.vsRoot.animate()
                     .alpha(0)
                     .setDuration(300)
                     .setListener(new AnimatorListenerAdapter() {
@@ -137,12 +137,12 @@ public class AudioRecordHelper {
 
                             // Flips only when not already on the default view, so a recording that
                             // never showed the error state is left as is.
-                            if (binding.voiceRecordBinding.mainFlipper.getCurrentView() != binding.voiceRecordBinding.mainRecordingView) {
-                                binding.voiceRecordBinding.mainFlipper.showNext();
+                            if (binding.voiceRecordBinding.vsRoot.getCurrentView() != binding.voiceRecordBinding.rootVoiceRecordDecibel) {
+                                binding.voiceRecordBinding.vsRoot.showNext();
                             }
 
-                            if (binding.voiceRecordBinding.hintFlipper.getCurrentView() != binding.voiceRecordBinding.hintView) {
-                                binding.voiceRecordBinding.hintFlipper.showNext();
+                            if (binding.voiceRecordBinding.vsRootVoiceRecordTip.getCurrentView() != binding.voiceRecordBinding.rootVoiceRecordTipBack) {
+                                binding.voiceRecordBinding.vsRootVoiceRecordTip.showNext();
                             }
                         }
                     })
@@ -154,10 +154,10 @@ public class AudioRecordHelper {
             MyVideoPlayer.getInstance().unmute();
             fragment.onVisibilityChanged(false);
             // Only long enough, uncancelled recordings are sent, and only after the login
-            // validator passes; otherwise onCancel shows a toast. Short uncancelled recordings
+            // validator passes; otherwise onCancel2 shows a toast. Short uncancelled recordings
             // send no stat event.
             if (!isShortDuration && !isCancelled) {
-                SingleRouteCall.getInstance().addAction(new Action() {
+                SingleRouteCall.getInstance().setAction(new Action() {
                     @Override
                     public void onAction(@Nullable Parcelable data) {
                         // Read when the action runs, not when recording ended; vid falls back to 0
@@ -170,10 +170,10 @@ public class AudioRecordHelper {
                     }
 
                     @Override
-                    public void onCancel(Parcelable data) {
+                    public void onCancel2(Parcelable data) {
                         Utils.showToast(R.string.tip_publish_audio_not_login);
                     }
-                }).addValidator(new LoginValidator(fragment.w())).call();
+                }).addValid(new LoginValidator(fragment.getChildFragmentManager())).next();
             } else if (isCancelled) {
                 StatManager.getInstance().trackEventWithParams("voice_click", "voice_send_status", String.valueOf(false));
             }
@@ -184,12 +184,12 @@ public class AudioRecordHelper {
             super.onDragOutside(isTouchedOutsideButton);
 
             if (isTouchedOutsideButton) {
-                if (binding.voiceRecordBinding.mainFlipper.getCurrentView() == binding.voiceRecordBinding.mainRecordingView) {
-                    binding.voiceRecordBinding.mainFlipper.showNext();
+                if (binding.voiceRecordBinding.vsRoot.getCurrentView() == binding.voiceRecordBinding.rootVoiceRecordDecibel) {
+                    binding.voiceRecordBinding.vsRoot.showNext();
                 }
             } else {
-                if (binding.voiceRecordBinding.mainFlipper.getCurrentView() == binding.voiceRecordBinding.hintFlipper) {
-                    binding.voiceRecordBinding.mainFlipper.showNext();
+                if (binding.voiceRecordBinding.vsRoot.getCurrentView() == binding.voiceRecordBinding.vsRootVoiceRecordTip) {
+                    binding.voiceRecordBinding.vsRoot.showNext();
                 }
             }
         }
@@ -199,10 +199,10 @@ public class AudioRecordHelper {
      * Cancels any running fade and restores full opacity.
      */
     private void resetFlipperAlpha() {
-        if (binding.voiceRecordBinding.mainFlipper.animate() != null) {
-            binding.voiceRecordBinding.mainFlipper.animate().cancel();
+        if (binding.voiceRecordBinding.vsRoot.animate() != null) {
+            binding.voiceRecordBinding.vsRoot.animate().cancel();
         }
-        binding.voiceRecordBinding.mainFlipper.setAlpha(1);
+        binding.voiceRecordBinding.vsRoot.setAlpha(1);
     }
 
     /**

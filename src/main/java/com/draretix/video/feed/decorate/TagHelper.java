@@ -88,16 +88,16 @@ public class TagHelper implements Action {
             // The cast requires firstText to sit in a ConstraintLayout. The same values are
             // reapplied on every call, so repeated updates are harmless.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.firstText.getLayoutParams();
-            layoutParams.G = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.s = ConstraintLayout.LayoutParams.UNSET;
-            layoutParams.setMarginStart(Utils.getDimen(R.dimen.tag_feed_personal_center_width) + Utils.getDimen(R.dimen.personal_center_divide_margin));
+            layoutParams.horizontalChainStyle = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET;
+            layoutParams.setMarginStart(Utils.getDimensionPixelSize(R.dimen.tag_feed_personal_center_width) + Utils.getDimensionPixelSize(R.dimen.personal_center_divide_margin));
             binding.firstText.setLayoutParams(layoutParams);
             binding.firstText.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.tag_name_switcher_divide, 0, 0, 0);
         }
     }
 
     public void startLoginAction() {
-        SingleRouteCall.getInstance().addAction(this).addValidator(new LoginValidator(fragment.w())).call();
+        SingleRouteCall.getInstance().setAction(this).addValid(new LoginValidator(fragment.getChildFragmentManager())).next();
     }
 
     /**
@@ -105,9 +105,9 @@ public class TagHelper implements Action {
      * the list is missing or too short, or when the view model is not a FeedViewModel.
      */
     public void refreshTagFromFeed() {
-        if (fragment.getViewModel() instanceof FeedViewModel) {
-            int index = ((FeedViewModel) fragment.getViewModel()).getPage();
-            List<FeedItem> lists = ((FeedViewModel) fragment.getViewModel()).getFeedItems().getValue();
+        if (fragment.getFeedInfoViewModel() instanceof FeedViewModel) {
+            int index = ((FeedViewModel) fragment.getFeedInfoViewModel()).getPage();
+            List<FeedItem> lists = ((FeedViewModel) fragment.getFeedInfoViewModel()).getFeedItems().getValue();
             if (lists == null || lists.size() <= index) {
                 return;
             }
@@ -146,7 +146,7 @@ public class TagHelper implements Action {
         // The stored follow state decides the direction. Each request goes out only after its
         // button animation ends, so the animation always leads the network call.
         if (tag.follow_status == 1) {
-            binding.videoFollowView.unfollow(new AnimatorListenerAdapter() {
+            binding.videoFollowView.animateUnfollow(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -155,7 +155,7 @@ public class TagHelper implements Action {
                 }
             });
         } else {
-            binding.videoFollowView.follow(new AnimatorListenerAdapter() {
+            binding.videoFollowView.animateFollow(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(@Nullable Animator animation) {
                     super.onAnimationEnd(animation);

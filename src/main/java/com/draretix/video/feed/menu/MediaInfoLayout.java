@@ -78,7 +78,7 @@ public class MediaInfoLayout extends LinearLayout implements View.OnClickListene
             return;
         }
         if (binding.container == v) {
-            SingleRouteCall.getInstance().addAction(new Action() {
+            SingleRouteCall.getInstance().setAction(new Action() {
                 @Override
                 public void onAction(@Nullable Parcelable data) {
                     // The like state flips locally at once, and the posted event carries the item
@@ -88,12 +88,12 @@ public class MediaInfoLayout extends LinearLayout implements View.OnClickListene
                         binding.animationView.setProgress(0);
                     } else {
                         feedItem.like_status = 1;
-                        binding.animationView.b();
+                        binding.animationView.playAnimation();
                     }
                     EventBus.getDefault().post(new Event.EventPostVideoLike(feedItem, 0));
                     StatManager.getInstance().trackEvent("liked_button_click");
                 }
-            }).addValidator(new LoginValidator(((FragmentActivity) getContext()).k())).call();
+            }).addValid(new LoginValidator(((FragmentActivity) getContext()).getSupportFragmentManager())).next();
         } else if (binding.likeCountText == v) {
             EventBus.getDefault().post(new Event.EventClickMediaInfoMenu(2, 0));
             StatManager.getInstance().trackEvent("comment_icon_click");
@@ -112,7 +112,7 @@ public class MediaInfoLayout extends LinearLayout implements View.OnClickListene
         // A null item resets the views and blocks all touches, but the previous feedItem field is
         // left as it was.
         if (feedItem == null) {
-            binding.animationView.d();
+            binding.animationView.cancelAnimation();
             binding.animationView.setProgress(0);
             binding.setUserInfo(new UserInfo());
             binding.setStatistics(new Statistics());
@@ -123,9 +123,9 @@ public class MediaInfoLayout extends LinearLayout implements View.OnClickListene
         // Stores the item returned by TransportData rather than the argument itself.
         this.feedItem = TransportData.getInstance().getChangedItem(feedItem);
         if (this.feedItem.like_status == 0) {
-            binding.animationView.d();
+            binding.animationView.cancelAnimation();
             binding.animationView.setProgress(0);
-        } else if (!binding.animationView.c() && this.feedItem.like_status == 1) {
+        } else if (!binding.animationView.isAnimating() && this.feedItem.like_status == 1) {
             binding.animationView.setProgress(1);
         }
         binding.setUserInfo(this.feedItem.author);

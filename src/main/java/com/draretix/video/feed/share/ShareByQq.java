@@ -22,7 +22,7 @@ public class ShareByQq implements ShareManager.ThirdPartyShare {
     public ShareByQq(Activity activity) {
         this.activity = activity;
         // 创建一个Tencent结构体， 参数为应用程序的APPID
-        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", Utils.getAppContext());
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", Utils.getContext());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ShareByQq implements ShareManager.ThirdPartyShare {
         if (resultListener != null) {
             resultListener.onShareStart();
         }
-        tencent.a(activity, bundle, new IUiListener() {
+        tencent.shareToQQ(activity, bundle, new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 if (resultListener != null) {
@@ -49,7 +49,7 @@ public class ShareByQq implements ShareManager.ThirdPartyShare {
             @Override
             public void onError(UiError uiError) {
                 if (resultListener != null) {
-                    resultListener.onShareError(uiError.b);
+                    resultListener.onShareError(uiError.errorMessage);
                 }
             }
 

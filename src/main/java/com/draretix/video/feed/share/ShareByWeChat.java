@@ -43,7 +43,7 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
         this.scene = scene;
         api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -65,7 +65,7 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
         final String transaction;
         // 0: 分享到会话
         if (scene == 0
-                && Configurations.getInstance().getWxShareType() == 1
+                && Configurations.getInstance().getWxShare() == 1
                 && !TextUtils.isEmpty(shareBean.wx_share_url)) {
             // 小程序消息
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -100,9 +100,9 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
     private void sendMessage(final ShareBean shareBean, final WXMediaMessage message, final String transaction) {
         try {
             // Requests a 150x150 image and waits for it. The cast below expects a BitmapDrawable.
-            Drawable drawable = GlideApp.with(Utils.getAppContext())
+            Drawable drawable = GlideApp.withContext(Utils.getContext())
                     .load(shareBean.imageUrl)
-                    .a(true)
+                    .skipMemoryCache(true)
                     .submit(150, 150)
                     .get();
             // 设置缩略图

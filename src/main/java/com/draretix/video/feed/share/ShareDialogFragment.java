@@ -47,15 +47,15 @@ public class ShareDialogFragment extends BaseDialogFragment {
         dialogFragment.shareStarted = false;
         dialogFragment.feedItem = feedItem;
         dialogFragment.feedViewModel = feedModel;
-        dialogFragment.a(manager, "share");
+        dialogFragment.show(manager, "share");
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        DialogShareBinding shareBinding = DataBindingUtil.inflate(LayoutInflater.from(r()), R.layout.dialog_share, null, false);
+        DialogShareBinding shareBinding = DataBindingUtil.inflate(LayoutInflater.from(getActivity()), R.layout.dialog_share, null, false);
         shareBinding.setShareFragment(this);
-        BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.AppTransDialog);
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.AppTransDialog);
         dialog.setContentView(shareBinding.getRoot());
         dialog.setCanceledOnTouchOutside(true);
         dialog.create();
@@ -75,14 +75,14 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     public void openComplain() {
-        ComplainActivity.start(r(),
+        ComplainActivity.start(getActivity(),
                 new ComplainParam(feedItem.video.vid, 0L),
                 1);
         dismissDialog();
     }
 
     public void dismissDialog() {
-        d().cancel();
+        getDialog().cancel();
     }
 
     public void shareTo(final String shareType) {
@@ -100,7 +100,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
         if (thirdPartyShare != null) {
             thirdPartyShare.clearResultListener();
         }
-        thirdPartyShare = ShareManager.createShare(r(), shareType);
+        thirdPartyShare = ShareManager.createShare(getActivity(), shareType);
         // Null means the target app is not installed or the type is unknown.
         if (thirdPartyShare == null) {
             showShareResult(shareType, Utils.getString(R.string.no_app));
@@ -135,16 +135,16 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     private void hideDialog() {
-        // Once this is set, the H override cancels the dialog instead of leaving it hidden.
+        // Once this is set, the onResume override cancels the dialog instead of leaving it hidden.
         shareStarted = true;
-        d().hide();
+        getDialog().hide();
     }
 
     @Override
-    public void H() {
-        super.H();
-        if (shareStarted && d() != null) {
-            d().cancel();
+    public void onResume() {
+        super.onResume();
+        if (shareStarted && getDialog() != null) {
+            getDialog().cancel();
         }
     }
 
@@ -152,8 +152,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
         LogUtils.logMessage("share to " + shareType + " : " + message);
         // Callbacks can arrive on background threads, so the toast is posted to the UI thread. It
         // is skipped when the activity is no longer alive.
-        if (ActivityUtils.isActivityAlive(p())) {
-            r().runOnUiThread(() -> {
+        if (ActivityUtils.isActivityAlive(getContext())) {
+            getActivity().runOnUiThread(() -> {
                 showToastAndDismiss(message);
             });
         }
@@ -161,14 +161,14 @@ public class ShareDialogFragment extends BaseDialogFragment {
 
     private void showToastAndDismiss(String message) {
         Utils.showToast(message);
-        if (d() != null) {
-            d().cancel();
+        if (getDialog() != null) {
+            getDialog().cancel();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared before release so no callback reaches this fragment afterwards.
         if (thirdPartyShare != null) {
             thirdPartyShare.clearResultListener();

@@ -104,10 +104,10 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.BaseViewHolder
         @Override
         void bind(Tag tag, Tag previous) {
             binding.setTagData(tag);
-            binding.setFollowed(e());
+            binding.setFollowed(getAdapterPosition());
             binding.getRoot().setOnClickListener(this::onRootClick);
             binding.tagName.setOnClickListener(v -> onTagClick(tag, v));
-            binding.a();
+            binding.executePendingBindings();
         }
 
         // consumes clicks on the item itself
@@ -116,7 +116,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.BaseViewHolder
         }
 
         /**
-         * Hands the tag to the dialog, which applies it and calls a(). The choice is then logged
+         * Hands the tag to the dialog, which applies it and calls dismiss(). The choice is then logged
          * by tag name.
          */
         private void onTagClick(Tag tag, View v) {
@@ -137,10 +137,10 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.BaseViewHolder
         void bind(Tag tag, Tag previous) {
             binding.setTagData(tag);
             binding.setSelectedTag(previous);
-            binding.setPosition(e());
+            binding.setPosition(getAdapterPosition());
             binding.setDialog(fragment);
             binding.nameView.setOnClickListener(v -> onTagClick(tag,v));
-            binding.a();
+            binding.executePendingBindings();
         }
 
 

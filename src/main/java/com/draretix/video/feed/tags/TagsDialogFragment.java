@@ -51,12 +51,12 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
      */
     public static void show(VideoDecorateFragment videoFragment) {
         if (videoFragment == null) return;
-        FragmentManager fm = videoFragment.r().getSupportFragmentManager();
+        FragmentManager fm = videoFragment.getActivity().getSupportFragmentManager();
         TagsDialogFragment fragment = (TagsDialogFragment) fm.findFragmentByTag("tags");
         if (fragment == null) {
             fragment = new TagsDialogFragment();
             fragment.videoFragment = videoFragment;
-            fragment.a(fm, "tags");
+            fragment.show(fm, "tags");
         }
     }
 
@@ -65,16 +65,16 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         // videoFragment is set only by show(). When it is missing, it is recovered from
         // MainActivity's drawer feed if that exists.
-        if(videoFragment == null && r() instanceof MainActivity){
-            DrawerFeedFragment drawerFeedFragment = ((MainActivity) r()).getDrawerFeedFragment();
+        if(videoFragment == null && getActivity() instanceof MainActivity){
+            DrawerFeedFragment drawerFeedFragment = ((MainActivity) getActivity()).getDrawerFeedFragment();
             if(drawerFeedFragment!= null){
                 videoFragment = drawerFeedFragment.getTagFragment();
             }
         }
-        Dialog dialog = new Dialog(r(), R.style.DialogFullScreen);
+        Dialog dialog = new Dialog(getActivity(), R.style.DialogFullScreen);
         // The binding must exist before initList and initBottomSheet run, because both reach into
         // its views.
-        binding = DataBindingUtil.inflate(r().getLayoutInflater(), R.layout.dialog_tags, null, false);
+        binding = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.dialog_tags, null, false);
         initList();
         initBottomSheet();
         dialog.setContentView(binding.getRoot());
@@ -99,15 +99,15 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
             // layoutManager is assigned only after observe is registered, hence the null check.
             // scrollPosition comes from follow(), because a follow re-sorts the list.
             if(layoutManager!= null){
-                layoutManager.v();
+                layoutManager.requestLayout();
             }
             adapter.setTags(tags);
-            binding.followTagsList.a(scrollPosition);
+            binding.followTagsList.scrollToPosition(scrollPosition);
         });
 
-        layoutManager = new FlexboxLayoutManager(r());
-        layoutManager.f(0);
-        layoutManager.n(0);
+        layoutManager = new FlexboxLayoutManager(getActivity());
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         binding.followTagsList.setLayoutManager(layoutManager);
         binding.followTagsList.setAdapter(adapter);
         binding.cancelText.setOnClickListener(this::onCloseClick);
@@ -116,11 +116,11 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
 
 
     private void onCloseClick(View v) {
-        a();
+        dismiss();
     }
 
     private void onDismissClick(View v) {
-        a();
+        dismiss();
     }
 
     private void initBottomSheet() {
@@ -143,8 +143,8 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
         binding.bottomSheet.setListener(new BottomSheetLayout.BottomSheetAdapter() {
             @Override
             public void onSettled() {
-                // Settling the sheet leads to the same a() call as the cancel and background taps.
-                TagsDialogFragment.this.a();
+                // Settling the sheet leads to the same dismiss() call as the cancel and background taps.
+                TagsDialogFragment.this.dismiss();
             }
         });
     }
@@ -154,10 +154,10 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
     public void follow(int position){
         // Saved before the request. The list observer passes it back to the list once the
         // re-sorted list arrives.
-        scrollPosition = layoutManager.j();
+        scrollPosition = layoutManager.findFirstVisibleItemPosition();
         // The position indexes the current list order. It is parceled so it survives the login
         // step.
-        SingleRouteCall.getInstance().setAction(this).addValidator(new LoginValidator(w())).setParam(new TagActionParam(position)).call();
+        SingleRouteCall.getInstance().setAction(this).addValid(new LoginValidator(getChildFragmentManager())).setParcelable(new TagActionParam(position)).next();
     }
 
 
@@ -167,15 +167,15 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
         }else {
             Utils.showToast(R.string.error_unknown);
         }
-        // a() runs whether or not a tag was applied.
-        a();
+        // dismiss() runs whether or not a tag was applied.
+        dismiss();
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (d() != null) {
-            Window window = d().getWindow();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.gravity = Gravity.BOTTOM;
@@ -210,7 +210,7 @@ public class TagsDialogFragment extends BaseDialogFragment implements Action {
                 StatManager.getInstance().trackEventWithParams("follow_topic_click", "subject_name", viewModel.getTagsLiveData().getValue().get(param.getPosition()).tag_name);
             }
         }else {
-            Utils.showToastText(status.getErrorMessage());
+            Utils.showToast(status.getErrorMessage());
         }
     }
 }

@@ -24,7 +24,7 @@ public class TagsRepository {
     public MutableLiveData<List<Tag>> tagsLiveData = new MutableLiveData<>();
 
     private TagsRepository() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static TagsRepository getInstance() {
@@ -46,7 +46,7 @@ public class TagsRepository {
                 if(response!= null){
                     // Followed tags are moved first before the list is set. A null response sets
                     // nothing.
-                    tagsLiveData.a(sortFollowedFirst(response.data));
+                    tagsLiveData.postValue(sortFollowedFirst(response.data));
                 }
             }
 
@@ -107,11 +107,11 @@ public class TagsRepository {
                 tag.follow_status = followStatus;
                 updateLocalStatus(tag.tid, followStatus);
 
-                result.a( new TagFollowResponseStatus(response.code,response.msg,followStatus));
+                result.postValue( new TagFollowResponseStatus(response.code,response.msg,followStatus));
             }
             @Override
             public void onError(BaseResponse object) {
-                result.a(new TagFollowResponseStatus(object.code,object.msg,followStatus));
+                result.postValue(new TagFollowResponseStatus(object.code,object.msg,followStatus));
             }
         });
     }
@@ -123,7 +123,7 @@ public class TagsRepository {
                     t.follow_status  = followStatus;
                 }
             }
-            tagsLiveData.a(sortFollowedFirst(tagsLiveData.getValue()));
+            tagsLiveData.postValue(sortFollowedFirst(tagsLiveData.getValue()));
         }
     }
 
@@ -149,7 +149,7 @@ public class TagsRepository {
         for(Tag t :tagsLiveData.getValue()) {
             t.follow_status = 0;
         }
-        tagsLiveData.a(tagsLiveData.getValue());
+        tagsLiveData.postValue(tagsLiveData.getValue());
     }
 
 

@@ -42,22 +42,22 @@ public class VoicePanelViewHolder extends RecyclerView.ViewHolder implements Voi
     void bind(Comment comment, List<Comment> list) {
         this.comment = comment;
 
-        binding.setHandler(this);
+        binding.setViewHolder(this);
         binding.setVariable(33, comment);
         binding.progressLayout.setComment(comment);
         binding.executePendingBindings();
         // The first row gets the "none" variant of the previous button, and the last row (size ==
         // position + 1) gets it for the next button.
         if (getAdapterPosition() == 0) {
-            binding.lastButton.setImageResource(R.drawable.voice_play_icon_last_none);
+            binding.commentShareImage.setImageResource(R.drawable.voice_play_icon_last_none);
         } else {
-            binding.lastButton.setImageResource(R.drawable.voice_play_icon_last);
+            binding.commentShareImage.setImageResource(R.drawable.voice_play_icon_last);
         }
 
         if (list.size() == getAdapterPosition() + 1) {
-            binding.nextButton.setImageResource(R.drawable.voice_play_icon_next_none);
+            binding.commentTextImage.setImageResource(R.drawable.voice_play_icon_next_none);
         } else {
-            binding.nextButton.setImageResource(R.drawable.voice_play_icon_next);
+            binding.commentTextImage.setImageResource(R.drawable.voice_play_icon_next);
         }
     }
 
@@ -67,7 +67,7 @@ public class VoicePanelViewHolder extends RecyclerView.ViewHolder implements Voi
      * finished.
      */
     public void onClick(View view, boolean onPlayFinished) {
-        ImageView lastButton = binding.lastButton;
+        ImageView lastButton = binding.commentShareImage;
         if (view == lastButton) {
             if (!onPlayFinished) {
                 // 用户点击“上一条”
@@ -86,7 +86,7 @@ public class VoicePanelViewHolder extends RecyclerView.ViewHolder implements Voi
             RecyclerView recyclerView = (RecyclerView) binding.getRoot().getParent();
             // Clamped at 0, so "previous" on the first row stays on that row.
             recyclerView.scrollToPosition(position - 1 >= 0 ? position - 1 : 0);
-        } else if (view == binding.nextButton) {
+        } else if (view == binding.commentTextImage) {
             if (!onPlayFinished) {
                 // 用户点击“下一条”
                 if (!binding.progressLayout.getFinishStatus()){
@@ -99,7 +99,7 @@ public class VoicePanelViewHolder extends RecyclerView.ViewHolder implements Voi
             int position = getAdapterPosition();
             RecyclerView recyclerView = (RecyclerView) binding.getRoot().getParent();
             recyclerView.scrollToPosition(position + 1);
-        } else if (view == binding.likeButton) {
+        } else if (view == binding.likeCountText) {
             // Needs the view context to be a FragmentActivity. When the user is not logged in,
             // nothing changes.
             if (!LoginStatusManager.checkLogin((FragmentActivity) binding.getRoot().getContext()))
@@ -122,6 +122,6 @@ public class VoicePanelViewHolder extends RecyclerView.ViewHolder implements Voi
     @Override
     public void onPlayFinished() {
         // Reuses the next-button path with onPlayFinished true, so no click is tracked.
-        onClick(binding.nextButton, true);
+        onClick(binding.commentTextImage, true);
     }
 }

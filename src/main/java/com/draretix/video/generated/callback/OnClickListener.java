@@ -15,11 +15,11 @@ public final class OnClickListener implements android.view.View.OnClickListener 
 
     @Override
     public void onClick(android.view.View view) {
-        mListener.onClick2(mSourceId, view);
+        mListener._internalCallbackOnClick(mSourceId, view);
     }
 
     public interface Listener {
 
-        void onClick2(int sourceId , android.view.View callbackArg_0 );
+        void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0 );
     }
 }

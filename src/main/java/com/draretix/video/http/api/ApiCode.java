@@ -8,7 +8,7 @@ public class ApiCode {
      * callers can tell the two apart.
      */
     public static int getNetworkErrorCode() {
-        return NetworkUtil.isNetworkConnected() ? SERVER_ERROR : NETWORK_ERROR;
+        return NetworkUtil.isNetworkAvailable() ? SERVER_ERROR : NETWORK_ERROR;
     }
 
     /**

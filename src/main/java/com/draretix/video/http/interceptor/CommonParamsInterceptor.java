@@ -19,7 +19,7 @@ public class CommonParamsInterceptor implements Interceptor {
     public Response intercept(@NonNull Chain chain) throws IOException {
         Request request = chain.request();
         ArrayMap<String, String> commonParams = CommonParamsManager.getInstance().
-                getCommonParams();
+                getParams();
 
         HttpUrl httpUrl = request.url();
         boolean hasParam = httpUrl.queryParameterNames().size() != 0;

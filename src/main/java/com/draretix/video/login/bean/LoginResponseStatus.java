@@ -14,9 +14,9 @@ public class LoginResponseStatus extends ResponseStatus {
 
     @Override
     public String getErrorMessage() {
-        if (status == -12) {
-            // Status -12 gets a dedicated verify-code failure message; every other status falls
-            // back to the base message.
+        if (status == 12) {
+            // Status 12 (asking for the SMS code) gets a dedicated verify-code failure message;
+            // every other status falls back to the base message.
             return Utils.getString(R.string.login_failed_get_verify_code);
         }
         return super.getErrorMessage();

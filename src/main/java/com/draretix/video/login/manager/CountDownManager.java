@@ -32,13 +32,13 @@ public class CountDownManager {
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates, so 59,400 ms remaining gives 59.
-            CountDownManager.this.liveData.b((int) (millisUntilFinished / 1000));
+            CountDownManager.this.liveData.setValue((int) (millisUntilFinished / 1000));
         }
 
         @Override
         public void onFinish() {
             // An explicit 0 is sent because the final tick does not necessarily reach 0.
-            CountDownManager.this.liveData.b(0);
+            CountDownManager.this.liveData.setValue(0);
         }
     }
 }

@@ -22,7 +22,7 @@ public class LoginStatusManager {
     /**
      * Initialised before the constructor body runs, so the stored token is restored at creation.
      */
-    private String accessToken = PreferenceUtil.getString3("key_access_token");
+    private String accessToken = PreferenceUtil.getString("key_access_token");
     private ObservableUserInfo userInfo;
 
 
@@ -36,7 +36,7 @@ public class LoginStatusManager {
 
     private LoginStatusManager() {
         userInfo = new ObservableUserInfo();
-        String userInfoJson = PreferenceUtil.getString3("key_user_info");
+        String userInfoJson = PreferenceUtil.getString("key_user_info");
         // With no cached JSON, userInfo keeps its getter defaults, such as uid 0.
         if (!TextUtils.isEmpty(userInfoJson)) {
             gson = new Gson();
@@ -51,7 +51,7 @@ public class LoginStatusManager {
         if (loginInfo != null) {
             setAccessToken(loginInfo.token);
             setUserInfo(loginInfo.user);
-            EventBus.getDefault().d(new Event.LoginStatusChange(true));
+            EventBus.getDefault().post(new Event.LoginStatusChange(true));
         } else {
             setAccessToken("");
             setUserInfo(new UserInfo());
@@ -92,7 +92,7 @@ public class LoginStatusManager {
 
     public void logout() {
         setLoginInfo(null);
-        EventBus.getDefault().d(new Event.LoginStatusChange(false));
+        EventBus.getDefault().post(new Event.LoginStatusChange(false));
     }
 
     public boolean hasUserInfo() {

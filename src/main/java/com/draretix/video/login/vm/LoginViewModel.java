@@ -29,7 +29,7 @@ public class LoginViewModel extends ViewModel implements ThirdPartyLoginManager.
 
     private void publishResponse(BaseResponse response) {
         responseStatus.update(response);
-        loginStatus.a(responseStatus);
+        loginStatus.postValue(responseStatus);
     }
 
     private void setLoginMark(int state, ThirdPartyLoginManager.Mark mark) {
@@ -40,7 +40,7 @@ public class LoginViewModel extends ViewModel implements ThirdPartyLoginManager.
     public void loginWithPhone(String mobile, String smsCode) {
         setLoginMark(11, ThirdPartyLoginManager.Mark.PHONE);
 
-        RequestUtil.loginByPhone(mobile, smsCode, new BaseObserver() {
+        RequestUtil.loginByPhone2(mobile, smsCode, new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleLoginResult((BaseResponse<LoginInfo>) data);
@@ -85,10 +85,10 @@ public class LoginViewModel extends ViewModel implements ThirdPartyLoginManager.
 
         switch (mark) {
             case XIAOMI:
-                RequestUtil.loginByXiaomi(tokenCode, observer);
+                RequestUtil.loginByXiaomi2(tokenCode, observer);
                 break;
             default:
-                RequestUtil.loginByThirdParty(tokenCode, openId, observer);
+                RequestUtil.loginByWx2(tokenCode, openId, observer);
         }
     }
 
@@ -118,7 +118,7 @@ public class LoginViewModel extends ViewModel implements ThirdPartyLoginManager.
         countDownManager.start();
         setLoginMark(12, ThirdPartyLoginManager.Mark.PHONE);
 
-        RequestUtil.sendSmsCode(mobile, new BaseObserver() {
+        RequestUtil.getVerifyCode2(mobile, new BaseObserver() {
             @Override
             public void onSuccess(Object data) {
                 handleSmsResult((BaseResponse<Object>) data);

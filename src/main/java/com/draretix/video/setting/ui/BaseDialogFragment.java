@@ -20,12 +20,12 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         this.dialog = this.getDialog();
-        boolean cancelable = this.isCancelable();
-        // Super runs with cancelable forced off; the fragment's own setting is restored straight
-        // after.
-        this.setCancelable(false);
+        boolean showsDialog = this.getShowsDialog();
+        // Super runs with showsDialog forced off, so the dialog setup below is the only one; the
+        // fragment's own setting is restored straight after.
+        this.setShowsDialog(false);
         super.onActivityCreated(savedInstanceState);
-        this.setCancelable(cancelable);
+        this.setShowsDialog(showsDialog);
         View view = this.getView();
         if (view != null) {
             if (view.getParent() != null) {
@@ -36,6 +36,7 @@ public class BaseDialogFragment extends DialogFragment {
 
             this.dialog.setContentView(view);
         }
+        this.dialog.setCancelable(this.isCancelable());
 
         FragmentActivity activity = this.getActivity();
         if (activity != null) {

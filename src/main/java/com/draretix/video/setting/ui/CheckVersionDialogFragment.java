@@ -61,7 +61,7 @@ public class CheckVersionDialogFragment extends CommonDialogFragment {
                             if (permission.granted) {
                                 a.onConfirm();
                                 LogUtils.logMessage("request permission: Granted");
-                            } else if (permission.shouldShowRationale) {
+                            } else if (permission.shouldShowRequestPermissionRationale) {
                                 LogUtils.logMessage("request permission: Denied permission without ask never again");
                                 Utils.showToast(R.string.permission_version_update_need_write_external_storage);
                             } else {

@@ -62,7 +62,7 @@ public class SettingActivity extends AppCompatActivity {
                     Utils.showToast(getResources().getString(R.string.logout_success));
                     finish();
                 } else {
-                    Utils.showErrorToast(status.getErrorMessage());
+                    Utils.showToast(status.getErrorMessage());
                 }
             }
         });
@@ -75,8 +75,8 @@ public class SettingActivity extends AppCompatActivity {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
         binding.setUserInfo(LoginStatusManager.getInstance().getObservableUserInfo());
-        binding.titleBar.titleText.setText(getString(R.string.setting_title));
-        binding.titleBar.backButton.setOnClickListener(this::onBackClicked);
+        binding.titleBar.title.setText(getString(R.string.setting_title));
+        binding.titleBar.backIcon.setOnClickListener(this::onBackClicked);
         binding.clearCacheItem.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -42,7 +42,7 @@ public class SettingViewModel extends ViewModel {
         if (null == status) status = new ResponseStatus();
         status.update(response);
         // publishes the updated status to observers
-        statusLiveData.a(status);
+        statusLiveData.postValue(status);
     }
 
 }

@@ -485,15 +485,15 @@ public class EditActivity extends AppCompatActivity {
     public void clearSelection() {
         if (videoFragment != null) {
             if (videoFragment.getSelectedCaption() != null) {
-                if (videoFragment.getSelectedCaption().bean.hasNoText()) {
+                if (videoFragment.getSelectedCaption().caption.hasNoText()) {
                     removeSelected();
                 } else {
-                    setBeanActive(videoFragment.getSelectedCaption().bean, false);
+                    setBeanActive(videoFragment.getSelectedCaption().caption, false);
                 }
             }
 
             if (videoFragment.getSelectedMosaic() != null) {
-                setBeanActive(videoFragment.getSelectedMosaic().bean, false);
+                setBeanActive(videoFragment.getSelectedMosaic().mosaic, false);
             }
         }
     }
@@ -516,10 +516,10 @@ public class EditActivity extends AppCompatActivity {
         if (videoFragment != null) {
             BaseTimelineBean bean = null;
             if (videoFragment.getSelectedCaption() != null) {
-                bean = videoFragment.getSelectedCaption().bean;
+                bean = videoFragment.getSelectedCaption().caption;
             }
             if (videoFragment.getSelectedMosaic() != null) {
-                bean = videoFragment.getSelectedMosaic().bean;
+                bean = videoFragment.getSelectedMosaic().mosaic;
             }
 
             if (bean != null) {

@@ -156,7 +156,7 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false) {
             @Override
-            public boolean f() {
+            public boolean canScrollHorizontally() {
                 //disable scroll
                 return false;
             }
@@ -168,8 +168,8 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
         recyclerView.setAdapter(adapter);
 
         // Create an observable
-        Observable.create((emitter)->extractThumbnails(originVideoPath, trimStart, duration, thumbSingleWidth, thumbSingleHeight, emitter))
-                .subscribeOn(Schedulers.b())
+        Observable.<List<Bitmap>>create((emitter)->extractThumbnails(originVideoPath, trimStart, duration, thumbSingleWidth, thumbSingleHeight, emitter))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override

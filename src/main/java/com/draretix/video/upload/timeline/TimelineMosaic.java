@@ -34,8 +34,8 @@ public class TimelineMosaic extends BaseTimelineBean {
         int sw = TimelineData.getInstance().getScreenWidth(); // 屏幕宽
         int sh = TimelineData.getInstance().getScreenHeight();
 
-        int vw = TimelineData.getInstance().getVideoInfo().width;
-        int vh = TimelineData.getInstance().getVideoInfo().height;
+        int vw = TimelineData.getInstance().getUploadBean().width;
+        int vh = TimelineData.getInstance().getUploadBean().height;
 
         float wScale = sw * 1f / vw;
         float hScale = sh * 1f / vh;
@@ -58,8 +58,8 @@ public class TimelineMosaic extends BaseTimelineBean {
 
         // Box origin plus border padding, minus the bar offset, as a fraction of the shown video
         // size. It is then scaled to the source size.
-        float xPercent = ((getPosX() + TimelineData.getInstance().getBorderPadding() ) - (sw - vsw) / 2f ) * 1f / vsw;
-        float yPercent = ((getPosY() + TimelineData.getInstance().getBorderPadding() ) - (sh - vsh) / 2f ) * 1f / vsh;
+        float xPercent = ((getPosX() + TimelineData.getInstance().getSelectedIndex() ) - (sw - vsw) / 2f ) * 1f / vsw;
+        float yPercent = ((getPosY() + TimelineData.getInstance().getSelectedIndex() ) - (sh - vsh) / 2f ) * 1f / vsh;
 
         LogUtils.logMessage("extra : " + Utils.getDimensionPixelSize(R.dimen.caption_padding) * 2);
         LogUtils.logMessage("wScale : " + wScale);
@@ -78,11 +78,11 @@ public class TimelineMosaic extends BaseTimelineBean {
         LogUtils.logMessage("getPosX : " + getPosX());
         LogUtils.logMessage("getPosY : " + getPosY());
 
-        float tmpPosX = ((xPercent  )* TimelineData.getInstance().getVideoInfo().originVideoWidth)  ;
-        float tmpPosY = (yPercent  * TimelineData.getInstance().getVideoInfo().originVideoHeight ) ;
+        float tmpPosX = ((xPercent  )* TimelineData.getInstance().getUploadBean().originVideoWidth)  ;
+        float tmpPosY = (yPercent  * TimelineData.getInstance().getUploadBean().originVideoHeight ) ;
         // Crop size excludes the border padding on both sides before scaling.
-        float tmpWidth =  (cropWidth - TimelineData.getInstance().getBorderPadding() * 2.0f) / (vsw  * 1.0f) * TimelineData.getInstance().getVideoInfo().originVideoWidth   ;
-        float tmpHeight = (cropHeight - TimelineData.getInstance().getBorderPadding() * 2.0f) / (vsh * 1.0f) * TimelineData.getInstance().getVideoInfo().originVideoHeight ;
+        float tmpWidth =  (cropWidth - TimelineData.getInstance().getSelectedIndex() * 2.0f) / (vsw  * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoWidth   ;
+        float tmpHeight = (cropHeight - TimelineData.getInstance().getSelectedIndex() * 2.0f) / (vsh * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoHeight ;
 
         // The origin is kept at least 1 px inside the frame. Width and height are cut so the box
         // ends at least 1 px before the right and bottom edges.
@@ -95,8 +95,8 @@ public class TimelineMosaic extends BaseTimelineBean {
 
         float posX = tmpPosX;
         float posY = tmpPosY;
-        tmpWidth = tmpPosX + tmpWidth + 1 > TimelineData.getInstance().getVideoInfo().originVideoWidth ? (TimelineData.getInstance().getVideoInfo().originVideoWidth -  tmpPosX - 1) : tmpWidth;
-        tmpHeight =  tmpPosY + tmpHeight + 1 > TimelineData.getInstance().getVideoInfo().originVideoHeight ? (TimelineData.getInstance().getVideoInfo().originVideoHeight -  tmpPosY - 1) : tmpHeight;
+        tmpWidth = tmpPosX + tmpWidth + 1 > TimelineData.getInstance().getUploadBean().originVideoWidth ? (TimelineData.getInstance().getUploadBean().originVideoWidth -  tmpPosX - 1) : tmpWidth;
+        tmpHeight =  tmpPosY + tmpHeight + 1 > TimelineData.getInstance().getUploadBean().originVideoHeight ? (TimelineData.getInstance().getUploadBean().originVideoHeight -  tmpPosY - 1) : tmpHeight;
 
         float width = tmpWidth;
         float height = tmpHeight;

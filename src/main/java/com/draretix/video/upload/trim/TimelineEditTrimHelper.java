@@ -49,8 +49,8 @@ public class TimelineEditTrimHelper {
         this.timeTextView = timeTextView;
         this.timelineEditor = timelineEditor;
         this.timelineEditor.setVisibleRange(
-                Utils.getApp().getResources().getDimensionPixelOffset(R.dimen.range_thumb_width),
-                Utils.getApp().getResources().getDimensionPixelOffset(R.dimen.range_thumb_width));
+                Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.range_thumb_width),
+                Utils.getContext().getResources().getDimensionPixelOffset(R.dimen.range_thumb_width));
         this.timelineEditor.setupTimeline(videoPathInfo, 0L, videoDuration, 1);
         bindTimeSpan();
         updateTimeText();
@@ -72,7 +72,7 @@ public class TimelineEditTrimHelper {
 
         timelineTimeSpan.setOnChangeListener(new TimelineTimeSpan.OnTrimInChangeListener() {
             @Override
-            public boolean onChange(long timeStamp, boolean isDragEnd) {
+            public boolean onTrimInChanged(long timeStamp, boolean isDragEnd) {
                 LogUtils.logMessage("in isDragEnd : " + isDragEnd + ", timeStamp : " + timeStamp);
                 trimInMs = timeStamp;
                 updateTimelineData();
@@ -83,7 +83,7 @@ public class TimelineEditTrimHelper {
 
         timelineTimeSpan.setOnChangeListener(new TimelineTimeSpan.OnTrimOutChangeListener() {
             @Override
-            public boolean onChange(long timeStamp, boolean isDragEnd) {
+            public boolean onTrimOutChanged(long timeStamp, boolean isDragEnd) {
                 LogUtils.logMessage("out isDragEnd : " + isDragEnd + ", timeStamp : " + timeStamp);
                 trimOutMs = timeStamp;
                 updateTimelineData();

@@ -70,7 +70,7 @@ public class TrimActivity extends AppCompatActivity {
         initVideoFragment();
         bindClickListeners();
         checkFFmpeg();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,30 +92,30 @@ public class TrimActivity extends AppCompatActivity {
     private void checkFFmpeg() {
         // When FFmpeg is unavailable, the user is offered the untrimmed upload instead. Otherwise
         // a "-version" run is issued and its output is only logged.
-        if (!FFmpeg.a(Utils.getApp()).a()) {
+        if (!FFmpeg.getInstance(Utils.getContext()).isSupported()) {
             LogUtils.logInfo("ffmpeg not supported!");
             showFFmpegErrorDialog();
             return;
         }
         ExecuteBinaryResponseHandler ffmpegTestHandler = new ExecuteBinaryResponseHandler() {
             @Override
-            public void a(String message) {
+            public void onSuccess(String message) {
                 LogUtils.logInfo("onSuccess : " + message);
             }
 
             @Override
-            public void b(String message) {
+            public void onProgress(String message) {
                 LogUtils.logInfo("onProgress : " + message);
             }
         };
 
-        FFmpeg.a(Utils.getApp()).a(new String[]{"-version"}, ffmpegTestHandler);
+        FFmpeg.getInstance(Utils.getContext()).execute(new String[]{"-version"}, ffmpegTestHandler);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initTrimHelper() {
@@ -198,7 +198,7 @@ public class TrimActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        commonDialogFragment.a(getSupportFragmentManager(), "tag_edit_error");
+        commonDialogFragment.show(getSupportFragmentManager(), "tag_edit_error");
     }
 
     private void seekTo(long progress) {
@@ -252,7 +252,7 @@ public class TrimActivity extends AppCompatActivity {
                     }
                 })
                 .build();
-        commonDialogFragment.a(getSupportFragmentManager(), "tag_dialog_add_text_finish");
+        commonDialogFragment.show(getSupportFragmentManager(), "tag_dialog_add_text_finish");
     }
 
     /**

@@ -32,12 +32,12 @@ public class LikeCoverAdapter extends PagedListAdapter<FeedItem, LikeCoverAdapte
     private static final DiffUtil.ItemCallback<FeedItem> diffCallback = new DiffUtil.ItemCallback<FeedItem>() {
 
         @Override
-        public boolean a(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areItemsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areContentsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             return TextUtils.equals(oldItem.video.play_url, newItem.video.play_url);
         }
     };
@@ -103,11 +103,11 @@ public class LikeCoverAdapter extends PagedListAdapter<FeedItem, LikeCoverAdapte
                     }
                     Operation operation = obtainOperation();
                     operation.action = 0;
-                    operation.position = VideoCoverViewHolder.this.e();
-                    operationLiveData.b(operation);
+                    operation.position = VideoCoverViewHolder.this.getAdapterPosition();
+                    operationLiveData.setValue(operation);
                 }
             });
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 }

@@ -32,12 +32,12 @@ public class UploadCoverAdapter extends PagedListAdapter<FeedItem, UploadCoverAd
     private static final DiffUtil.ItemCallback<FeedItem> diffCallback = new DiffUtil.ItemCallback<FeedItem>() {
 
         @Override
-        public boolean a(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areItemsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
+        public boolean areContentsTheSame(@NonNull FeedItem oldItem, @NonNull FeedItem newItem) {
             return TextUtils.equals(oldItem.video.play_url, newItem.video.play_url);
         }
     };
@@ -96,7 +96,7 @@ public class UploadCoverAdapter extends PagedListAdapter<FeedItem, UploadCoverAd
             }else{
                 binding.coverImage.setLongClickable(false);
             }
-            binding.a();
+            binding.executePendingBindings();
         }
 
         private void onPlayClick(View v) {
@@ -107,8 +107,8 @@ public class UploadCoverAdapter extends PagedListAdapter<FeedItem, UploadCoverAd
             }
             Operation operation = obtainOperation();
             operation.action = 0;
-            operation.position = e();
-            operationLiveData.b(operation);
+            operation.position = getAdapterPosition();
+            operationLiveData.setValue(operation);
         }
 
         /**
@@ -123,7 +123,7 @@ public class UploadCoverAdapter extends PagedListAdapter<FeedItem, UploadCoverAd
                     .setContentRes(R.string.upload_dialog_content)
                     .setOnOkClicked(this::onDeleteConfirmed)
                     .build()
-                    .a(fragmentManager, "delete_video");
+                    .show(fragmentManager, "delete_video");
             return true;
         }
 
@@ -134,8 +134,8 @@ public class UploadCoverAdapter extends PagedListAdapter<FeedItem, UploadCoverAd
             StatManager.getInstance().trackEvent("my_upload_delete");
             Operation operation = obtainOperation();
             operation.action = 1;
-            operation.position = e();
-            operationLiveData.b(operation);
+            operation.position = getAdapterPosition();
+            operationLiveData.setValue(operation);
         }
     }
 }

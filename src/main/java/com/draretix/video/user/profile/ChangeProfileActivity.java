@@ -37,13 +37,13 @@ public class ChangeProfileActivity extends AppCompatActivity {
         // White status bar with light-bar mode, so the status icons stay readable on white.
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        StatusbarUtil.setLightStatusBar(getWindow(), true);
+        StatusbarUtil.setStatusBarLightMode(getWindow(), true);
         StatusbarUtil.setStatusBarColor(getWindow(), R.color.white);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_change_profile);
         binding.setUserInfo(LoginStatusManager.getInstance().getObservableUserInfo());
         // The activity itself is the layout's handler, which is where the format methods below
         // come in.
-        binding.setHandler(this);
+        binding.setActivity(this);
         initViews();
     }
 

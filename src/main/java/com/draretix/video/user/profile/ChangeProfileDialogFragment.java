@@ -51,13 +51,13 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
         if (dialog == null) {
             dialog = new ChangeProfileDialogFragment();
             dialog.modifyType = modifyType;
-            dialog.a(fm, "modify");
+            dialog.show(fm, "modify");
         }
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
     }
 
@@ -66,11 +66,11 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_modify_profile, container, false);
         initViews();
-        if (d() != null) {
-            Window window = d().getWindow();
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 StatusbarUtil.setStatusBarColor(window, R.color.white);
-                StatusbarUtil.setLightStatusBar(window, true);
+                StatusbarUtil.setStatusBarLightMode(window, true);
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.windowAnimations = R.style.DialogLeftInAnim;
                 window.setAttributes(params);
@@ -92,7 +92,7 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
                 // An error shows its message and keeps the input as typed.
                 if (status.isSuccess()) {
                     Utils.showToast(R.string.modify_success);
-                    a();
+                    dismiss();
                 } else {
                     Utils.showToast(status.getErrorMessage());
                 }
@@ -100,15 +100,15 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
         });
         // Must run before anything below reads config.label, value or maxLength.
         config = buildConfig();
-        binding.titleText.setText(Utils.getFormattedString(R.string.dialog_title, config.label));
-        binding.subtitleText.setText(Utils.getFormattedString(R.string.dialog_subtitle, config.label));
+        binding.titleText.setText(Utils.getString(R.string.dialog_title, config.label));
+        binding.subtitleText.setText(Utils.getString(R.string.dialog_subtitle, config.label));
         binding.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 binding.inputEdit.setText("");
             }
         });
-        binding.inputEdit.setHint(Utils.getFormattedString(R.string.dialog_edit_hint, config.label));
+        binding.inputEdit.setHint(Utils.getString(R.string.dialog_edit_hint, config.label));
         binding.inputEdit.setText(config.value);
         // config.value must be non-null; its length puts the cursor at the end.
         binding.inputEdit.setSelection(config.value.length());
@@ -119,7 +119,7 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a();
+                dismiss();
             }
         });
 
@@ -167,7 +167,7 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
      * modifyType must be 0 or 1. Any other value leaves label and value null and maxLength 0.
      */
     private ChangeProfileConfig buildConfig() {
-        UserInfo userInfo = LoginStatusManager.getInstance().getObservableUserInfo().getUserInfo();
+        UserInfo userInfo = LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo();
         ChangeProfileConfig config = new ChangeProfileConfig();
         switch (modifyType) {
             case 0:

@@ -43,7 +43,7 @@ public class ChangeProfileViewModel extends ViewModel {
     void updateLocation(String province, String city){
         setRequestCode(1013);
         if (LoginStatusManager.getInstance().hasUserInfo()){
-            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getToken().get(),
+            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get(),
                     province, city,
                     LoginStatusManager.getInstance().getObservableUserInfo().getJob().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getGender().get());
@@ -55,7 +55,7 @@ public class ChangeProfileViewModel extends ViewModel {
      */
     private void postResponse(BaseResponse response) {
         status.update(response);
-        resultLiveData.a(status);
+        resultLiveData.postValue(status);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ChangeProfileViewModel extends ViewModel {
     void updateGender(Integer gender) {
         setRequestCode(1012);
         if (LoginStatusManager.getInstance().hasUserInfo()){
-            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getToken().get(),
+            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getProvince().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getCity().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getJob().get(),
@@ -103,7 +103,7 @@ public class ChangeProfileViewModel extends ViewModel {
     private void updateJob(String value){
         setRequestCode(1014);
         if (LoginStatusManager.getInstance().hasUserInfo()){
-            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getToken().get(),
+            sendUpdate(LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getProvince().get(),
                     LoginStatusManager.getInstance().getObservableUserInfo().getCity().get(),
                     value,
@@ -116,7 +116,7 @@ public class ChangeProfileViewModel extends ViewModel {
      * and a value outside −32768..32767 throws NumberFormatException.
      */
     private void sendUpdate(String mine_html, String province, String city, String job, Integer gender) {
-        RequestUtil.modifyUserInfo("", mine_html, province, city, job, Short.valueOf(gender.toString()), new BaseObserver() {
+        RequestUtil.modifyUserInfo2("", mine_html, province, city, job, Short.valueOf(gender.toString()), new BaseObserver() {
             @Override
             public void onSuccess(Object response) {
                 handleResponse((BaseResponse<UserInfo>) response);

@@ -31,12 +31,12 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
      */
     private static final DiffUtil.ItemCallback<InteractChild> DIFF_CALLBACK = new DiffUtil.ItemCallback<InteractChild>() {
         @Override
-        public boolean a(@NonNull InteractChild oldItem, @NonNull InteractChild newItem) {
+        public boolean areItemsTheSame(@NonNull InteractChild oldItem, @NonNull InteractChild newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(@NonNull InteractChild oldItem, @NonNull InteractChild newItem) {
+        public boolean areContentsTheSame(@NonNull InteractChild oldItem, @NonNull InteractChild newItem) {
             return TextUtils.equals(oldItem.content.video.play_url, newItem.content.video.play_url);
         }
     };
@@ -54,12 +54,12 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
     }
 
     /**
-     * Reuses the operation from operationLiveData.b() when there is one, otherwise builds one with
+     * Reuses the operation from operationLiveData.getValue() when there is one, otherwise builds one with
      * Operation.create(0, 0). Either way source is forced to 2, and callers fill in action and
      * position afterwards.
      */
     private Operation createOperation() {
-        Operation operation = operationLiveData.b();
+        Operation operation = operationLiveData.getValue();
         if (operation == null) operation = Operation.create(0, 0);
         operation.source = 2;
         return operation;
@@ -68,7 +68,7 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
     @NonNull
     @Override
     public ChatViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemChatCoverBinding binding = DataBindingUtil.a(LayoutInflater.from(parent.getContext()),
+        ItemChatCoverBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()),
                 R.layout.item_chat_cover, parent, false);
         return new ChatViewHolder(binding);
     }
@@ -88,9 +88,9 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
             @Override
             public boolean onLongClick(View v) {
                 new CommonDialogFragment.CommonDialogBuilder()
-                        .setTitle(isSelf ? R.string.tip_title_delete_comment : R.string.tip_title_report_video)
-                        .setContent(isSelf ? R.string.tip_content_delete_comment : R.string.tip_content_report_video)
-                        .setOnConfirmListener(this::confirmAction).build().a(fragmentManager, "interact_dialog");
+                        .setTitleRes(isSelf ? R.string.tip_title_delete_comment : R.string.tip_title_report_video)
+                        .setContentRes(isSelf ? R.string.tip_content_delete_comment : R.string.tip_content_report_video)
+                        .setOnOkClicked(this::confirmAction).build().show(fragmentManager, "interact_dialog");
                 // Returning true consumes the long press, so no ordinary click is dispatched after
                 // it.
                 return true;
@@ -101,27 +101,27 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
             private void confirmAction() {
                 Operation operation = createOperation();
                 operation.action = 1;
-                operation.position = e();
-                operationLiveData.b(operation);
+                operation.position = getAdapterPosition();
+                operationLiveData.setValue(operation);
             }
         };
 
         ChatViewHolder(ItemChatCoverBinding binding) {
-            super(binding.f());
+            super(binding.getRoot());
             this.binding = binding;
         }
 
         public void bind(InteractChild comment) {
-            ViewGroup.LayoutParams lp = binding.ivCover.getLayoutParams();
+            ViewGroup.LayoutParams lp = binding.coverImage.getLayoutParams();
             // The horizontal width is used only when the video width strictly exceeds its height.
             // For example, 1280x720 gets horizontal, while 720x720 and 720x1280 get vertical.
             lp.width = Utils.getContext().getResources().getDimensionPixelSize(
                     comment.content.video.width > comment.content.video.height
                             ? R.dimen.item_chat_img_width_horizontal
                             : R.dimen.item_chat_img_width_vertical);
-            binding.ivCover.setLayoutParams(lp);
+            binding.coverImage.setLayoutParams(lp);
             binding.setInteractChild(comment);
-            binding.ivCover.setOnClickListener(this::onPlayClick);
+            binding.coverImage.setOnClickListener(this::onPlayClick);
 
             Comment internalComment = comment.comment;
             // A null or empty audio_url shows the text comment. Otherwise the audio view is shown,
@@ -134,7 +134,7 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
             } else {
                 binding.tvComment.setVisibility(View.GONE);
                 binding.audioView.setVisibility(View.VISIBLE);
-                binding.audioView.setComment(internalComment, isSelf);
+                binding.audioView.bind(internalComment, isSelf);
                 Statistic.reportAudioCommentExpose("audio_comment_expose_in_fragment", internalComment.getCid());
             }
 
@@ -142,7 +142,7 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
             binding.commentContainer.setOnLongClickListener(longClickListener);
             binding.audioView.setOnLongClickListener(longClickListener);
 
-            binding.a();
+            binding.executePendingBindings();
         }
 
         private void onPlayClick(View view) {
@@ -154,8 +154,8 @@ public class ChatCoverAdapter extends PagedListAdapter<InteractChild, ChatCoverA
                 StatManager.getInstance().trackEvent("author_interact_video_play");
             Operation operation = createOperation();
             operation.action = 0;
-            operation.position = e();
-            operationLiveData.b(operation);
+            operation.position = getAdapterPosition();
+            operationLiveData.setValue(operation);
         }
     }
 

@@ -31,15 +31,15 @@ public class GenderDialogFragment extends BaseDialogFragment {
             switch (v.getId()) {
                 case R.id.tvMan:
                     viewModel.updateGender(1);
-                    a();
+                    dismiss();
                     break;
                 case R.id.tvWoman:
                     viewModel.updateGender(2);
-                    a();
+                    dismiss();
                     break;
                 case R.id.tvSecret:
                     viewModel.updateGender(0);
-                    a();
+                    dismiss();
                     break;
                 default:
                     dialog2.cancel();
@@ -52,19 +52,19 @@ public class GenderDialogFragment extends BaseDialogFragment {
      * shown under that same tag, so repeated calls while it is present open nothing.
      */
     public static void show(FragmentManager fragmentManager) {
-        GenderDialogFragment fragment = (GenderDialogFragment) fragmentManager.a("gender");
+        GenderDialogFragment fragment = (GenderDialogFragment) fragmentManager.findFragmentByTag("gender");
         if (fragment == null) {
             GenderDialogFragment dialogFragment = new GenderDialogFragment();
-            dialogFragment.a(fragmentManager, "gender");
+            dialogFragment.show(fragmentManager, "gender");
         }
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        viewModel = ViewModelProviders.a(r()).a(ChangeProfileViewModel.class);
-        dialog2 = new BottomSheetDialog(p(), R.style.TranslucentDialog);
-        View view = LayoutInflater.from(r()).inflate(R.layout.dialog_gender, null);
+        viewModel = ViewModelProviders.of(getActivity()).get(ChangeProfileViewModel.class);
+        dialog2 = new BottomSheetDialog(getContext(), R.style.TranslucentDialog);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_gender, null);
         view.findViewById(R.id.tvMan).setOnClickListener(clickListener);
         view.findViewById(R.id.tvWoman).setOnClickListener(clickListener);
         view.findViewById(R.id.tvSecret).setOnClickListener(clickListener);

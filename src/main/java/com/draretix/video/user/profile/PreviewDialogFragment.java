@@ -28,19 +28,19 @@ public class PreviewDialogFragment extends BaseDialogFragment {
      * Nothing opens while a fragment is registered under the "preview" tag. imageUrl is held in a
      * field, not in the arguments bundle.
      */
-    static void show(FragmentManager fragmentManager, String imageUrl) {
-        PreviewDialogFragment fragment = (PreviewDialogFragment) fragmentManager.a("preview");
+    static void showPreview(FragmentManager fragmentManager, String imageUrl) {
+        PreviewDialogFragment fragment = (PreviewDialogFragment) fragmentManager.findFragmentByTag("preview");
         if (fragment == null) {
             PreviewDialogFragment dialogFragment = new PreviewDialogFragment();
             dialogFragment.imageUrl = imageUrl;
-            dialogFragment.a(fragmentManager, "preview");
+            dialogFragment.show(fragmentManager, "preview");
         }
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        a(STYLE_NORMAL, R.style.TranslucentDialog);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.TranslucentDialog);
     }
 
     @Nullable
@@ -57,11 +57,11 @@ public class PreviewDialogFragment extends BaseDialogFragment {
         imageView.setLayoutParams(lp);
         // A null or empty URL loads user_default directly. The same drawable is also handed to the
         // request chain for the URL case.
-        GlideApp.with(imageView.getContext())
-                .b(TextUtils.isEmpty(imageUrl) ? (Object) R.drawable.user_default : (Object) imageUrl)
-                .a(R.drawable.user_default).a(imageView);
-        if (d() != null) {
-            Window window = d().getWindow();
+        GlideApp.withContext(imageView.getContext())
+                .load(TextUtils.isEmpty(imageUrl) ? (Object) R.drawable.user_default : (Object) imageUrl)
+                .placeholder(R.drawable.user_default).into(imageView);
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp1 = window.getAttributes();
                 lp1.windowAnimations = R.style.DialogSpreadAnim;
@@ -72,10 +72,10 @@ public class PreviewDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        if (d() != null) {
-            Window window = d().getWindow();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getDialog() != null) {
+            Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 // Width is set to MATCH_PARENT so the dialog spans the screen to fit the

@@ -52,7 +52,7 @@ public class ProfileActivity extends AppCompatActivity {
         userInfo = getIntent().getParcelableExtra("author");
         boolean isCurrentUser = LoginStatusManager.getInstance().isCurrentUser(userInfo.uid);
         if (isCurrentUser) {
-            userInfo = LoginStatusManager.getInstance().getObservableUserInfo().a();
+            userInfo = LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo();
         }
         // Must follow the userInfo swap, because both factories capture userInfo. It must also
         // precede loadProfile, which uses profileViewModel.
@@ -71,10 +71,10 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void setupViewModels() {
-        profileViewModel = ViewModelProviders.a(this, UserInfoViewModelFactory.withUserInfo(userInfo)).a(ProfileViewModel.class);
-        profileViewModel.getOperationLiveData().a(this, this::handleProfileOperation);
-        interactViewModel = ViewModelProviders.a(this, UserInfoViewModelFactory.withUserInfo(userInfo)).a(InteractViewModel.class);
-        interactViewModel.getOperationLiveData().a(this, this::handleInteractOperation);
+        profileViewModel = ViewModelProviders.of(this, UserInfoViewModelFactory.withUserInfo(userInfo)).get(ProfileViewModel.class);
+        profileViewModel.getOperationLiveData().observe(this, this::handleProfileOperation);
+        interactViewModel = ViewModelProviders.of(this, UserInfoViewModelFactory.withUserInfo(userInfo)).get(InteractViewModel.class);
+        interactViewModel.getOperationLiveData().observe(this, this::handleInteractOperation);
     }
 
     private void handleProfileOperation(Operation operation) {
@@ -112,7 +112,7 @@ public class ProfileActivity extends AppCompatActivity {
     private void setupListFragment() {
         listFragment = new ProfileListFragment();
         listFragment.setUserInfo(userInfo);
-        ActivityUtils.addFragment(k(), listFragment, R.id.profile);
+        ActivityUtils.addFragment(getSupportFragmentManager(), listFragment, R.id.profile);
     }
 
     /**
@@ -121,20 +121,20 @@ public class ProfileActivity extends AppCompatActivity {
      */
     private void showFeedFragment() {
         ProfileFeedFragment feedFragment = new ProfileFeedFragment();
-        FragmentTransaction transaction = k().a();
-        transaction.b(listFragment);
-        transaction.a(R.id.profile, feedFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(listFragment);
+        transaction.add(R.id.profile, feedFragment);
+        transaction.commit();
 
         StatusbarUtil.setStatusBarLightMode(getWindow(), false);
     }
 
     private void showSingleVideo(FeedItem item) {
         SingleVideoFragment interactVideoFragment = SingleVideoFragment.newInstance(item, 2);
-        FragmentTransaction transaction = k().a();
-        transaction.b(listFragment);
-        transaction.a(R.id.profile, interactVideoFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(listFragment);
+        transaction.add(R.id.profile, interactVideoFragment);
+        transaction.commit();
 
         StatusbarUtil.setStatusBarLightMode(getWindow(), false);
     }
@@ -160,17 +160,17 @@ public class ProfileActivity extends AppCompatActivity {
      * restores light status bar mode.
      */
     private void showOverlay(Fragment overlay) {
-        FragmentTransaction transaction = k().a();
-        transaction.a(overlay);
-        transaction.c(listFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(overlay);
+        transaction.show(listFragment);
+        transaction.commit();
 
         restoreListFragment();
         StatusbarUtil.setStatusBarLightMode(getWindow(), true);
     }
 
     private Fragment getOverlayFragment() {
-        Fragment fragment = k().a(R.id.profile);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.profile);
         // Only feed and single-video fragments count as overlays; the list fragment or an empty
         // container gives null.
         if (fragment instanceof ProfileFeedFragment
@@ -189,12 +189,12 @@ public class ProfileActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to Tencent.a first, then to the overlay if one is shown.
-        Tencent.a(requestCode, resultCode, data, null);
+        // Every result goes to Tencent.onActivityResultData first, then to the overlay if one is shown.
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
         Fragment fragment = getOverlayFragment();
         if (fragment instanceof ProfileFeedFragment
                 || fragment instanceof SingleVideoFragment) {
-            fragment.a(requestCode, resultCode, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -47,14 +47,14 @@ public class ProfileChildCoverFragment extends BaseFragment {
         bundle.putInt("flag", flag);
         bundle.putInt("totalCount", total);
         // The flag is stored under "flag" and read back as listType.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Bundle bundle = m();
+        Bundle bundle = getArguments();
         // Missing arguments leave totalCount 0, listType 0 and isSelf false.
         if (bundle != null) {
             totalCount = bundle.getInt("totalCount", 0);
@@ -62,7 +62,7 @@ public class ProfileChildCoverFragment extends BaseFragment {
             isSelf = bundle.getBoolean("isSelf", false);
         }
         binding = VideoListFragBinding.inflate(inflater, container, false);
-        return binding.f();
+        return binding.getRoot();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class ProfileChildCoverFragment extends BaseFragment {
     }
 
     private void dispatchLazyLoad() {
-        loadingView = new LoadingView(r(), "");
-        viewModel = ViewModelProviders.a(r()).a(ProfileViewModel.class);
-        viewModel.getFeedList(listType).a(this, this::showList);
+        loadingView = new LoadingView(getActivity(), "");
+        viewModel = ViewModelProviders.of(getActivity()).get(ProfileViewModel.class);
+        viewModel.getPagedList(listType).observe(this, this::showList);
         // Only the uploads tab listens for delete results.
         if (listType == 1) {
-            viewModel.getProfileStatusLiveData().a(this, this::handleDeleteResult);
+            viewModel.getProfileStatusLiveData().observe(this, this::handleDeleteResult);
         }
     }
 
@@ -96,15 +96,15 @@ public class ProfileChildCoverFragment extends BaseFragment {
      */
     private void showList(PagedList list) {
         if (skeletonScreen != null) {
-            skeletonScreen.b();
+            skeletonScreen.hide();
         }
         if (adapter != null) {
             if (list.size() > 0) {
-                adapter.a(list, this::scrollToSavedPosition);
+                adapter.submitList(list, this::scrollToSavedPosition);
                 binding.recyclerView.setVisibility(View.VISIBLE);
                 binding.noData.setVisibility(View.GONE);
             } else {
-                if (adapter.b() != null && adapter.b().size() == 1)
+                if (adapter.getCurrentList() != null && adapter.getCurrentList().size() == 1)
                     binding.recyclerView.setVisibility(View.GONE);
                 binding.noData.setVisibility(View.VISIBLE);
             }
@@ -129,27 +129,27 @@ public class ProfileChildCoverFragment extends BaseFragment {
         // layout.
         int layoutId = R.layout.item_like_cover_skeleton;
         if (listType == 0) {
-            binding.noData.setText(a(isSelf ? R.string.like_cover_no_data_self : R.string.like_cover_no_data_others));
+            binding.noData.setText(getString(isSelf ? R.string.like_cover_no_data_self : R.string.like_cover_no_data_others));
             adapter = new LikeCoverAdapter(viewModel.getOperationLiveData(), isSelf);
         } else if (listType == 1) {
-            binding.noData.setText(a(isSelf ? R.string.upload_title_cover_no_data_self : R.string.upload_title_cover_no_data_others));
+            binding.noData.setText(getString(isSelf ? R.string.upload_title_cover_no_data_self : R.string.upload_title_cover_no_data_others));
             layoutId = R.layout.item_upload_cover_skeleton;
-            adapter = new UploadCoverAdapter(viewModel.getOperationLiveData(), r().k(), isSelf);
+            adapter = new UploadCoverAdapter(viewModel.getOperationLiveData(), getActivity().getSupportFragmentManager(), isSelf);
         }
         // Three columns, with the same divider drawable used vertically and horizontally.
-        binding.recyclerView.setLayoutManager(new GridLayoutManager(p(), 3));
-        DividerItemDecoration verticalSpaceItemDecoration = new DividerItemDecoration(r(), DividerItemDecoration.VERTICAL);
-        verticalSpaceItemDecoration.a(t().getDrawable(R.drawable.bg_profile_divider));
-        DividerItemDecoration horizontalSpaceItemDecoration = new DividerItemDecoration(r(), DividerItemDecoration.HORIZONTAL);
-        horizontalSpaceItemDecoration.a(t().getDrawable(R.drawable.bg_profile_divider));
-        binding.recyclerView.a(verticalSpaceItemDecoration);
-        binding.recyclerView.a(horizontalSpaceItemDecoration);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        DividerItemDecoration verticalSpaceItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
+        verticalSpaceItemDecoration.setDrawable(getResources().getDrawable(R.drawable.bg_profile_divider));
+        DividerItemDecoration horizontalSpaceItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.HORIZONTAL);
+        horizontalSpaceItemDecoration.setDrawable(getResources().getDrawable(R.drawable.bg_profile_divider));
+        binding.recyclerView.addItemDecoration(verticalSpaceItemDecoration);
+        binding.recyclerView.addItemDecoration(horizontalSpaceItemDecoration);
         binding.recyclerView.setAdapter(adapter);
-        skeletonScreen = Skeleton.a(binding.recyclerView)
-                .a(adapter).a(false)
-                .b(layoutId)
-                .a(totalCount < 10 ? totalCount : 10)
-                .a();
+        skeletonScreen = Skeleton.bind(binding.recyclerView)
+                .adapter(adapter).shimmer(false)
+                .load(layoutId)
+                .count(totalCount < 10 ? totalCount : 10)
+                .show();
     }
 
     private void scrollToSavedPosition() {
@@ -162,7 +162,7 @@ public class ProfileChildCoverFragment extends BaseFragment {
                     binding.recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                     RecyclerView.LayoutManager manager = binding.recyclerView.getLayoutManager();
                     if (manager instanceof GridLayoutManager) {
-                        ((GridLayoutManager) manager).b(scrollPosition, scrollTop);
+                        ((GridLayoutManager) manager).scrollToPositionWithOffset(scrollPosition, scrollTop);
                     }
                     return true;
                 }
@@ -174,17 +174,17 @@ public class ProfileChildCoverFragment extends BaseFragment {
     void deleteVideo(int type, int position) {
         // Needs the lazy load done (loadingView and viewModel) and a laid-out child, since topView
         // is used without a null check.
-        loadingView.showWithMessage(t().getString(R.string.delete_video));
+        loadingView.showWithMessage(getResources().getString(R.string.delete_video));
         // Remember the first visible item so the list can be restored after reloading
-        View topView = binding.recyclerView.getLayoutManager().i(0);
+        View topView = binding.recyclerView.getLayoutManager().getChildAt(0);
         scrollTop = topView.getTop();
-        scrollPosition = binding.recyclerView.getLayoutManager().d(topView);
+        scrollPosition = binding.recyclerView.getLayoutManager().getPosition(topView);
         viewModel.requestVideoOperation(type, position);
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // Page names depend on isSelf and listType. Any other listType reports nothing, and the
         // end events below must use the same names.
         if (isSelf) {
@@ -201,8 +201,8 @@ public class ProfileChildCoverFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onPause() {
+        super.onPause();
         if (isSelf) {
             if (listType == 0)
                 StatManager.getInstance().trackPageEndAlt("liked_video_page");

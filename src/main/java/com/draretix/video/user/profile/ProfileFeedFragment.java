@@ -41,7 +41,7 @@ public class ProfileFeedFragment extends VideoDecorateFragment {
 
     @Override
     protected void inflateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentProfileFeedBinding.inflate(E(), container, true);
+        binding = FragmentProfileFeedBinding.inflate(getLayoutInflater(), container, true);
         binding.setFragment(this);
         // feedHelper exists only from here on. The lifecycle callbacks below check it for null
         // because they can run before the view is inflated.
@@ -105,16 +105,16 @@ public class ProfileFeedFragment extends VideoDecorateFragment {
      * This only forwards a back press to the host activity.
      */
     public void adjustStatusBarPadding() {
-        r().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Nullable
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         if (enter) {
-            return AnimationUtils.loadAnimation(r(), R.anim.dialog_left_in);
+            return AnimationUtils.loadAnimation(getActivity(), R.anim.dialog_left_in);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(r(), R.anim.dialog_left_out);
+            Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.dialog_left_out);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -139,26 +139,26 @@ public class ProfileFeedFragment extends VideoDecorateFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         // Registration and playback resume are skipped while feedHelper is still null.
         if (feedHelper != null) {
             feedHelper.register();
             feedHelper.resumePlayback();
         }
-        if (r() != null) {
+        if (getActivity() != null) {
             // The screen is kept on while this page is active. The same flag is cleared again in
-            // i().
-            r().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            // onStop().
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         AudioFocusManager.getInstance().requestAudioFocus();
     }
 
     @Override
-    public void i() {
-        super.i();
-        if (r() != null) {
-            r().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    public void onStop() {
+        super.onStop();
+        if (getActivity() != null) {
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         AudioFocusManager.getInstance().abandonAudioFocus();
         // Playback is paused before unregistering.
@@ -169,8 +169,8 @@ public class ProfileFeedFragment extends VideoDecorateFragment {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onResume() {
+        super.onResume();
         // This is the same repeat mode value that stopPlaybackIfPlaying checks before it pauses.
         MyVideoPlayer.getInstance().setRepeatMode(1);
     }

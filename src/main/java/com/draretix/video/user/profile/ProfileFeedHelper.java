@@ -31,11 +31,11 @@ public class ProfileFeedHelper extends FeedInfoHelper {
     private VideoFeedView.VideoFeedAdapter adapter;
 
     ProfileFeedHelper(Fragment fragment, FragmentProfileFeedBinding binding) {
-        super(fragment, null, ViewModelProviders.of(fragment.r())
+        super(fragment, null, ViewModelProviders.of(fragment.getActivity())
                 .get(ProfileViewModel.class));
         this.fragment = fragment;
         this.binding = binding;
-        viewModel = (ProfileViewModel) baseViewModel;
+        viewModel = (ProfileViewModel) super.viewModel;
         viewModel.getCurrentFeedList().observe(this.fragment, new Observer<PagedList<FeedItem>>() {
             @Override
             public void onChanged(PagedList<FeedItem> feedItems) {
@@ -43,7 +43,7 @@ public class ProfileFeedHelper extends FeedInfoHelper {
                 // untouched.
                 if (feedItems.size() > 0) {
                     binding.statusText.setVisibility(View.GONE);
-                    adapter.a(feedItems);
+                    adapter.submitList(feedItems);
                 } else {
                     binding.statusText.setVisibility(View.VISIBLE);
                 }
@@ -65,19 +65,19 @@ public class ProfileFeedHelper extends FeedInfoHelper {
     }
 
     void resumePlayback() {
-        // Playback restarts through the adapter when auto-replay is on, or when the item at
+        // Playback restarts through the adapter on a low-memory device, or when the item at
         // currentPosition has a different URL than the one the player holds. Otherwise the loaded
         // video resumes.
-        if (Configurations.getInstance().isAutoReplay() && adapter != null) {
-            adapter.e();
+        if (Configurations.getInstance().isLowMemory() && adapter != null) {
+            adapter.notifyDataSetChanged();
         } else if (
                 adapter != null &&
-                        adapter.a() - 1 >= currentPosition &&
-                        !TextUtils.equals(adapter.d(currentPosition).video.play_url, MyVideoPlayer.getInstance().getCurrentUrl())
+                        adapter.getItemCount() - 1 >= currentPosition &&
+                        !TextUtils.equals(adapter.getFeedItemAt(currentPosition).video.play_url, MyVideoPlayer.getInstance().getCurrentUrl())
                 ) {
             // The count check keeps currentPosition inside the list. For example, 3 items allow
             // positions 0 to 2.
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             MyVideoPlayer.getInstance().resume();
         }
@@ -93,7 +93,7 @@ public class ProfileFeedHelper extends FeedInfoHelper {
         PagerLayoutManager pagerLayoutManager = binding.videoFeed.getPagerLayoutManager();
         // The snapped view is the current page. It is null when nothing is snapped, for example
         // when the list is empty.
-        View view = pagerLayoutManager.getSnapHelper().a(pagerLayoutManager);
+        View view = pagerLayoutManager.getSnapHelper().findSnapView(pagerLayoutManager);
         if (view == null) {
             return null;
         }

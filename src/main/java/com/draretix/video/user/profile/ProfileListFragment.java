@@ -59,9 +59,9 @@ public class ProfileListFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        binding = FragmentProfileListBinding.inflate(E(), container, false);
-        if (r() != null) {
-            StatusbarUtil.setStatusBarStyle(r().getWindow(), true);
+        binding = FragmentProfileListBinding.inflate(getLayoutInflater(), container, false);
+        if (getActivity() != null) {
+            StatusbarUtil.setStatusBarLightMode(getActivity().getWindow(), true);
         }
         applyTopPadding();
         // userInfo normally arrives through setUserInfo before the view is created. After
@@ -71,7 +71,7 @@ public class ProfileListFragment extends Fragment {
         }
         observeViewModels();
         initViews();
-        return binding.f();
+        return binding.getRoot();
     }
 
     private void applyTopPadding() {
@@ -85,7 +85,7 @@ public class ProfileListFragment extends Fragment {
         // The model is scoped to the activity, so ProfileFeedFragment in the same activity gets
         // this instance. The factory's user is used only when the model is first created; later
         // calls return the existing model.
-        viewModel = ViewModelProviders.of(r(),
+        viewModel = ViewModelProviders.of(getActivity(),
                 UserInfoViewModelFactory.withUserInfo(userInfo)).get(ProfileViewModel.class);
         viewModel.getStatusLiveData().observe(this, new Observer<ResponseStatus>() {
             @Override
@@ -99,9 +99,9 @@ public class ProfileListFragment extends Fragment {
             }
 
         });
-        InteractViewModel interactViewModel = ViewModelProviders.of(r(),
+        InteractViewModel interactViewModel = ViewModelProviders.of(getActivity(),
                 UserInfoViewModelFactory.withUserInfo(userInfo)).get(InteractViewModel.class);
-        interactViewModel.getStatusLiveData().observe(this, status -> {
+        interactViewModel.getResponseStatus().observe(this, status -> {
             userInfo.comment_count = interactViewModel.getUserInfo().comment_count;
             // The new comment count goes into both the local copy and the profile model so the two
             // agree.
@@ -129,7 +129,7 @@ public class ProfileListFragment extends Fragment {
         childFragments.add(comment);
         // A limit of 2 keeps all three pages alive whichever one is shown.
         binding.viewPager.setOffscreenPageLimit(2);
-        binding.viewPager.setAdapter(new FragmentStatePagerAdapter(w()) {
+        binding.viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -156,7 +156,7 @@ public class ProfileListFragment extends Fragment {
             // The modulo wraps the stored index onto the six backgrounds, e.g. 8 % 6 = 2. A
             // negative index leaves a negative remainder, which throws and falls back to the first
             // background.
-            int idx = Configurations.getInstance().getProfileBgIndex() % backgroundIds.length;
+            int idx = Configurations.getInstance().getProfileBg() % backgroundIds.length;
             binding.headerBg.setImageResource(backgroundIds[idx]);
         } catch (Exception e) {
             binding.headerBg.setImageResource(R.drawable.profile_list_bg_0);
@@ -209,21 +209,21 @@ public class ProfileListFragment extends Fragment {
             }
         };
 
-        binding.appBar.a((AppBarLayout.OnOffsetChangedListener) listener);
+        binding.appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) listener);
     }
 
     private void onBackClick(View v) {
-        r().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     private void onAvatarClick(View v) {
         // Uses the view model's user, which fetchUserInfo and onActivityResult replace, not the
         // local copy.
-        PreviewDialogFragment.show(w(), viewModel.getUserInfo().avatar_larger);
+        PreviewDialogFragment.showPreview(getChildFragmentManager(), viewModel.getUserInfo().avatar_larger);
     }
 
     private void initTabNavigator() {
-        navigator = new CommonNavigator(p());
+        navigator = new CommonNavigator(getContext());
         navigator.setAdjustMode(true);
         navigator.setScrollPivotX(0.65f);
         navigator.setAdapter(new CommonNavigatorAdapter() {
@@ -286,13 +286,13 @@ public class ProfileListFragment extends Fragment {
             tabTitles = new ArrayList<>();
         } else {
             tabTitles.clear();
-            LoginStatusManager.getInstance().getLoginUser().setUploadCount(userInfo.upload_count);
-            LoginStatusManager.getInstance().getLoginUser().setCommentCount(userInfo.comment_count);
+            LoginStatusManager.getInstance().getObservableUserInfo().setUploadCount(userInfo.upload_count);
+            LoginStatusManager.getInstance().getObservableUserInfo().setCommentCount(userInfo.comment_count);
         }
         // Title order must match the page order built in initViews.
-        tabTitles.add(t().getString(R.string.tab_title_upload, DigitalUtils.formatCount(userInfo.upload_count)));
-        tabTitles.add(t().getString(R.string.tab_title_ilike, DigitalUtils.formatCount(userInfo.like_count)));
-        tabTitles.add(t().getString(R.string.tab_title_chat, DigitalUtils.formatCount(userInfo.comment_count)));
+        tabTitles.add(getResources().getString(R.string.tab_title_upload, DigitalUtils.formatCount(userInfo.upload_count)));
+        tabTitles.add(getResources().getString(R.string.tab_title_ilike, DigitalUtils.formatCount(userInfo.like_count)));
+        tabTitles.add(getResources().getString(R.string.tab_title_chat, DigitalUtils.formatCount(userInfo.comment_count)));
     }
 
     void notifyChildRefresh(int position, int type) {
@@ -326,10 +326,10 @@ public class ProfileListFragment extends Fragment {
         // 121 is the request code used by the edit listener. Only one's own profile reloads the
         // user from login state.
         if (requestCode == 121 && isSelf) {
-            UserInfo userInfo = LoginStatusManager.getInstance().getLoginUser().getUserInfo();
+            UserInfo userInfo = LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo();
             viewModel.setUserInfo(userInfo);
             binding.setUserInfo(userInfo);
-            binding.a();
+            binding.executePendingBindings();
         }
     }
 
@@ -372,7 +372,7 @@ public class ProfileListFragment extends Fragment {
     private View.OnClickListener addClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            startActivityForResult(new Intent(r(), ChangeProfileActivity.class), 121);
+            startActivityForResult(new Intent(getActivity(), ChangeProfileActivity.class), 121);
         }
     };
 

@@ -91,7 +91,7 @@ public class ProfileViewModel extends FeedInfoViewModel {
                     LoginStatusManager.getInstance().setUserInfo(userInfo.data);
                     ProfileViewModel.this.userInfo = userInfo.data;
                     responseStatus.update(userInfo);
-                    statusLiveData.a(responseStatus);
+                    statusLiveData.postValue(responseStatus);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class ProfileViewModel extends FeedInfoViewModel {
 
     void requestVideoOperation(int position, int type) {
         // position must index an item already loaded in that type's paged list.
-        RequestUtil.deleteVideo2(getRepository(type).pagedItems.b().get(position).video.vid, new BaseObserver<BaseResponse<Object>>() {
+        RequestUtil.deleteVideo2(getRepository(type).pagedItems.getValue().get(position).video.vid, new BaseObserver<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 handleDeleteResponse(response);
@@ -122,7 +122,7 @@ public class ProfileViewModel extends FeedInfoViewModel {
 
     private void updateResponse(BaseResponse response) {
         responseStatus.update(response);
-        profileStatusLiveData.a(responseStatus);
+        profileStatusLiveData.postValue(responseStatus);
     }
 
     void onUploadRemoved(int type, int position) {
@@ -131,7 +131,7 @@ public class ProfileViewModel extends FeedInfoViewModel {
         if (type == 1) {
             if (userInfo.upload_count > 0) {
                 userInfo.upload_count--;
-                statusLiveData.b(responseStatus);
+                statusLiveData.setValue(responseStatus);
             }
             getRepository(type).removeItemAt(position);
         }
@@ -166,12 +166,12 @@ public class ProfileViewModel extends FeedInfoViewModel {
         if (type == 0) {
             LongSparseArray<FeedItem> likes = TransportData.getInstance().getLikedItems();
             LongSparseArray<FeedItem> unLikes = TransportData.getInstance().getUnLikedItems();
-            if (!likes.c() || !unLikes.c()) {
+            if (!likes.isEmpty() || !unLikes.isEmpty()) {
                 likeRepository.updateItems(TransportData.toArrayList(likes), unLikes);
             }
         } else if (type == 1) {
             LongSparseArray<FeedItem> items = TransportData.getInstance().getUploadItems();
-            if (!items.c()) {
+            if (!items.isEmpty()) {
                 uploadRepository.prependItems(TransportData.toArrayList(items));
             }
         }

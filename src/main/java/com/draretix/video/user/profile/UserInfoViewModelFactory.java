@@ -35,9 +35,9 @@ public class UserInfoViewModelFactory implements ViewModelProvider.Factory {
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         // Matches the requested class or any supertype of it.
         if (modelClass.isAssignableFrom(ProfileViewModel.class)) {
-            return (T) new ProfileViewModel((Application) Utils.getAppContext(), userInfo);
+            return (T) new ProfileViewModel((Application) Utils.getContext(), userInfo);
         } else if (modelClass.isAssignableFrom(InteractViewModel.class)) {
-            return (T) new InteractViewModel((Application) Utils.getAppContext(), userInfo);
+            return (T) new InteractViewModel((Application) Utils.getContext(), userInfo);
         } else {
             // Any other class is rejected.
             throw new IllegalArgumentException("Unknown ViewModel class");

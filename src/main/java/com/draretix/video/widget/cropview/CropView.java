@@ -61,7 +61,7 @@ public class CropView extends AppCompatImageView {
         touchManager = new TouchManager(this, config);
 
         bitmapPaint.setFilterBitmap(true);
-        setOverlayAlpha(config.getAspectRatio(),false);
+        setOverlayAlpha(config.getOverlayAlpha(),false);
 
         shape = config.getShape();
     }

@@ -21,35 +21,35 @@ public class RecyclerViewProxy {
 	}
 
 	public void detachView(@NonNull View child) {
-		layoutManager.g(child);
+		layoutManager.detachView(child);
 	}
 
 	public void attachView(@NonNull View child) {
-		layoutManager.f(child);
+		layoutManager.attachView(child);
 	}
 
 	public void detachAndScrapView(@NonNull View child, @NonNull RecyclerView.Recycler recycler) {
-		layoutManager.a(child, recycler);
+		layoutManager.detachAndScrapView(child, recycler);
 	}
 
 	public void detachAndScrapAttachedViews(@NonNull RecyclerView.Recycler recycler) {
-		layoutManager.a(recycler);
+		layoutManager.detachAndScrapAttachedViews(recycler);
 	}
 
 	public void recycleView(@NonNull View child, @NonNull RecyclerView.Recycler recycler) {
-		recycler.a(child);
+		recycler.recycleView(child);
 	}
 
 	public void recycleAllViews(@NonNull RecyclerView.Recycler recycler) {
-		layoutManager.c(recycler);
+		layoutManager.removeAndRecycleAllViews(recycler);
 	}
 
 	public int getSpaceWidth() {
-		return layoutManager.x();
+		return layoutManager.getWidth();
 	}
 
 	public int getSpaceHeight() {
-		return layoutManager.D();
+		return layoutManager.getHeight();
 	}
 
 	/**
@@ -57,22 +57,22 @@ public class RecyclerViewProxy {
 	 * manager calls before it is returned.
 	 */
 	public View getViewAt(int position, @NonNull RecyclerView.Recycler recycler) {
-		View view = recycler.c(position);
-		layoutManager.b(view);
-		layoutManager.a_(view, 0, 0);
+		View view = recycler.getViewForPosition(position);
+		layoutManager.addView(view);
+		layoutManager.measureChildWithMargins(view, 0, 0);
 		return view;
 	}
 
 	public void layoutDecorated(@NonNull View view, int left, int top, int right, int bottom) {
-		layoutManager.a(view, left, top, right, bottom);
+		layoutManager.layoutDecoratedWithMargins(view, left, top, right, bottom);
 	}
 
 	public View getChildAt(int index) {
-		return layoutManager.i(index);
+		return layoutManager.getChildAt(index);
 	}
 
 	public int getMeasuredWidth(@NonNull View child) {
-		return layoutManager.d(child);
+		return layoutManager.getPosition(child);
 	}
 
 	/**
@@ -81,40 +81,40 @@ public class RecyclerViewProxy {
 	 */
 	public int getWidthWithMargins(@NonNull View child) {
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-		return layoutManager.h(child) + params.leftMargin + params.rightMargin;
+		return layoutManager.getDecoratedMeasuredWidth(child) + params.leftMargin + params.rightMargin;
 	}
 
 	public int getHeightWithMargins(@NonNull View child) {
 		// Same cast rule as above; the top and bottom margins are added.
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) child.getLayoutParams();
-		return layoutManager.i(child) + params.topMargin + params.bottomMargin;
+		return layoutManager.getDecoratedMeasuredHeight(child) + params.topMargin + params.bottomMargin;
 	}
 
 	public int getPaddingStart() {
-		return layoutManager.A();
+		return layoutManager.getPaddingStart();
 	}
 
 	public int getPaddingTop() {
-		return layoutManager.B();
+		return layoutManager.getPaddingTop();
 	}
 
 	public void removeChildAt(int index) {
-		layoutManager.j(index);
+		layoutManager.removeViewAt(index);
 	}
 
 	public void detachChildAt(int index) {
-		layoutManager.k(index);
+		layoutManager.detachViewAt(index);
 	}
 
 	public void removeAllChildren() {
-		layoutManager.p();
+		layoutManager.removeAllViews();
 	}
 
 	public void startSmoothScroll(@NonNull RecyclerView.SmoothScroller smoothScroller) {
-		layoutManager.a(smoothScroller);
+		layoutManager.startSmoothScroll(smoothScroller);
 	}
 
 	public void requestLayout() {
-		layoutManager.v();
+		layoutManager.requestLayout();
 	}
 }

@@ -63,8 +63,8 @@ public abstract class CommonCommentViewHolder extends RecyclerView.ViewHolder im
         FragmentManager fragmentManager = ((FragmentActivity) binding.getRoot().getContext()).getSupportFragmentManager();
         SingleRouteCall.getInstance()
                 .setAction(this)
-                .setValidator(new LoginValidator(fragmentManager))
-                .execute();
+                .addValid(new LoginValidator(fragmentManager))
+                .next();
 
     }
 

@@ -31,7 +31,7 @@ public class CommentViewModelFactory implements ViewModelProvider.Factory {
         // isAssignableFrom also matches supertypes, so asking for AbsCommentViewModel or ViewModel
         // yields a CommonCommentViewModel too.
         if (modelClass.isAssignableFrom(CommonCommentViewModel.class)) {
-            return (T) new CommonCommentViewModel((Application) Utils.getApp(), new CommentRepositoryParam(commentId, commentType));
+            return (T) new CommonCommentViewModel((Application) Utils.getContext(), new CommentRepositoryParam(commentId, commentType));
         }
 
         // Any other ViewModel class is rejected.

@@ -45,7 +45,7 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
                 // The video is muted while a voice plays. It is unmuted on pause, or when the last
                 // comment finishes.
                 MyVideoPlayer.getInstance().mute();
-                ViewUtil.setGone(binding.topDivider);
+                ViewUtil.hide(binding.topDivider);
                 // Only the first play of a uid fades the secondary text in over 300 ms and hides
                 // the bottom divider.
                 if (!AudioPlayStatRecorder.getInstance().isPlayed(comment.uid)) {
@@ -62,7 +62,7 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
                                 }
                             })
                             .start();
-                    ViewUtil.setInvisible(binding.bottomDivider);
+                    ViewUtil.invisible(binding.bottomDivider);
                 }
             }
 
@@ -99,7 +99,7 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
                 } else if (getAdapterPosition() < recyclerView.getCurrentItem()) {
                     recyclerView.scrollToItem(recyclerView.getCurrentItem() - 1);
                 } else {
-                    ViewUtil.setGone(binding.topDivider);
+                    ViewUtil.hide(binding.topDivider);
                     autoPlayVoice2();
                 }
             }
@@ -123,9 +123,9 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
         // The played state decides both the bottom divider and, below, the secondary text alpha (0
         // when unplayed, 0.4 when played).
         if (!AudioPlayStatRecorder.getInstance().isPlayed(comment.uid)) {
-            ViewUtil.setVisible(binding.bottomDivider);
+            ViewUtil.show(binding.bottomDivider);
         } else {
-            ViewUtil.setInvisible(binding.bottomDivider);
+            ViewUtil.invisible(binding.bottomDivider);
         }
         // Only off-centre rows are reset, so a rebind does not disturb the current row's playback.
         // Rows after the current one get alpha 1.0, rows before it get 0.4.
@@ -173,7 +173,7 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
 
     public void onActionClick(View view) {
         // Playback is paused before the login prompt only for logged-out users.
-        if (!LoginStatusManager.getInstance().isLoggedIn()) {
+        if (!LoginStatusManager.getInstance().isLogin()) {
             pauseVoice();
         }
         requireLogin();
@@ -187,7 +187,7 @@ public class ScrollAudioCommentViewHolder extends CommonCommentViewHolder {
 
     public void hideOverlay() {
         // Makes topDivider visible again, so the next tap goes through its click handler.
-        ViewUtil.setVisible(binding.topDivider);
+        ViewUtil.show(binding.topDivider);
     }
 
     public void stopVoice() {

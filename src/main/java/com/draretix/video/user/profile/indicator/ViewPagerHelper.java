@@ -8,19 +8,19 @@ public class ViewPagerHelper {
      * listener, so it stays for the pager's lifetime.
      */
     public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 indicator.onPageSelected(position);
             }
 
             @Override
-            public void c_(int state) {
+            public void onPageScrollStateChanged(int state) {
                 indicator.onPageScrollStateChanged(state);
             }
         });

@@ -1,0 +1,56 @@
+package com.draretix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.draretix.video.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** J1: the privacy agreement on a first launch. */
+@RunWith(AppTestRunner.class)
+public class PrivacyAgreementTest {
+
+    private static DialogFragment agreement(Activity activity) {
+        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("privacy_agreement");
+    }
+
+    @Test
+    public void firstLaunchShowsTheAgreementUntilItIsAccepted() {
+        Activity first = Ui.launchApp().get();
+        Ui.waitUntil("agreement shown", () -> agreement(first) != null && agreement(first).getDialog() != null);
+        Dialog dialog = agreement(first).getDialog();
+        dialog.onBackPressed();
+        Ui.settle(300);
+        assertTrue("back does not close the agreement", dialog.isShowing());
+
+        dialog.findViewById(R.id.privacy_ok).performClick();
+        Ui.settle(300);
+        assertNull(agreement(first));
+        assertEquals(1, PreferenceUtil.getInt("privacy_agree", 0));
+
+        Activity next = Ui.launchApp().get();
+        Ui.settle(500);
+        assertNull(agreement(next));
+    }
+
+    @Test
+    public void decliningLeavesTheApp() {
+        Activity activity = Ui.launchApp().get();
+        Ui.waitUntil("agreement shown", () -> agreement(activity) != null && agreement(activity).getDialog() != null);
+
+        agreement(activity).getDialog().findViewById(R.id.privacy_cancel).performClick();
+        Ui.settle(300);
+        assertTrue(activity.isFinishing());
+        assertEquals(0, PreferenceUtil.getInt("privacy_agree", 0));
+    }
+}
