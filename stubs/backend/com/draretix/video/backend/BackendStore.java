@@ -40,6 +40,8 @@ public class BackendStore {
     public static final int AUTH_ERROR = 2402;
     public static final int BAD_REQUEST = 4000;
     public static final int NOT_FOUND = 4004;
+    /** The report reason "other", which needs the reporter's own words. */
+    static final int OTHER_REASON = 999;
 
     public static class User {
         public long uid;
@@ -735,6 +737,14 @@ public class BackendStore {
                 ? complain.getAsJsonArray("report_ids") : new JsonArray();
         if (ids.size() == 0) {
             throw new ApiError(BAD_REQUEST, "请选择举报原因");
+        }
+        boolean other = false;
+        for (JsonElement id : ids) {
+            other |= id.getAsInt() == OTHER_REASON;
+        }
+        String text = complain.has("report_text") ? complain.get("report_text").getAsString() : "";
+        if (other && text.trim().isEmpty()) {
+            throw new ApiError(BAD_REQUEST, "请填写举报原因");
         }
         videoOf(complain.has("vid") ? complain.get("vid").getAsLong() : 0);
         if (!video) {

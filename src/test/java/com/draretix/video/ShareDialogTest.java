@@ -1,0 +1,286 @@
+package com.draretix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.draretix.video.backend.BackendStore;
+import com.draretix.video.backend.StandInBackend;
+import com.draretix.video.data.ComplainParam;
+import com.draretix.video.data.FeedItem;
+import com.draretix.video.feed.FeedInfoViewModel;
+import com.draretix.video.feed.complain.ComplainActivity;
+import com.draretix.video.feed.share.ShareDialogFragment;
+import com.draretix.video.http.Configurations;
+import com.draretix.video.http.RequestUtil;
+import com.draretix.video.http.base.BaseObserver;
+import com.draretix.video.http.base.BaseResponse;
+import com.draretix.video.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.xiaomi.stat.MiStat;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+/** J16 share to WeChat or QQ, J17 copy the link, J18 report: the share dialog of a video. */
+@RunWith(AppTestRunner.class)
+public class ShareDialogTest {
+    private static final long VID = 10002;
+    private static final String WECHAT = "com.tencent.mm";
+    private static final String QQ = "com.tencent.mobileqq";
+
+    private BackendStore store;
+    private FragmentActivity main;
+    private FeedItem item;
+
+    @Before
+    public void setUp() {
+        store = StandInBackend.start().store();
+        Configurations.getInstance().setPrivacyAgree(1);
+        main = (FragmentActivity) Ui.launchApp().get();
+        AtomicReference<FeedItem> fetched = new AtomicReference<>();
+        RequestUtil.getTargetFeedItem2(VID, new BaseObserver<BaseResponse<FeedItem>>() {
+            @Override
+            public void onSuccess(BaseResponse<FeedItem> response) {
+                fetched.set(response.data);
+            }
+
+            @Override
+            public void onError(BaseResponse response) {
+            }
+        });
+        Ui.waitUntil("share detail", () -> fetched.get() != null);
+        item = fetched.get();
+    }
+
+    /** Opens the share dialog as the video overlay does and taps the entry with the given label. */
+    private void tapInShareDialog(String label) {
+        ShareDialogFragment.show(main.getSupportFragmentManager(), item,
+                ViewModelProviders.of(main).get(FeedInfoViewModel.class));
+        Ui.settle(200);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("share");
+        tap(dialog.getDialog().getWindow().getDecorView(), label);
+    }
+
+    /** Taps the row or button that shows the label. */
+    private static void tap(View root, String label) {
+        ((View) find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).getParent())
+                .performClick();
+        Ui.settle(100);
+    }
+
+    private static View find(View view, Predicate<View> what) {
+        if (what.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), what);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean toastShows(String text) {
+        return text.equals(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** WeChat's signing certificate, which the WeChat SDK checks before it sends. */
+    private static String weChatCert() throws ReflectiveOperationException {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm")
+                .getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        return (String) cert.get(null);
+    }
+
+    /** Installs another app: its signature and an activity for the launcher and for shared text. */
+    private static void install(String packageName, String cert) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{new Signature(cert)};
+        pm.installPackage(info);
+        ComponentName entry = new ComponentName(packageName, packageName + ".Entry");
+        pm.addActivityIfNotPresent(entry);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(entry, launcher);
+        IntentFilter send = IntentFilter.create(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(entry, send);
+    }
+
+    /** The request the app sent to WeChat, as WeChat reads it. */
+    private static SendMessageToWX.Req weChatRequest() {
+        AtomicReference<Intent> sent = new AtomicReference<>();
+        Ui.waitUntil("request sent to WeChat", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && WECHAT.equals(next.getComponent().getPackageName())) {
+                sent.set(next);
+            }
+            return sent.get() != null;
+        });
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(sent.get().getExtras());
+        return req;
+    }
+
+    /** WeChat's answer, handed to the app's entry activity with the checksum the SDK verifies. */
+    private static void weChatAnswers(int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp";
+        int sdkVersion = 638058496;
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdkVersion)
+                .putExtra("_mmessage_appPackage", WECHAT)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, WECHAT));
+        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
+
+    @Test
+    public void shareToWeChatSendsTheCardAndCountsTheShare() throws Exception {
+        install(WECHAT, weChatCert());
+        int shares = store.video(VID).shareCount;
+        tapInShareDialog("微信");
+
+        SendMessageToWX.Req req = weChatRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals(item.share_info.title, req.message.title);
+        assertEquals(item.share_info.description, req.message.description);
+        assertEquals(item.share_info.share_url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue("thumbnail", req.message.thumbData.length > 0);
+
+        weChatAnswers(0);
+        Ui.waitUntil("success toast", () -> toastShows("分享成功"));
+        Ui.waitUntil("share counted", () -> store.video(VID).shareCount == shares + 1);
+        assertEquals(shares + 1, item.statistics.share_count);
+        assertTrue(MiStat.getRecords().toString().contains("share_success{share_channel=we_chat}"));
+    }
+
+    @Test
+    public void shareToQqHandsTheLinkToQqAndCountsItsAnswer() {
+        install(QQ, "00");
+        int shares = store.video(VID).shareCount;
+        tapInShareDialog("QQ");
+
+        ShadowActivity.IntentForResult sent = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(QQ, sent.intent.getPackage());
+        assertEquals(item.share_info.title, sent.intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(sent.intent.getStringExtra(Intent.EXTRA_TEXT).contains(item.share_info.share_url));
+
+        shadowOf(main).receiveResult(sent.intent, Activity.RESULT_OK, new Intent());
+        Ui.waitUntil("success toast", () -> toastShows("分享成功"));
+        Ui.waitUntil("share counted", () -> store.video(VID).shareCount == shares + 1);
+    }
+
+    @Test
+    public void noWeChatOrACancelInWeChatCountsNoShare() throws Exception {
+        int shares = store.video(VID).shareCount;
+        tapInShareDialog("微信");
+        Ui.waitUntil("no app toast", () -> toastShows("未安装该应用"));
+
+        install(WECHAT, weChatCert());
+        tapInShareDialog("朋友圈");
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, weChatRequest().scene);
+        weChatAnswers(-2);
+        Ui.waitUntil("cancel toast", () -> toastShows("已取消分享"));
+        Ui.settle(500);
+        assertEquals(shares, store.video(VID).shareCount);
+        assertEquals(shares, item.statistics.share_count);
+    }
+
+    @Test
+    public void copyLinkPutsTheShareUrlOnTheClipboard() {
+        tapInShareDialog("复制链接");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(item.share_info.share_url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(toastShows("已复制到剪贴板"));
+    }
+
+    /** Taps report in the share dialog and opens the screen the app starts. */
+    private Activity openReport() {
+        Ui.waitUntil("config applied", () -> !Configurations.getInstance().getVideoReportReasons().isEmpty());
+        tapInShareDialog("举报");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ComplainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(VID, ((ComplainParam) started.getParcelableExtra("id")).getVid());
+        Activity report = Robolectric.buildActivity(ComplainActivity.class, started).setup().get();
+        Ui.settle(200);
+        return report;
+    }
+
+    @Test
+    public void reportSendsTheChosenReasonsAndCloses() {
+        int reports = store.videoReports.size();
+        Activity report = openReport();
+        View root = report.getWindow().getDecorView();
+        assertTrue(Ui.texts(report).containsAll(Arrays.asList("举报视频", "色情低俗", "广告营销", "其他", "提交举报")));
+
+        tap(root, "广告营销");
+        tap(root, "其他");
+        ((EditText) find(root, v -> v instanceof EditText && v.isShown())).setText("搬运他人作品");
+        find(root, v -> v.getId() == R.id.submit).performClick();
+
+        Ui.waitUntil("report toast", () -> toastShows("举报成功，我们会尽快处理"));
+        assertTrue(report.isFinishing());
+        assertEquals(reports + 1, store.videoReports.size());
+        assertEquals("{\"vid\":" + VID + ",\"cid\":0,\"report_text\":\"搬运他人作品\",\"report_ids\":[3,999]}",
+                store.videoReports.get(reports));
+    }
+
+    @Test
+    public void reportNeedsAReasonAndWordsForOther() {
+        int reports = store.videoReports.size();
+        Activity report = openReport();
+        View root = report.getWindow().getDecorView();
+        View submit = find(root, v -> v.getId() == R.id.submit);
+        assertFalse(submit.isEnabled());
+        tap(root, "色情低俗");
+        assertTrue(submit.isEnabled());
+        tap(root, "色情低俗");
+        assertFalse(submit.isEnabled());
+
+        tap(root, "其他");
+        submit.performClick();
+        Ui.waitUntil("failure toast", () -> toastShows("举报失败，请重试"));
+        assertFalse(report.isFinishing());
+        assertEquals(reports, store.videoReports.size());
+    }
+}
