@@ -38,6 +38,7 @@ public class StartTest {
 
     @Test
     public void configKeepsAKnownTokenAndLogsOutAnEndedOne() {
+        Ui.waitUntil("start config applied", () -> Configurations.getInstance().getLastVersion().get() != null);
         String token = store.openSession(1001);
         LoginStatusManager.getInstance().setAccessToken(token);
 
