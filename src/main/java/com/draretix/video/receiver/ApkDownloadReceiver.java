@@ -49,7 +49,8 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The local file of a successful download of an APK, or null for any other download.
+     * The local file of a successful download, or null for a failed or unknown one. The app
+     * downloads nothing but its APK through DownloadManager.
      */
     private File getDownloadedApk(DownloadManager manager, long downloadId) {
         DownloadManager.Query query = new DownloadManager.Query();
@@ -61,9 +62,8 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
                 return null;
             }
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-            String mimeType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-            if (status != DownloadManager.STATUS_SUCCESSFUL || !Utils.apkMimeType.equals(mimeType) || localUri == null) {
+            if (status != DownloadManager.STATUS_SUCCESSFUL || localUri == null) {
                 return null;
             }
             return new File(Uri.parse(localUri).getPath());

@@ -19,6 +19,8 @@ import com.draretix.video.R;
 import com.draretix.video.databinding.ActivityWebViewBinding;
 import com.draretix.video.util.StatusbarUtil;
 
+import java.net.URI;
+
 /**
  * In-app web page: a title bar over a WebView. The title is either fixed by the caller or taken
  * from the page; the page can also set it, and ask for WeChat authorisation, through
@@ -29,7 +31,11 @@ public class WebViewActivity extends AppCompatActivity implements JsBridgeInterf
     private static final String KEY_USE_WEB_TITLE = "key_use_web_title";
     private static final String KEY_TITLE = "key_title";
     private static final String ASSET_URL = "file:///android_asset/";
-    private static final String WALLET_URL = "https://backend.example/wallet/";
+    /**
+     * The wallet page is served beside the backend's API, whose base RetrofitFactory reads from
+     * the same setting.
+     */
+    private static final String WALLET_PAGE = "../web/wallet.html";
 
     private ActivityWebViewBinding binding;
 
@@ -55,7 +61,8 @@ public class WebViewActivity extends AppCompatActivity implements JsBridgeInterf
     }
 
     public static String buildWalletUrl(String token, String openId) {
-        return Uri.parse(WALLET_URL).buildUpon()
+        String api = System.getProperty("draretix.api.base", "https://backend.example/api/");
+        return Uri.parse(URI.create(api).resolve(WALLET_PAGE).toString()).buildUpon()
                 .appendQueryParameter("access_token", token)
                 .appendQueryParameter("openid", openId)
                 .build()

@@ -1,0 +1,165 @@
+package com.draretix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.draretix.video.backend.BackendStore;
+import com.draretix.video.backend.StandInBackend;
+import com.draretix.video.data.LoginInfo;
+import com.draretix.video.data.UserInfo;
+import com.draretix.video.event.Event;
+import com.draretix.video.http.Configurations;
+import com.draretix.video.login.manager.LoginStatusManager;
+import com.draretix.video.setting.ui.SettingActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Settings, opened with the drawer's intent: log out (J22), clear the cache (J34), check the version (J35). */
+@RunWith(AppTestRunner.class)
+public class SettingTest {
+    private BackendStore store;
+    private final List<Boolean> loginChanges = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        store = StandInBackend.start().store();
+        Ui.waitUntil("config applied", () -> Configurations.getInstance().getLastVersion().get() != null);
+    }
+
+    @Subscribe
+    public void onLoginStatusChange(Event.LoginStatusChange change) {
+        loginChanges.add(change.loggedIn);
+    }
+
+    /** As a login stores it: the backend's session token and its user. */
+    private String logIn(long uid) {
+        BackendStore.User user = store.user(uid);
+        LoginInfo info = new LoginInfo();
+        info.token = store.openSession(uid);
+        info.user = new UserInfo();
+        info.user.uid = user.uid;
+        info.user.nickname = user.nickname;
+        LoginStatusManager.getInstance().setLoginInfo(info);
+        return info.token;
+    }
+
+    static SettingActivity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
+        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+    }
+
+    static Dialog dialog(FragmentActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return fragment == null ? null : fragment.getDialog();
+    }
+
+    static void confirm(FragmentActivity activity, String tag) {
+        Ui.waitUntil(tag + " dialog", () -> dialog(activity, tag) != null);
+        dialog(activity, tag).findViewById(R.id.dialog_common_ok).performClick();
+    }
+
+    @Test
+    public void logOut() {
+        String token = logIn(1002);
+        EventBus.getDefault().register(this);
+        SettingActivity settings = openSettings();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.logout_button).getVisibility());
+
+        settings.findViewById(R.id.logout_button).performClick();
+        confirm(settings, "logout");
+        Ui.waitUntil("settings closed", settings::isFinishing);
+
+        assertFalse(LoginStatusManager.getInstance().isLogin());
+        assertEquals(0L, (long) LoginStatusManager.getInstance().getObservableUserInfo().getUid().get());
+        assertTrue(loginChanges.contains(false));
+        assertEquals(settings.getString(R.string.logout_success), ShadowToast.getTextOfLatestToast());
+        assertNull(store.userOf(token));
+    }
+
+    @Test
+    public void failedLogOutKeepsTheUserAndShowsTheError() {
+        String token = logIn(1003);
+        store.expireToken(token);
+        SettingActivity settings = openSettings();
+
+        settings.findViewById(R.id.logout_button).performClick();
+        confirm(settings, "logout");
+        Ui.waitUntil("error shown", () -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(LoginStatusManager.getInstance().isLogin());
+        assertEquals(1003L, (long) LoginStatusManager.getInstance().getObservableUserInfo().getUid().get());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void clearTheCache() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumbs/a.jpg");
+        File external = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "b.mp4");
+        write(cached, 4000);
+        write(external, 6000);
+        SettingActivity settings = openSettings();
+        TextView size = settings.findViewById(R.id.cache_size_text);
+        assertEquals("10.00KB", size.getText().toString());
+
+        settings.findViewById(R.id.clear_cache_item).performClick();
+        confirm(settings, "clear_cache");
+        Ui.waitUntil("cache emptied", () -> !cached.exists() && !external.exists());
+
+        assertEquals(settings.getString(R.string.setting_cache_default), size.getText().toString());
+        assertEquals(settings.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void write(File file, int bytes) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[bytes]);
+        }
+    }
+
+    @Test
+    public void checkingWithoutANewerVersionSaysLatest() {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.check_version_item).performClick();
+        Ui.waitUntil("latest shown", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals(settings.getString(R.string.dialog_check_version_toast_content), ShadowToast.getTextOfLatestToast());
+
+        // With the market app installed, the market is asked instead; its stand-in has no update.
+        PackageInfo market = new PackageInfo();
+        market.packageName = "com.xiaomi.market";
+        shadowOf(settings.getPackageManager()).installPackage(market);
+        settings.findViewById(R.id.check_version_item).performClick();
+        Ui.waitUntil("latest shown again", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(settings.getString(R.string.dialog_check_version_toast_content), ShadowToast.getTextOfLatestToast());
+        assertNull(dialog(settings, "check_version"));
+    }
+}

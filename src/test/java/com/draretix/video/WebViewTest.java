@@ -1,0 +1,185 @@
+package com.draretix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.draretix.video.backend.BackendStore;
+import com.draretix.video.backend.StandInBackend;
+import com.draretix.video.data.WebNavigation;
+import com.draretix.video.http.Configurations;
+import com.draretix.video.setting.ui.SettingActivity;
+import com.draretix.video.util.PreferenceUtil;
+import com.draretix.video.webview.JsBridgeInterface;
+import com.draretix.video.webview.WebViewActivity;
+import com.draretix.video.widget.NavigationItemView;
+import com.draretix.video.wxapi.WXEntryActivity;
+import com.google.gson.Gson;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** Web pages: the privacy pages (J36), the config's navigation pages (J31), the wallet and its JS bridge (J33). */
+@RunWith(AppTestRunner.class)
+public class WebViewTest {
+    private BackendStore store;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        store = StandInBackend.start().store();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the web page the app asked for. */
+    private WebViewActivity openedPage() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    private static ShadowWebView web(Activity page) {
+        return shadowOf((WebView) page.findViewById(R.id.web_view));
+    }
+
+    private static String title(Activity page) {
+        TextView title = page.findViewById(R.id.title);
+        return title.isShown() ? title.getText().toString() : null;
+    }
+
+    /** The WebView's part: the page arrives and its title is reported. */
+    private static void pageLoads(WebViewActivity page) throws IOException {
+        String url = web(page).getLastLoadedUrl();
+        String html;
+        try (InputStream in = url.startsWith("file:///android_asset/")
+                ? page.getAssets().open(url.substring("file:///android_asset/".length()))
+                : new URL(url).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(html);
+        assertTrue(url + " has a title", title.find());
+        WebView view = page.findViewById(R.id.web_view);
+        web(page).getWebChromeClient().onReceivedTitle(view, title.group(1));
+        Ui.settle(100);
+    }
+
+    @Test
+    public void privacyPagesOpenFromSettingsAndTheAgreementDialog() throws IOException {
+        SettingActivity settings = SettingTest.openSettings();
+        settings.findViewById(R.id.privacy_item).performClick();
+        WebViewActivity page = openedPage();
+        pageLoads(page);
+        assertEquals("file:///android_asset/privacy.html", web(page).getLastLoadedUrl());
+        assertEquals("隐私政策", title(page));
+
+        settings.findViewById(R.id.user_agreement_item).performClick();
+        page = openedPage();
+        pageLoads(page);
+        assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
+        assertEquals("用户协议", title(page));
+
+        FragmentActivity main = (FragmentActivity) Ui.launchApp().get();
+        Ui.waitUntil("agreement shown", () -> SettingTest.dialog(main, "privacy_agreement") != null);
+        SettingTest.dialog(main, "privacy_agreement").findViewById(R.id.link_user_protocol).performClick();
+        page = openedPage();
+        assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
+        assertEquals("用户协议", title(page));
+    }
+
+    @Test
+    public void navigationPagesTakeTheTitleOfTheConfigOrOfThePage() throws IOException {
+        Ui.waitUntil("config applied", () -> Configurations.getInstance().getNavigation() != null);
+        WebNavigation[] entries = new Gson().fromJson(Configurations.getInstance().getNavigation(), WebNavigation[].class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawerLayout drawer = new DrawerLayout(host);
+        drawer.addView(new View(host), new DrawerLayout.LayoutParams(100, 100, Gravity.START));
+        String[] shown = new String[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            NavigationItemView item = new NavigationItemView(host);
+            item.bind(drawer, entries[i]);
+            Ui.settle(1100); // past the fast-click guard
+            item.performClick();
+            WebViewActivity page = openedPage();
+            assertEquals(entries[i].url, web(page).getLastLoadedUrl());
+            pageLoads(page);
+            shown[i] = title(page);
+        }
+        assertEquals("帮助中心", shown[0]); // the config's title_web; the page's own is 常见问题
+        assertEquals("本周活动", shown[1]); // no title_web: the page's
+    }
+
+    @Test
+    public void walletPageAsksWeChatThroughTheBridge() throws IOException {
+        // As the drawer's wallet entry opens it, before any WeChat authorisation.
+        WebViewActivity.startWebView(app, WebViewActivity.buildWalletUrl(
+                PreferenceUtil.getString("key_wx_access_token"), PreferenceUtil.getString("key_wx_open_id")), true, null);
+        WebViewActivity page = openedPage();
+        assertTrue(web(page).getLastLoadedUrl().contains("/web/wallet.html?access_token=&openid="));
+        pageLoads(page);
+        assertEquals("钱包", title(page));
+
+        JsBridgeInterface bridge = (JsBridgeInterface) web(page).getJavascriptInterface("android");
+        bridge.setTitle("我的钱包");
+        Ui.settle(100);
+        assertEquals("我的钱包", title(page));
+
+        bridge.onWeChatClick();
+        Intent asked = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", asked.getComponent().getPackageName());
+        answerAsWeChat(store.issueWeChatCode("wx-wallet-user"));
+        Ui.waitUntil("wallet reloaded", () -> web(page).getLastLoadedUrl().contains("openid=wx-wallet-user"));
+
+        String token = PreferenceUtil.getString("key_wx_access_token");
+        assertEquals("wx-wallet-user", PreferenceUtil.getString("key_wx_open_id"));
+        assertEquals(WebViewActivity.buildWalletUrl(token, "wx-wallet-user"), web(page).getLastLoadedUrl());
+        assertEquals(32, token.length());
+
+        bridge.onBackClick();
+        assertTrue(page.isFinishing());
+    }
+
+    /** WeChat's part: the user agrees, and WeChat answers the app's entry activity with the code. */
+    private void answerAsWeChat(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 0x28000000)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+    }
+}
