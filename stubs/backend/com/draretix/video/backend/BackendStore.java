@@ -66,6 +66,7 @@ public class BackendStore {
         public int width;
         public int height;
         public int autoSubtitle;
+        public String subtitle;
         public int warn;
         public int auditStatus = 1;
         public boolean deleted;
@@ -496,6 +497,11 @@ public class BackendStore {
 
     /** Videos a user uploaded, pending review included. */
     public synchronized JsonObject postedFeed(String token, long uid, int count, long cursor) {
+        return cursorPage(posted(uid), userOf(token), count, cursor);
+    }
+
+    /** The list feed/post/v1 pages through: a user's videos, newest first. */
+    public synchronized List<Video> posted(long uid) {
         List<Video> list = new ArrayList<>();
         for (Video v : videos.values()) {
             if (v.uid == uid && !v.deleted) {
@@ -503,7 +509,7 @@ public class BackendStore {
             }
         }
         list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
-        return cursorPage(list, userOf(token), count, cursor);
+        return list;
     }
 
     private JsonObject cursorPage(List<Video> list, User viewer, int count, long cursor) {
@@ -637,6 +643,7 @@ public class BackendStore {
         v.height = Integer.parseInt(f.getOrDefault("height", "0"));
         v.duration = (int) Long.parseLong(f.getOrDefault("duration", "0"));
         v.autoSubtitle = f.get("subtitle") == null || f.get("subtitle").isEmpty() ? 0 : 1;
+        v.subtitle = f.get("subtitle");
         v.auditStatus = 0;
         v.createTime = System.currentTimeMillis();
         videos.put(v.vid, v);
