@@ -19,6 +19,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -288,12 +289,12 @@ public class UploadTest {
         return activity;
     }
 
-    private static android.view.View find(android.view.View root, Class<?> cls) {
+    private static View find(View root, Class<?> cls) {
         if (cls.isInstance(root)) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            android.view.View found = find(((ViewGroup) root).getChildAt(i), cls);
+            View found = find(((ViewGroup) root).getChildAt(i), cls);
             if (found != null) {
                 return found;
             }
@@ -301,7 +302,7 @@ public class UploadTest {
         return null;
     }
 
-    private static void drag(android.view.View view, float fromX, float toX) {
+    private static void drag(View view, float fromX, float toX) {
         long now = android.os.SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, y, 0));
