@@ -15,7 +15,8 @@ import com.draretix.video.util.NetworkUtil;
 import com.draretix.video.util.ThreadUtils;
 
 /**
- * Singleton. getParams always returns the same map instance and mutates it on each call.
+ * Singleton. getParams updates one map on each call and returns a copy of it, made under the
+ * lock, so a request reads its params while other threads go on changing the map.
  */
 public class CommonParamsManager {
     private ArrayMap<String, String> extras;
@@ -25,10 +26,12 @@ public class CommonParamsManager {
         extras = new ArrayMap<>();
         params = new CommonParams();
         // Filled on the single-thread executor. Until this task runs, the map lacks the device
-        // fields and the params fields are null.
+        // fields and the params fields are null. Requests change the map on several threads, so
+        // it is filled and changed under the manager's lock.
         ThreadUtils.getSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (CommonParamsManager.this) {
                 params.initParams();
                 extras.put("os", "Android");
                 extras.put("os_version", String.valueOf(Build.VERSION.SDK_INT));
@@ -44,6 +47,7 @@ public class CommonParamsManager {
                 extras.put("channel", params.channel);
                 extras.put("uuid", params.uuid);
                 extras.put("sid", params.sid);
+                }
             }
         });
     }
@@ -74,7 +78,7 @@ public class CommonParamsManager {
         }, intentFilter);
     }
 
-    public void setExperiment(String exp) {
+    public synchronized void setExperiment(String exp) {
         if (extras != null) {
             extras.put("exp", exp);
         }
@@ -85,7 +89,7 @@ public class CommonParamsManager {
         CommonParamsManager.getInstance().params.deviceModel  = DeviceUtil.getMacAddressHash();
     }
 
-    public ArrayMap<String, String> getParams() {
+    public synchronized ArrayMap<String, String> getParams() {
         // The ids are re-read only while aid is still empty; after a reload, aid, iid and uuid are
         // copied into the map.
         if (params.refreshIfNeeded()) {
@@ -101,7 +105,7 @@ public class CommonParamsManager {
         extras.put("volume", String.valueOf(DeviceUtil.getMusicVolume()));
         extras.put("ac", params.network);
         extras.put("mid", params.deviceModel);
-        return extras;
+        return new ArrayMap<>(extras);
     }
 
     public String getIid() {
