@@ -474,7 +474,7 @@ public class TagFeedHelper extends FeedInfoHelper {
         }
 
         /**
-         * On attach the row drops pageListener and is made unplayable. It becomes playable again
+         * On recycle the row drops pageListener and is made unplayable. It becomes playable again
          * through setActive(true) from the pager callbacks.
          */
         void onAttach() {
@@ -519,8 +519,8 @@ public class TagFeedHelper extends FeedInfoHelper {
         }
 
         @Override
-        public void onViewAttachedToWindow(@NonNull TagVideoViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewRecycled(@NonNull TagVideoViewHolder holder) {
+            super.onViewRecycled(holder);
             holder.onAttach();
         }
 

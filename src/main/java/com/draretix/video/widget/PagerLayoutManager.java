@@ -61,9 +61,9 @@ public class PagerLayoutManager extends LinearLayoutManager {
     private RecyclerView.OnChildAttachStateChangeListener attachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
         public void onChildViewAttachedToWindow(View view) {
-            // Attach events are reported only in vertical orientation. Statistic is reset before
-            // each new page.
-            if (viewPagerListener != null && getOrientation() == RecyclerView.VERTICAL) {
+            // Attach events are reported only for a sole child, the first page laid out.
+            // Statistic is reset before each new page.
+            if (viewPagerListener != null && getChildCount() == 1) {
                 Statistic.reset();
                 viewPagerListener.onPageAttached(view);
             }
@@ -105,8 +105,8 @@ public class PagerLayoutManager extends LinearLayoutManager {
                 int pos = getPosition(view);
                 if (pos >= 0) {
                     if (viewPagerListener != null) {
-                        if (getOrientation() == RecyclerView.VERTICAL) {
-                            // report page selection only for vertical paging
+                        if (getChildCount() == 1) {
+                            // report page selection only once a single page has settled
                             Statistic.setSwipe(scrollDx, scrollDirection);
                             // isLastItem is true only for the final adapter position, for example
                             // position 9 of 10 items.
