@@ -40,6 +40,7 @@ public class BackendStore {
     public static final int AUTH_ERROR = 2402;
     public static final int BAD_REQUEST = 4000;
     public static final int NOT_FOUND = 4004;
+    public static final int MAINTENANCE = 5003;
 
     public static class User {
         public long uid;
@@ -123,6 +124,7 @@ public class BackendStore {
     public final List<String> commentReports = new ArrayList<>();
     public final List<Map<String, String>> pushRegistrations = new ArrayList<>();
 
+    private boolean maintenance;
     private long nextUid = 2001;
     private long nextVid = 20001;
     private long nextCid = 60001;
@@ -213,6 +215,17 @@ public class BackendStore {
             throw new ApiError(AUTH_ERROR, "登录已过期，请重新登录");
         }
         return user;
+    }
+
+    /** Takes the API down (every call answers MAINTENANCE) or brings it back, as an outage would. */
+    public synchronized void setMaintenance(boolean on) {
+        maintenance = on;
+    }
+
+    synchronized void checkUp() {
+        if (maintenance) {
+            throw new ApiError(MAINTENANCE, "服务维护中，请稍后重试");
+        }
     }
 
     /** A new session of a user, as a login would open it. */
@@ -450,7 +463,10 @@ public class BackendStore {
         return list;
     }
 
-    /** Topic rows: the newest video of each topic, paged per client session. */
+    /**
+     * Topic rows: the newest video of each topic, paged per client session. At the end of a round
+     * the answer is empty once ("no more"), and the next call starts a new round.
+     */
     public synchronized JsonObject contentFeed(String session, String token, int count) {
         List<Video> rows = new ArrayList<>();
         for (long tid : tags.keySet()) {
@@ -461,14 +477,10 @@ public class BackendStore {
                 }
             }
         }
-        String key = "content|" + session + "|" + token;
-        int from = feedCursors.getOrDefault(key, 0);
-        int to = Math.min(rows.size(), from + Math.max(count, 0));
-        feedCursors.put(key, to);
-        return feedJson(rows.subList(from, to), userOf(token), to);
+        return nextPage(rows, "content|" + session + "|" + token, count, 0, token);
     }
 
-    /** A topic's videos, newest first; pull type 1 starts over, 2 goes on. */
+    /** A topic's videos, newest first; pull type 1 starts over, 2 goes on (as the content feed). */
     public synchronized JsonObject tagFeed(String session, String token, long tid, int count, int pullType) {
         List<Video> list = new ArrayList<>();
         for (Video v : visible()) {
@@ -476,10 +488,13 @@ public class BackendStore {
                 list.add(v);
             }
         }
-        String key = "tag|" + session + "|" + token + "|" + tid;
-        int from = pullType == 1 ? 0 : feedCursors.getOrDefault(key, 0);
+        return nextPage(list, "tag|" + session + "|" + token + "|" + tid, count, pullType, token);
+    }
+
+    private JsonObject nextPage(List<Video> list, String key, int count, int pullType, String token) {
+        int from = pullType == 1 ? 0 : Math.min(feedCursors.getOrDefault(key, 0), list.size());
         int to = Math.min(list.size(), from + Math.max(count, 0));
-        feedCursors.put(key, to);
+        feedCursors.put(key, from == list.size() ? 0 : to);
         return feedJson(list.subList(from, to), userOf(token), to);
     }
 

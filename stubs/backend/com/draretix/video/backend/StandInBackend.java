@@ -173,6 +173,7 @@ public class StandInBackend {
         JsonElement data;
         try {
             checkSign(q, f);
+            store.checkUp();
             data = answer(endpoint, q, f, bodyText);
         } catch (BackendStore.ApiError e) {
             JsonObject envelope = new JsonObject();
