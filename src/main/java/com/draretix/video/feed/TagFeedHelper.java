@@ -470,6 +470,10 @@ public class TagFeedHelper extends FeedInfoHelper {
             this.item = item;
             feedViewModel.observeFeedItems(this.position, this.item)
                     .observe(fragment2.getViewLifecycleOwner(), videoView.pagedListObserver);
+            // The row's load state ends a pull-down refresh of the row, as the main state ends a
+            // load-more.
+            feedViewModel.observeCount(this.position, this.item)
+                    .observe(fragment2.getViewLifecycleOwner(), loadStateObserver);
             videoView.setOnViewPagerListener(pageListener);
         }
 

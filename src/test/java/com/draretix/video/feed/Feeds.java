@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draretix.video.MainActivity;
@@ -47,12 +48,18 @@ final class Feeds {
         });
     }
 
-    /** Swipes the current topic row to its video at the position. */
-    static void swipeRowTo(MainActivity activity, int position) {
-        RecyclerView row = helper(activity).getCurrentVideoView().findViewById(R.id.video_feed_recyclerview);
-        row.smoothScrollToPosition(position);
-        passUntil("the row settles", () -> row.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
-                && current(activity) != null && current(activity).getAdapterPosition() == position);
+    /** Swipes the current topic row to its next video, as a drag of one page. */
+    static void swipeRow(MainActivity activity) {
+        VideoFeedView.VideoFeedHolder from = current(activity);
+        swipe(helper(activity).getCurrentVideoView().findViewById(R.id.video_feed_recyclerview));
+        passUntil("the next video", () -> current(activity) != null && current(activity) != from);
+    }
+
+    /** Drags a pager one page on. */
+    static void swipe(RecyclerView pager) {
+        boolean vertical = ((LinearLayoutManager) pager.getLayoutManager()).getOrientation() == RecyclerView.VERTICAL;
+        pager.smoothScrollBy(vertical ? 0 : pager.getWidth(), vertical ? pager.getHeight() : 0);
+        passUntil("the pager settles", () -> pager.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
     }
 
     /** A single tap, a moment after the last one: down and up, then the double-tap timeout passes. */

@@ -33,14 +33,14 @@ public class GuideTest {
         // A tap hides the hint; sliding within the topic completes it and the slide-up hint follows.
         guide.performClick();
         assertFalse(guide.isShown());
-        Feeds.swipeRowTo(activity, 1);
+        Feeds.swipeRow(activity);
         Ui.waitUntil("the slide-up hint", slideUp::isShown);
 
         // Sliding up to the next topic completes it; the record hint follows, a tap ends the guide.
         guide.performClick();
         RecyclerView rows = Feeds.helper(activity).binding.tagsFeed;
-        rows.smoothScrollToPosition(1);
-        Feeds.passUntil("the record hint", record::isShown);
+        Feeds.swipe(rows);
+        Ui.waitUntil("the record hint", record::isShown);
         guide.performClick();
         Ui.waitUntil("the guide ends", () -> activity.getSupportFragmentManager().findFragmentByTag("GuideFragment") == null);
         Ui.waitUntil("stored", () -> PreferenceUtil.getInt("guide_step", 7) == 0);

@@ -19,7 +19,10 @@ import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.feed.menu.MediaInfoLayout;
+import com.draretix.video.http.Configurations;
 import com.draretix.video.player.MyVideoPlayer;
+
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +71,44 @@ public class MainFeedTest {
         assertEquals(item.tag.tid, next.tag.tid);
         next.video.play_url = "";
         next.video.url_expire_time_ms = 0;
-        Feeds.swipeRowTo(activity, 1);
+        Feeds.swipeRow(activity);
         Ui.waitUntil("the next video plays", () -> !next.video.play_url.isEmpty()
                 && next.video.play_url.equals(player.getCurrentUrl()));
         assertTrue(next.video.play_url.endsWith("/media/" + store.video(next.video.vid).file));
+    }
+
+    @Test
+    public void outageRetryAndPullDownRefresh() {
+        BackendStore store = StandInBackend.start().store();
+        // While the server is down the feed shows its message and a retry, which loads the feed.
+        store.setMaintenance(true);
+        MainActivity activity;
+        try {
+            Configurations.getInstance().setPrivacyAgree(1);
+            activity = (MainActivity) Ui.launchApp().get();
+            Ui.waitUntil("the error", () -> Feeds.helper(activity).binding.retryButton.isShown());
+        } finally {
+            store.setMaintenance(false);
+        }
+        TagFeedHelper feed = Feeds.helper(activity);
+        assertEquals("服务维护中，请稍后重试", feed.binding.statusText.getText().toString());
+        feed.binding.retryButton.performClick();
+        Ui.waitUntil("the first video", () -> Feeds.current(activity) != null);
+        assertFalse(feed.binding.statusText.isShown());
+
+        // Pull down on the first video: the topic row is asked anew and the gesture ends.
+        long vid = Feeds.current(activity).getFeedItem().video.vid;
+        int likes = store.video(vid).likes.size();
+        String other = store.openSession(1003);
+        store.likeVideo(other, vid, 1);
+        try {
+            feed.binding.refreshLayout.autoRefresh();
+            Feeds.passUntil("the refresh ends", () -> feed.binding.refreshLayout.getState() == RefreshState.None
+                    && feed.getCurrentVideoView() != null
+                    && ((VideoFeedView.VideoFeedAdapter) ((RecyclerView) feed.getCurrentVideoView()
+                    .findViewById(R.id.video_feed_recyclerview)).getAdapter()).getFeedItemAt(0).statistics.like_count == likes + 1);
+        } finally {
+            store.likeVideo(other, vid, 0);
+        }
     }
 }
