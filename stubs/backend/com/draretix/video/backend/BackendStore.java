@@ -119,6 +119,7 @@ public class BackendStore {
     private final Map<String, Upload> uploads = new HashMap<>();
     private final Map<String, Integer> feedCursors = new HashMap<>();
     private final Map<String, byte[]> media = new HashMap<>();
+    private final List<String> served = new ArrayList<>();
 
     /** Everything track/v1 received: the form fields plus the common query params. */
     public final List<Map<String, String>> tracks = new ArrayList<>();
@@ -172,6 +173,7 @@ public class BackendStore {
 
     /** A seeded media file or an uploaded object, or null. */
     public synchronized Upload media(String name) {
+        served.add(name);
         Upload upload = uploads.get(name);
         if (upload != null) {
             return upload;
@@ -194,6 +196,11 @@ public class BackendStore {
         String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".m4a") ? "audio/mp4" : "application/octet-stream";
         return new Upload(data, type);
+    }
+
+    /** The media files asked for, in order, each as often as it was asked for. */
+    public synchronized List<String> served() {
+        return new ArrayList<>(served);
     }
 
     public synchronized String page(String name) {
@@ -744,6 +751,28 @@ public class BackendStore {
         return comments.get(cid);
     }
 
+    /** A comment a user left earlier, as comment/add/v1 stores it; audio names a served file or null. */
+    public synchronized Comment leaveComment(long uid, long vid, String text, String audio, long duration) {
+        Comment c = new Comment();
+        c.cid = nextCid++;
+        c.vid = vid;
+        c.uid = uid;
+        c.text = text;
+        c.audio = audio;
+        c.duration = duration;
+        c.createTime = System.currentTimeMillis();
+        for (Comment other : comments.values()) {
+            c.createTime = Math.max(c.createTime, other.createTime + 1);
+        }
+        comments.put(c.cid, c);
+        return c;
+    }
+
+    /** Takes a comment away, as its author's delete would. */
+    public synchronized void removeComment(long cid) {
+        comments.remove(cid);
+    }
+
     private Comment commentOf(long vid, long cid) {
         Comment c = comments.get(cid);
         if (c == null || c.vid != vid) {
@@ -882,7 +911,7 @@ public class BackendStore {
         item.addProperty("auto_subtitle", v.autoSubtitle);
         item.add("hot_comment_list", new JsonArray());
         JsonArray audioList = new JsonArray();
-        int firstPage = Math.min(audio.size(), 10);
+        int firstPage = Math.min(audio.size(), 3);
         for (Comment c : audio.subList(0, firstPage)) {
             audioList.add(commentJson(c, viewer));
         }
