@@ -40,7 +40,8 @@ public class VideoProgressBar extends AppCompatSeekBar {
     public void startProgressUpdates() {
         MyVideoPlayer.getInstance().addEventListener(playerListener);
         // The first update runs at once. updateProgress then reposts itself every 100 ms until it
-        // is removed.
+        // is removed; a pending one is dropped first, so repeated starts keep one update loop.
+        removeCallbacks(progressUpdater);
         post(progressUpdater);
     }
 

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draretix.video.MainActivity;
 import com.draretix.video.R;
 import com.draretix.video.Ui;
+import com.draretix.video.backend.BackendStore;
+import com.draretix.video.data.UserInfo;
 import com.draretix.video.http.Configurations;
+import com.draretix.video.login.manager.LoginStatusManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,5 +74,39 @@ final class Feeds {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Logs a user in, as a login earlier would have left the app. */
+    static void loginAs(BackendStore store, long uid) {
+        UserInfo user = new UserInfo();
+        user.uid = uid;
+        user.nickname = store.user(uid).nickname;
+        LoginStatusManager.getInstance().setAccessToken(store.openSession(uid));
+        LoginStatusManager.getInstance().setUserInfo(user);
+    }
+
+    /** Clicks the shown text view with the text under the root. */
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The first view of the class under the root, or null. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
