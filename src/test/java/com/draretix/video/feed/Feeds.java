@@ -16,6 +16,8 @@ import com.draretix.video.MainActivity;
 import com.draretix.video.R;
 import com.draretix.video.Ui;
 import com.draretix.video.backend.BackendStore;
+import com.draretix.video.backend.StandInBackend;
+import com.draretix.video.data.LoginInfo;
 import com.draretix.video.data.UserInfo;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.login.manager.LoginStatusManager;
@@ -76,13 +78,16 @@ final class Feeds {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** Logs a user in, as a login earlier would have left the app. */
+    /** Logs a user in, as the login dialog does with the backend's answer. */
     static void loginAs(BackendStore store, long uid) {
-        UserInfo user = new UserInfo();
-        user.uid = uid;
-        user.nickname = store.user(uid).nickname;
-        LoginStatusManager.getInstance().setAccessToken(store.openSession(uid));
-        LoginStatusManager.getInstance().setUserInfo(user);
+        LoginInfo login = new LoginInfo();
+        login.token = store.openSession(uid);
+        login.user = new UserInfo();
+        login.user.uid = uid;
+        login.user.nickname = store.user(uid).nickname;
+        login.user.avatar_thumb = System.getProperty(StandInBackend.API_BASE_PROPERTY)
+                .replace("/api/", "/media/") + store.user(uid).avatar;
+        LoginStatusManager.getInstance().setLoginInfo(login);
     }
 
     /** Clicks the shown text view with the text under the root. */

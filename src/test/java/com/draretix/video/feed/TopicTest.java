@@ -17,8 +17,13 @@ import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.feed.tags.TagsDialogFragment;
 import com.draretix.video.feed.tags.TagsRepository;
+import com.draretix.video.login.manager.LoginStatusManager;
 import com.draretix.video.player.MyVideoPlayer;
 import com.draretix.video.widget.VideoFollowView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +73,45 @@ public class TopicTest {
             Feeds.passUntil("the button shows it", () -> shadowOf(((ImageView) button.getChildAt(1)).getDrawable())
                     .getCreatedFromResId() == (followed ? R.drawable.video_followed : R.drawable.video_follow));
         }
+    }
+
+    @Test
+    public void followGateListFollowAndAnEmptyTopic() {
+        BackendStore store = StandInBackend.start().store();
+        // Logged out, the follow button asks for a login.
+        MainActivity activity = Feeds.launch();
+        Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
+        Ui.settle(600);
+        Feeds.find(activity.getWindow().getDecorView(), VideoFollowView.class).performClick();
+        Ui.waitUntil("the login", () -> activity.getDrawerFeedFragment().getTagFragment()
+                .getChildFragmentManager().findFragmentByTag("login") != null);
+
+        // Logged in, the topic list's follow control follows a topic, and it moves up among the followed.
+        Feeds.loginAs(store, 1003);
+        Ui.waitUntil("the topics of the user", () -> TagsRepository.getInstance().tagsLiveData.getValue().stream()
+                .anyMatch(t -> t.tag_name.equals("萌宠") && t.follow_status == (store.user(1003).followedTags.contains(t.tid) ? 1 : 0)));
+        long tid = TagsRepository.getInstance().tagsLiveData.getValue().stream().filter(t -> t.tag_name.equals("萌宠")).findFirst().get().tid;
+        store.followTag(LoginStatusManager.getInstance().getAccessToken(), tid, 0);
+        TagsRepository.getInstance().refresh();
+        TagsDialogFragment dialog = topicList(activity);
+        Ui.waitUntil("萌宠 unfollowed", () -> TagsRepository.getInstance().tagsLiveData.getValue().stream()
+                .anyMatch(t -> t.tid == tid && t.follow_status == 0));
+        RecyclerView list = dialog.getDialog().findViewById(R.id.rv_follow_tags);
+        Ui.settle(300);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Ui.texts(list.getChildAt(i)).contains("萌宠")) {
+                list.getChildAt(i).findViewById(R.id.unfollowed_follow).performClick();
+            }
+        }
+        Ui.waitUntil("followed", () -> store.user(1003).followedTags.contains(tid));
+        Ui.waitUntil("the toast", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitUntil("listed first", () -> TagsRepository.getInstance().tagsLiveData.getValue().get(0).tid == tid);
+        store.followTag(LoginStatusManager.getInstance().getAccessToken(), tid, 0);
+
+        // A topic with no videos shows "no more".
+        Feeds.clickText(dialog.getDialog().getWindow().getDecorView(), "手工");
+        Feeds.passUntil("no more", () -> Feeds.helper(activity).getCurrentVideoView() != null
+                && Ui.texts(Feeds.helper(activity).getCurrentVideoView()).contains("没有更多视频了"));
+        assertEquals("手工", ((android.widget.TextView) activity.findViewById(R.id.tag_name_text)).getText().toString());
     }
 }
