@@ -90,10 +90,14 @@ final class Feeds {
         LoginStatusManager.getInstance().setLoginInfo(login);
     }
 
-    /** Clicks the shown text view with the text under the root. */
+    /** Taps the shown text under the root: the tap lands on the nearest clickable view. */
     static void clickText(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            View target = root;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            target.performClick();
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 clickText(((ViewGroup) root).getChildAt(i), text);
