@@ -1,9 +1,12 @@
 package com.draretix.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start (README): runs the app in its host. Starts the stand-in backend (AppTestRunner),
@@ -31,6 +35,10 @@ public class AppStart {
         Ui.settle(Long.getLong("start.millis", 4000));
 
         View root = activity.getWindow().getDecorView();
+        // A first frame starts the images' cross-fades; half a second on, the screen is drawn
+        // mid-playback (the clock stands still between frames here).
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         System.out.println("== " + activity.getClass().getName() + " shows:");
         for (String text : Ui.texts(root)) {
             System.out.println("  text: " + text);

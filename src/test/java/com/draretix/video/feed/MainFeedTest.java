@@ -18,12 +18,16 @@ import com.draretix.video.Ui;
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.FeedItem;
+import com.draretix.video.event.Event;
 import com.draretix.video.feed.menu.MediaInfoLayout;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.player.MyVideoPlayer;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -32,6 +36,22 @@ import java.util.Arrays;
 /** J3: browse the main feed. */
 @RunWith(AppTestRunner.class)
 public class MainFeedTest {
+
+    /** Whether the title is shown as a play of the video is reported (its fade comes later). */
+    public static class TitleWatch {
+        private final View title;
+        boolean shown;
+
+        TitleWatch(View title) {
+            this.title = title;
+            EventBus.getDefault().register(this);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        public void onPlay(Event.EventPlayCount event) {
+            shown |= title.isShown();
+        }
+    }
 
     @Test
     public void browseTopicRowsOfVideos() {
@@ -51,6 +71,8 @@ public class MainFeedTest {
         TextView tagName = activity.findViewById(R.id.tag_name_text);
         assertEquals(item.tag.tag_name, tagName.getText().toString());
         assertEquals(video.title, holder.binding.titleText.getText().toString());
+        TitleWatch title = new TitleWatch(holder.binding.titleText);
+        Ui.waitUntil("the title shows as the video plays", () -> title.shown);
         ImageView cover = (ImageView) holder.binding.videoView.getChildAt(holder.binding.videoView.getChildCount() - 1);
         assertNotNull(cover.getDrawable());
         MediaInfoLayout info = activity.findViewById(R.id.mediaInfo);
