@@ -41,6 +41,8 @@ public class BackendStore {
     public static final int BAD_REQUEST = 4000;
     public static final int NOT_FOUND = 4004;
     public static final int MAINTENANCE = 5003;
+    /** The report reason "other", which needs the reporter's own words. */
+    static final int OTHER_REASON = 999;
 
     public static class User {
         public long uid;
@@ -67,6 +69,7 @@ public class BackendStore {
         public int width;
         public int height;
         public int autoSubtitle;
+        public String subtitle;
         public int warn;
         public int auditStatus = 1;
         public boolean deleted;
@@ -511,6 +514,11 @@ public class BackendStore {
 
     /** Videos a user uploaded, pending review included. */
     public synchronized JsonObject postedFeed(String token, long uid, int count, long cursor) {
+        return cursorPage(posted(uid), userOf(token), count, cursor);
+    }
+
+    /** The list feed/post/v1 pages through: a user's videos, newest first. */
+    public synchronized List<Video> posted(long uid) {
         List<Video> list = new ArrayList<>();
         for (Video v : videos.values()) {
             if (v.uid == uid && !v.deleted) {
@@ -518,7 +526,7 @@ public class BackendStore {
             }
         }
         list.sort((a, b) -> Long.compare(b.createTime, a.createTime));
-        return cursorPage(list, userOf(token), count, cursor);
+        return list;
     }
 
     private JsonObject cursorPage(List<Video> list, User viewer, int count, long cursor) {
@@ -652,6 +660,7 @@ public class BackendStore {
         v.height = Integer.parseInt(f.getOrDefault("height", "0"));
         v.duration = (int) Long.parseLong(f.getOrDefault("duration", "0"));
         v.autoSubtitle = f.get("subtitle") == null || f.get("subtitle").isEmpty() ? 0 : 1;
+        v.subtitle = f.get("subtitle");
         v.auditStatus = 0;
         v.createTime = System.currentTimeMillis();
         videos.put(v.vid, v);
@@ -750,6 +759,14 @@ public class BackendStore {
                 ? complain.getAsJsonArray("report_ids") : new JsonArray();
         if (ids.size() == 0) {
             throw new ApiError(BAD_REQUEST, "请选择举报原因");
+        }
+        boolean other = false;
+        for (JsonElement id : ids) {
+            other |= id.getAsInt() == OTHER_REASON;
+        }
+        String text = complain.has("report_text") ? complain.get("report_text").getAsString() : "";
+        if (other && text.trim().isEmpty()) {
+            throw new ApiError(BAD_REQUEST, "请填写举报原因");
         }
         videoOf(complain.has("vid") ? complain.get("vid").getAsLong() : 0);
         if (!video) {

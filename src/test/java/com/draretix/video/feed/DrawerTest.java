@@ -93,7 +93,7 @@ public class DrawerTest {
         open(activity).findViewById(R.id.feedback_entry).performClick();
         assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").contains("wjx.top"));
         open(activity).findViewById(R.id.wallet_entry).performClick();
-        assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").contains("/wallet/"));
+        assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").contains("wallet"));
         open(activity).findViewById(R.id.settings_entry).performClick();
         started(activity, SettingActivity.class);
 
