@@ -1,6 +1,7 @@
 package com.draretix.video.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,20 +35,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer: the user, J23 copy nickname and id, its entries (J24, J31, J32, J33, settings, upload). */
+/** The drawer: the user, J23 copy nickname and id, its entries (J24, J31, J32, J33, settings, upload), back. */
 @RunWith(AppTestRunner.class)
 public class DrawerTest {
 
     private static View open(MainActivity activity) {
         Ui.settle(1000);
         ((ViewGroup) activity.findViewById(R.id.content_feed).getParent()).getChildAt(1).performClick();
+        return settle(activity, true).getChildAt(1);
+    }
+
+    private static DrawerLayout settle(MainActivity activity, boolean open) {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.content_feed).getParent().getParent();
         // No frames are drawn here, so the drawer's settling runs as each frame's draw would run it.
-        Feeds.passUntil("the drawer opens", () -> {
+        Feeds.passUntil("the drawer settles", () -> {
             drawer.computeScroll();
-            return drawer.isDrawerOpen(GravityCompat.START);
+            return drawer.isDrawerOpen(GravityCompat.START) == open;
         });
-        return drawer.getChildAt(1);
+        return drawer;
     }
 
     private static Intent started(MainActivity activity, Class<?> screen) {
@@ -107,5 +112,13 @@ public class DrawerTest {
         Intent picker = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         assertEquals("video/*", picker.getType());
+
+        // Back closes the drawer first, then leaves.
+        open(activity);
+        activity.onBackPressed();
+        settle(activity, false);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,19 +36,20 @@ import java.util.Arrays;
 @RunWith(AppTestRunner.class)
 public class MainFeedTest {
 
-    /** Whether the title is shown as a play of the video is reported (its fade comes later). */
+    /** Whether the current video's title shows as a play of it is reported (its fade comes later). */
     public static class TitleWatch {
-        private final View title;
-        boolean shown;
+        private final MainActivity activity;
+        String shown;
 
-        TitleWatch(View title) {
-            this.title = title;
+        TitleWatch(MainActivity activity) {
+            this.activity = activity;
             EventBus.getDefault().register(this);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onPlay(Event.EventPlayCount event) {
-            shown |= title.isShown();
+            TextView title = Feeds.current(activity).binding.titleText;
+            shown = title.isShown() ? title.getText().toString() : shown;
         }
     }
 
@@ -61,7 +61,7 @@ public class MainFeedTest {
         FeedItem item = holder.getFeedItem();
         BackendStore.Video video = store.video(item.video.vid);
 
-        // The first topic row shows its video: topic name, title, cover, author and counts.
+        // The first topic row shows its video: topic name, cover, author and counts.
         MyVideoPlayer player = MyVideoPlayer.getInstance();
         Ui.waitUntil("the video loads", () -> player.getDuration() > 0);
         assertEquals(item.video.play_url, player.getCurrentUrl());
@@ -70,9 +70,6 @@ public class MainFeedTest {
         assertEquals(store.user(video.uid).nickname, item.author.nickname);
         TextView tagName = activity.findViewById(R.id.tag_name_text);
         assertEquals(item.tag.tag_name, tagName.getText().toString());
-        assertEquals(video.title, holder.binding.titleText.getText().toString());
-        TitleWatch title = new TitleWatch(holder.binding.titleText);
-        Ui.waitUntil("the title shows as the video plays", () -> title.shown);
         ImageView cover = (ImageView) holder.binding.videoView.getChildAt(holder.binding.videoView.getChildCount() - 1);
         assertNotNull(cover.getDrawable());
         MediaInfoLayout info = activity.findViewById(R.id.mediaInfo);
@@ -86,17 +83,21 @@ public class MainFeedTest {
         Feeds.tap(holder.binding.videoView);
         assertFalse(player.isPaused());
 
-        // The row has loaded more of its topic's videos; the next one plays, its expired URL asked anew.
+        // The row has loaded more of its topic's videos; the next one plays, its expired URL asked
+        // anew, with its title shown as a subtitle.
         RecyclerView row = Feeds.helper(activity).getCurrentVideoView().findViewById(R.id.video_feed_recyclerview);
         Ui.waitUntil("more videos of the topic", () -> row.getAdapter().getItemCount() > 1);
         FeedItem next = ((VideoFeedView.VideoFeedAdapter) row.getAdapter()).getFeedItemAt(1);
         assertEquals(item.tag.tid, next.tag.tid);
         next.video.play_url = "";
         next.video.url_expire_time_ms = 0;
+        TitleWatch title = new TitleWatch(activity);
         Feeds.swipeRow(activity);
         Ui.waitUntil("the next video plays", () -> !next.video.play_url.isEmpty()
                 && next.video.play_url.equals(player.getCurrentUrl()));
         assertTrue(next.video.play_url.endsWith("/media/" + store.video(next.video.vid).file));
+        assertEquals(1, next.auto_subtitle);
+        Feeds.passUntil("the title shows", () -> store.video(next.video.vid).title.equals(title.shown));
     }
 
     @Test
