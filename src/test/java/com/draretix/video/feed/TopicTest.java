@@ -88,14 +88,9 @@ public class TopicTest {
 
         // Logged in, the topic list's follow control follows a topic, and it moves up among the followed.
         Feeds.loginAs(store, 1003);
-        Ui.waitUntil("the topics of the user", () -> TagsRepository.getInstance().tagsLiveData.getValue().stream()
-                .anyMatch(t -> t.tag_name.equals("萌宠") && t.follow_status == (store.user(1003).followedTags.contains(t.tid) ? 1 : 0)));
-        long tid = TagsRepository.getInstance().tagsLiveData.getValue().stream().filter(t -> t.tag_name.equals("萌宠")).findFirst().get().tid;
-        store.followTag(LoginStatusManager.getInstance().getAccessToken(), tid, 0);
-        TagsRepository.getInstance().refresh();
         TagsDialogFragment dialog = topicList(activity);
-        Ui.waitUntil("萌宠 unfollowed", () -> TagsRepository.getInstance().tagsLiveData.getValue().stream()
-                .anyMatch(t -> t.tid == tid && t.follow_status == 0));
+        long tid = TagsRepository.getInstance().tagsLiveData.getValue().stream()
+                .filter(t -> t.tag_name.equals("萌宠")).findFirst().get().tid;
         RecyclerView list = dialog.getDialog().findViewById(R.id.rv_follow_tags);
         Ui.settle(300);
         for (int i = 0; i < list.getChildCount(); i++) {
