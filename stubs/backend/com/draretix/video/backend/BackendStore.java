@@ -371,6 +371,11 @@ public class BackendStore {
         return users.get(uid);
     }
 
+    /** A new user with no videos, likes or comments yet; its uid. */
+    public synchronized long addUser(String nickname) {
+        return newUser(nickname).uid;
+    }
+
     // ---------------------------------------------------------------- config
 
     public synchronized JsonObject config(String token) {
@@ -582,6 +587,28 @@ public class BackendStore {
 
     public synchronized Video video(long vid) {
         return videos.get(vid);
+    }
+
+    /** A video the user has just uploaded (in review, so in no public feed) with a seed video's files; its vid. */
+    public synchronized long addVideo(long uid, String title) {
+        Video seedVideo = videos.values().iterator().next();
+        Video v = new Video();
+        v.vid = nextVid++;
+        v.tid = seedVideo.tid;
+        v.uid = uid;
+        v.title = title;
+        v.file = seedVideo.file;
+        v.cover = seedVideo.cover;
+        v.duration = seedVideo.duration;
+        v.width = seedVideo.width;
+        v.height = seedVideo.height;
+        v.auditStatus = 0;
+        v.createTime = System.currentTimeMillis();
+        for (Video other : videos.values()) {
+            v.createTime = Math.max(v.createTime, other.createTime + 1);
+        }
+        videos.put(v.vid, v);
+        return v.vid;
     }
 
     private Video videoOf(long vid) {

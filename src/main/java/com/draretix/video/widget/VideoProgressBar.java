@@ -41,6 +41,7 @@ public class VideoProgressBar extends AppCompatSeekBar {
         MyVideoPlayer.getInstance().addEventListener(playerListener);
         // The first update runs at once. updateProgress then reposts itself every 100 ms until it
         // is removed.
+        removeCallbacks(progressUpdater);
         post(progressUpdater);
     }
 
