@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,14 +25,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
+import com.draretix.video.data.Comment;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.data.InteractChild;
 import com.draretix.video.data.LoginInfo;
 import com.draretix.video.data.UserInfo;
 import com.draretix.video.databinding.FragmentDrawerFeedBinding;
 import com.draretix.video.databinding.FragmentProfileFeedBinding;
-import com.draretix.video.interact.SingleVideoFragment;
 import com.draretix.video.feed.menu.MediaInfoLayout;
+import com.draretix.video.interact.SingleVideoFragment;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.http.RequestUtil;
 import com.draretix.video.http.base.BaseObserver;
@@ -53,11 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 /** J24-J27: a profile, its three lists, watching from them, deleting an upload, the avatar. */
 @RunWith(AppTestRunner.class)
@@ -106,7 +107,7 @@ public class ProfileTest {
     }
 
     private static void comment(long vid, String text) {
-        ProfileTest.<com.draretix.video.data.Comment>answer(o -> RequestUtil.addComment2(vid, "", null, 0, text, o));
+        ProfileTest.<Comment>answer(o -> RequestUtil.addComment2(vid, "", null, 0, text, o));
     }
 
     /** Opens one's own profile as a user does: the menu button, then the avatar in the drawer. */
@@ -131,24 +132,11 @@ public class ProfileTest {
     private static List<?> items(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         return adapter instanceof PagedListAdapter && ((PagedListAdapter) adapter).getCurrentList() != null
-                ? ((PagedListAdapter) adapter).getCurrentList() : java.util.Collections.emptyList();
-    }
-
-    private static View find(View view, Predicate<View> what) {
-        if (what.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+                ? ((PagedListAdapter) adapter).getCurrentList() : Collections.emptyList();
     }
 
     private static void tapTab(Activity profile, String title) {
-        find(profile.getWindow().getDecorView(), v -> v instanceof TextView
+        Ui.find(profile.getWindow().getDecorView(), v -> v instanceof TextView
                 && ((TextView) v).getText().toString().startsWith(title)).performClick();
         Ui.settle(300);
     }
@@ -172,6 +160,15 @@ public class ProfileTest {
         Ui.settle(300);
     }
 
+    /** Plays the first liked video; its overlay's avatar, like, comment and share column. */
+    private static ViewGroup playLike(FragmentActivity profile) {
+        tapCover(profile, 1, 0, false);
+        Ui.waitUntil("video shown", () -> shownOver(profile) instanceof ProfileFeedFragment);
+        View overlay = shownOver(profile).getView();
+        Ui.waitUntil("overlay", () -> Ui.find(overlay, v -> v instanceof MediaInfoLayout && v.isShown()) != null);
+        return (ViewGroup) Ui.find(overlay, v -> v instanceof MediaInfoLayout && v.isShown());
+    }
+
     private static Fragment shownOver(FragmentActivity profile) {
         return profile.getSupportFragmentManager().findFragmentById(R.id.profile);
     }
@@ -184,6 +181,7 @@ public class ProfileTest {
     public void ownProfileFromTheDrawerShowsTheHeaderAndLoadsEachTabWhenShown() {
         long older = store.addVideo(me, "older");
         long newer = store.addVideo(me, "newer");
+        store.video(older).auditStatus = 2;
         comment(older, "第一条评论");
         Activity profile = openOwnProfile();
 
@@ -191,10 +189,12 @@ public class ProfileTest {
         Ui.waitUntil("uploads", () -> items(list(profile, 0)).size() == 2);
         assertEquals(newer, vid(items(list(profile, 0)).get(0)));
         assertEquals(older, vid(items(list(profile, 0)).get(1)));
+        assertFalse(Ui.texts(list(profile, 0).getChildAt(0)).contains("审核未通过"));
+        assertTrue(Ui.texts(list(profile, 0).getChildAt(1)).contains("审核未通过"));
         assertEquals(Arrays.asList("作品 2", "喜欢 0", "评论 1"), tabs(profile));
         assertTrue(Ui.texts(profile).containsAll(Arrays.asList(name, "编辑资料")));
-        assertTrue("likes wait until their tab is shown", items(list(profile, 1)).isEmpty());
-        assertTrue("comments wait until their tab is shown", items(list(profile, 2)).isEmpty());
+        assertNull("likes wait until their tab is shown", list(profile, 1).getAdapter());
+        assertNull("comments wait until their tab is shown", list(profile, 2).getAdapter());
 
         tapTab(profile, "喜欢");
         Ui.waitUntil("no likes", () -> Ui.texts((View) list(profile, 1).getParent()).contains("你还没有喜欢的视频"));
@@ -209,12 +209,7 @@ public class ProfileTest {
         FragmentActivity mine = (FragmentActivity) openOwnProfile();
         tapTab(mine, "喜欢");
         Ui.waitUntil("likes", () -> items(list(mine, 1)).size() == 1);
-        tapCover(mine, 1, 0, false);
-        Ui.waitUntil("video shown", () -> shownOver(mine) instanceof ProfileFeedFragment);
-        View overlay = shownOver(mine).getView();
-        Ui.waitUntil("overlay", () -> find(overlay, v -> v instanceof MediaInfoLayout && v.isShown()) != null);
-        View avatar = ((ViewGroup) ((ViewGroup) find(overlay, v -> v instanceof MediaInfoLayout && v.isShown())).getChildAt(0)).getChildAt(0);
-        avatar.performClick();
+        ((ViewGroup) playLike(mine).getChildAt(0)).getChildAt(0).performClick();
         Intent started = shadowOf(mine).getNextStartedActivity();
         FragmentActivity author = (FragmentActivity) profile(started);
         assertEquals(1002, ((UserInfo) started.getParcelableExtra("author")).uid);
@@ -227,7 +222,7 @@ public class ProfileTest {
         }
         assertTrue(uploads.containsAll(Arrays.asList(10004L, 10005L)));
         assertEquals("作品 " + uploads.size(), tabs(author).get(0));
-        assertTrue(Ui.texts(author).contains("厨房老王"));
+        assertTrue(Ui.texts(author).contains(store.user(1002).nickname));
         assertFalse(Ui.texts(author).contains("编辑资料"));
         tapCover(author, 0, 0, true);
         assertNull(author.getSupportFragmentManager().findFragmentByTag("delete_video"));
@@ -373,11 +368,7 @@ public class ProfileTest {
         Ui.waitUntil("likes", () -> items(list(profile, 1)).size() == 2);
         assertEquals(10001, vid(items(list(profile, 1)).get(0)));
 
-        tapCover(profile, 1, 0, false);
-        Ui.waitUntil("video shown", () -> shownOver(profile) instanceof ProfileFeedFragment);
-        View overlay = shownOver(profile).getView();
-        Ui.waitUntil("overlay", () -> find(overlay, v -> v instanceof MediaInfoLayout && v.isShown()) != null);
-        ((ViewGroup) find(overlay, v -> v instanceof MediaInfoLayout && v.isShown())).getChildAt(1).performClick();
+        playLike(profile).getChildAt(1).performClick();
         Ui.waitUntil("unliked", () -> !store.video(10001).likes.contains(me));
         profile.onBackPressed();
 

@@ -15,7 +15,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 /** J16 share to WeChat or QQ, J17 copy the link, J18 report: the share dialog of a video. */
 @RunWith(AppTestRunner.class)
@@ -95,22 +93,9 @@ public class ShareDialogTest {
 
     /** Taps the row or button that shows the label. */
     private static void tap(View root, String label) {
-        ((View) find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).getParent())
+        ((View) Ui.find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).getParent())
                 .performClick();
         Ui.settle(100);
-    }
-
-    private static View find(View view, Predicate<View> what) {
-        if (what.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), what);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static boolean toastShows(String text) {
@@ -255,8 +240,8 @@ public class ShareDialogTest {
 
         tap(root, "广告营销");
         tap(root, "其他");
-        ((EditText) find(root, v -> v instanceof EditText && v.isShown())).setText("搬运他人作品");
-        find(root, v -> v.getId() == R.id.submit).performClick();
+        ((EditText) Ui.find(root, v -> v instanceof EditText && v.isShown())).setText("搬运他人作品");
+        Ui.find(root, v -> v.getId() == R.id.submit).performClick();
 
         Ui.waitUntil("report toast", () -> toastShows("举报成功，我们会尽快处理"));
         assertTrue(report.isFinishing());
@@ -270,7 +255,7 @@ public class ShareDialogTest {
         int reports = store.videoReports.size();
         Activity report = openReport();
         View root = report.getWindow().getDecorView();
-        View submit = find(root, v -> v.getId() == R.id.submit);
+        View submit = Ui.find(root, v -> v.getId() == R.id.submit);
         assertFalse(submit.isEnabled());
         tap(root, "色情低俗");
         assertTrue(submit.isEnabled());
