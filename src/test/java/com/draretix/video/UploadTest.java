@@ -107,7 +107,7 @@ public class UploadTest {
                 && ((ImageView) thumbs.getChildAt(9)).getDrawable() != null);
         assertTrue(Ui.texts(trim).contains("已选取10.0秒"));
         // the user drags the span's start handle to the right
-        TimelineTimeSpan span = (TimelineTimeSpan) find(trim.findViewById(R.id.caption_timeline_editor), TimelineTimeSpan.class);
+        TimelineTimeSpan span = (TimelineTimeSpan) Ui.find(trim.findViewById(R.id.caption_timeline_editor), TimelineTimeSpan.class::isInstance);
         drag(span, 5, 5 + span.getWidth() / 5);
         String shown = Ui.texts(trim).get(Ui.texts(trim).size() - 1);
         float seconds = Float.parseFloat(shown.replaceAll("[^0-9.]", ""));
@@ -287,19 +287,6 @@ public class UploadTest {
         T activity = controller.get();
         Ui.settle(300);
         return activity;
-    }
-
-    private static View find(View root, Class<?> cls) {
-        if (cls.isInstance(root)) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void drag(View view, float fromX, float toX) {
