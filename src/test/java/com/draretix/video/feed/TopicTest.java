@@ -64,7 +64,7 @@ public class TopicTest {
         MainActivity activity = Feeds.launch();
         long tid = Feeds.current(activity).getFeedItem().tag.tid;
         Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
-        VideoFollowView button = Feeds.find(activity.getWindow().getDecorView(), VideoFollowView.class);
+        VideoFollowView button = (VideoFollowView) Ui.find(activity.getWindow().getDecorView(), VideoFollowView.class::isInstance);
         for (int i = 0; i < 2; i++) {
             boolean followed = !store.user(1002).followedTags.contains(tid);
             Ui.settle(600);
@@ -82,7 +82,7 @@ public class TopicTest {
         MainActivity activity = Feeds.launch();
         Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
         Ui.settle(600);
-        Feeds.find(activity.getWindow().getDecorView(), VideoFollowView.class).performClick();
+        (VideoFollowView) Ui.find(activity.getWindow().getDecorView(), VideoFollowView.class::isInstance).performClick();
         Ui.waitUntil("the login", () -> activity.getDrawerFeedFragment().getTagFragment()
                 .getChildFragmentManager().findFragmentByTag("login") != null);
 
