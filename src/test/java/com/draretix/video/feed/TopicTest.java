@@ -82,7 +82,7 @@ public class TopicTest {
         MainActivity activity = Feeds.launch();
         Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
         Ui.settle(600);
-        (VideoFollowView) Ui.find(activity.getWindow().getDecorView(), VideoFollowView.class::isInstance).performClick();
+        Ui.find(activity.getWindow().getDecorView(), VideoFollowView.class::isInstance).performClick();
         Ui.waitUntil("the login", () -> activity.getDrawerFeedFragment().getTagFragment()
                 .getChildFragmentManager().findFragmentByTag("login") != null);
 
