@@ -470,11 +470,15 @@ public class TagFeedHelper extends FeedInfoHelper {
             this.item = item;
             feedViewModel.observeFeedItems(this.position, this.item)
                     .observe(fragment2.getViewLifecycleOwner(), videoView.pagedListObserver);
+            // The row's load state ends a pull-down refresh of the row, as the main state ends a
+            // load-more.
+            feedViewModel.observeCount(this.position, this.item)
+                    .observe(fragment2.getViewLifecycleOwner(), loadStateObserver);
             videoView.setOnViewPagerListener(pageListener);
         }
 
         /**
-         * On attach the row drops pageListener and is made unplayable. It becomes playable again
+         * On recycle the row drops pageListener and is made unplayable. It becomes playable again
          * through setActive(true) from the pager callbacks.
          */
         void onAttach() {
@@ -519,8 +523,8 @@ public class TagFeedHelper extends FeedInfoHelper {
         }
 
         @Override
-        public void onViewAttachedToWindow(@NonNull TagVideoViewHolder holder) {
-            super.onViewAttachedToWindow(holder);
+        public void onViewRecycled(@NonNull TagVideoViewHolder holder) {
+            super.onViewRecycled(holder);
             holder.onAttach();
         }
 
