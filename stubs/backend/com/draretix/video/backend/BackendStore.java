@@ -119,7 +119,6 @@ public class BackendStore {
     private final Map<String, Upload> uploads = new HashMap<>();
     private final Map<String, Integer> feedCursors = new HashMap<>();
     private final Map<String, byte[]> media = new HashMap<>();
-    private final List<String> served = new ArrayList<>();
 
     /** Everything track/v1 received: the form fields plus the common query params. */
     public final List<Map<String, String>> tracks = new ArrayList<>();
@@ -173,7 +172,6 @@ public class BackendStore {
 
     /** A seeded media file or an uploaded object, or null. */
     public synchronized Upload media(String name) {
-        served.add(name);
         Upload upload = uploads.get(name);
         if (upload != null) {
             return upload;
@@ -196,11 +194,6 @@ public class BackendStore {
         String type = name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".jpg") ? "image/jpeg"
                 : name.endsWith(".m4a") ? "audio/mp4" : "application/octet-stream";
         return new Upload(data, type);
-    }
-
-    /** The media files asked for, in order, each as often as it was asked for. */
-    public synchronized List<String> served() {
-        return new ArrayList<>(served);
     }
 
     public synchronized String page(String name) {

@@ -246,7 +246,7 @@ public class CommentSheetTest {
         assertEquals(50001, ((ComplainParam) started.getParcelableExtra("id")).getCid());
         Activity report = Robolectric.buildActivity(ComplainActivity.class, started).setup().get();
         Ui.settle(200);
-        Comments.tapRow(report.getWindow().getDecorView(), "广告营销");
+        Feeds.clickText(report.getWindow().getDecorView(), "广告营销");
         report.findViewById(R.id.submit).performClick();
 
         Ui.waitUntil("the report toast", () -> toastShows("举报成功，我们会尽快处理"));

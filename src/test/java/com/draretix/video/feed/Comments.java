@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -19,12 +18,9 @@ import com.draretix.video.MainActivity;
 import com.draretix.video.R;
 import com.draretix.video.Ui;
 import com.draretix.video.backend.BackendStore;
-import com.draretix.video.data.LoginInfo;
-import com.draretix.video.data.UserInfo;
 import com.draretix.video.databinding.FragmentAudioFragmentBinding;
 import com.draretix.video.databinding.FragmentCommentBinding;
 import com.draretix.video.http.Configurations;
-import com.draretix.video.login.manager.LoginStatusManager;
 import com.draretix.video.util.FileUtils;
 import com.draretix.video.widget.VoiceRecordButton;
 
@@ -51,13 +47,7 @@ final class Comments {
     /** Logs a user in as a login stores it, once the start's config has come (it logs out unknown users). */
     static String logIn(BackendStore store, long uid) {
         Ui.waitUntil("config applied", () -> Configurations.getInstance().getLastVersion().get() != null);
-        LoginInfo info = new LoginInfo();
-        info.token = store.openSession(uid);
-        info.user = new UserInfo();
-        info.user.uid = uid;
-        info.user.nickname = store.user(uid).nickname;
-        LoginStatusManager.getInstance().setLoginInfo(info);
-        return info.token;
+        return Feeds.loginAs(store, uid);
     }
 
     /** The video overlay of the main feed. */
@@ -140,16 +130,6 @@ final class Comments {
             }
         }
         return null;
-    }
-
-    /** Taps the row that shows the text under the root. */
-    static void tapRow(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
-            ((View) root.getParent()).performClick();
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            tapRow(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 
     /** The URLs the voice player is given from now on, in order. */

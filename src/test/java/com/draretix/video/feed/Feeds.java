@@ -78,8 +78,8 @@ final class Feeds {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    /** Logs a user in, as the login dialog does with the backend's answer. */
-    static void loginAs(BackendStore store, long uid) {
+    /** Logs a user in, as the login dialog does with the backend's answer; the session's token. */
+    static String loginAs(BackendStore store, long uid) {
         LoginInfo login = new LoginInfo();
         login.token = store.openSession(uid);
         login.user = new UserInfo();
@@ -88,6 +88,7 @@ final class Feeds {
         login.user.avatar_thumb = System.getProperty(StandInBackend.API_BASE_PROPERTY)
                 .replace("/api/", "/media/") + store.user(uid).avatar;
         LoginStatusManager.getInstance().setLoginInfo(login);
+        return login.token;
     }
 
     /** Taps the shown text under the root: the tap lands on the nearest clickable view. */

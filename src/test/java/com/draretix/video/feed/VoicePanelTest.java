@@ -58,15 +58,15 @@ public class VoicePanelTest {
         // The first page plays at once over the muted video, and the next when it has finished.
         FragmentVoicePanelBinding panel = openPanel(main, item);
         assertTrue(MyVideoPlayer.getInstance().isMuted());
-        Ui.waitUntil("both clips", () -> heard.size() >= 2);
+        Feeds.passUntil("both clips", () -> heard.size() >= 2);
         assertEquals(Arrays.asList(voices.get(0).audio_url, voices.get(1).audio_url), heard.subList(0, 2));
 
         // Previous goes back to the first, next on to the second.
         page(panel).commentShareImage.performClick();
-        Ui.waitUntil("the first again", () -> heard.size() >= 3);
+        Feeds.passUntil("the first again", () -> heard.size() >= 3);
         assertEquals(voices.get(0).audio_url, heard.get(2));
         page(panel).commentTextImage.performClick();
-        Ui.waitUntil("the second again", () -> heard.size() >= 4);
+        Feeds.passUntil("the second again", () -> heard.size() >= 4);
         assertEquals(voices.get(1).audio_url, heard.get(3));
 
         // Like the comment on show, then take it back.

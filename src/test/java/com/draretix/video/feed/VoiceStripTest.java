@@ -48,7 +48,7 @@ public class VoiceStripTest {
             for (Comment c : strip.getCurrentList()) {
                 urls.add(c.audio_url);
             }
-            Ui.waitUntil("all played", () -> heard.size() >= 5);
+            Feeds.passUntil("all played", () -> heard.size() >= 5);
             assertEquals(urls, heard.subList(0, 5));
             assertTrue(urls.get(0).endsWith("/media/" + tag + "3.m4a"));
         } finally {
