@@ -74,6 +74,7 @@ public class CommentSheetTest {
     }
 
     private static View row(FragmentCommentBinding sheet, int position) {
+        Ui.waitUntil("row " + position, () -> sheet.recyclerComment.findViewHolderForAdapterPosition(position) != null);
         return sheet.recyclerComment.findViewHolderForAdapterPosition(position).itemView;
     }
 

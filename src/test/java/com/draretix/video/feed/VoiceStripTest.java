@@ -40,7 +40,7 @@ public class VoiceStripTest {
             assertEquals(3, item.audio_comment_list.size());
             FragmentAudioFragmentBinding overlay = Comments.overlay(main);
             ScrollAudioCommentAdapter strip = (ScrollAudioCommentAdapter) overlay.discreteRecyclerView.getAdapter();
-            Ui.waitUntil("the rest paged in", () -> strip.getItemCount() == 5 + 2);
+            Feeds.passUntil("the rest paged in", () -> strip.getItemCount() == 5 + 2);
             assertTrue(Ui.texts(main).contains("5条语音评论"));
 
             // After the video's third loop the strip moves to the newest comment and plays the clips in turn.
