@@ -771,6 +771,28 @@ public class BackendStore {
         return comments.get(cid);
     }
 
+    /** A comment a user left earlier, as comment/add/v1 stores it; audio names a served file or null. */
+    public synchronized Comment leaveComment(long uid, long vid, String text, String audio, long duration) {
+        Comment c = new Comment();
+        c.cid = nextCid++;
+        c.vid = vid;
+        c.uid = uid;
+        c.text = text;
+        c.audio = audio;
+        c.duration = duration;
+        c.createTime = System.currentTimeMillis();
+        for (Comment other : comments.values()) {
+            c.createTime = Math.max(c.createTime, other.createTime + 1);
+        }
+        comments.put(c.cid, c);
+        return c;
+    }
+
+    /** Takes a comment away, as its author's delete would. */
+    public synchronized void removeComment(long cid) {
+        comments.remove(cid);
+    }
+
     private Comment commentOf(long vid, long cid) {
         Comment c = comments.get(cid);
         if (c == null || c.vid != vid) {
@@ -909,7 +931,7 @@ public class BackendStore {
         item.addProperty("auto_subtitle", v.autoSubtitle);
         item.add("hot_comment_list", new JsonArray());
         JsonArray audioList = new JsonArray();
-        int firstPage = Math.min(audio.size(), 10);
+        int firstPage = Math.min(audio.size(), 3);
         for (Comment c : audio.subList(0, firstPage)) {
             audioList.add(commentJson(c, viewer));
         }
