@@ -192,6 +192,9 @@ public class ProfileTest {
         assertFalse(Ui.texts(list(profile, 0).getChildAt(0)).contains("审核未通过"));
         assertTrue(Ui.texts(list(profile, 0).getChildAt(1)).contains("审核未通过"));
         assertEquals(Arrays.asList("作品 2", "喜欢 0", "评论 1"), tabs(profile));
+        // The fetched counts go to the logged-in user, whom the next visit starts from.
+        UserInfo kept = LoginStatusManager.getInstance().getObservableUserInfo().toUserInfo();
+        assertEquals(Arrays.asList(2, 0, 1), Arrays.asList(kept.upload_count, kept.like_count, kept.comment_count));
         assertTrue(Ui.texts(profile).containsAll(Arrays.asList(name, "编辑资料")));
         assertNull("likes wait until their tab is shown", list(profile, 1).getAdapter());
         assertNull("comments wait until their tab is shown", list(profile, 2).getAdapter());

@@ -37,9 +37,9 @@ public class ObservableUserInfo {
         setNickname(userInfo.nickname);
         setUid(userInfo.uid);
 
-        setCreateTime(userInfo.upload_count);
+        setUploadCount(userInfo.upload_count);
         setLikeCount(userInfo.like_count);
-        setUploadCount(userInfo.comment_count);
+        setCommentCount(userInfo.comment_count);
 
         setAvatarLarger(userInfo.avatar_larger);
         setAvatarMedium(userInfo.avatar_medium);
@@ -48,7 +48,7 @@ public class ObservableUserInfo {
         setGender(userInfo.gender);
         setBirthday(userInfo.birthday);
         setCityName(userInfo.city_name);
-        setCommentCount(userInfo.create_time);
+        setCreateTime(userInfo.create_time);
 
         setProvince(userInfo.province);
         setCity(userInfo.city);
@@ -64,8 +64,8 @@ public class ObservableUserInfo {
         userInfo.uid = getUid().get();
         userInfo.nickname = getNickname().get();
 
-        userInfo.like_count = getUploadCount().get();
-        userInfo.upload_count = getLikeCount().get();
+        userInfo.like_count = getLikeCount().get();
+        userInfo.upload_count = getUploadCount().get();
         userInfo.comment_count = getCommentCount().get();
 
         userInfo.avatar_larger = getAvatarLarger().get();
@@ -193,18 +193,18 @@ public class ObservableUserInfo {
         }
     }
 
-    public ObservableField<Integer> getLikeCount() {
+    public ObservableField<Integer> getUploadCount() {
         if (createTime.get() == null) {
             createTime.set(0);
         }
         return createTime;
     }
 
-    public void setCreateTime(int createTime) {
+    public void setUploadCount(int createTime) {
         this.createTime.set(createTime);
     }
 
-    public ObservableField<Integer> getUploadCount() {
+    public ObservableField<Integer> getLikeCount() {
         if (likeCount.get() == null) {
             likeCount.set(0);
         }
@@ -222,7 +222,7 @@ public class ObservableUserInfo {
         return uploadCount;
     }
 
-    public void setUploadCount(int uploadCount) {
+    public void setCommentCount(int uploadCount) {
         this.uploadCount.set(uploadCount);
     }
 
@@ -233,7 +233,7 @@ public class ObservableUserInfo {
         return commentCount;
     }
 
-    public void setCommentCount(long commentCount) {
+    public void setCreateTime(long commentCount) {
         // Same null-before-unboxing order as setGender.
         if (this.commentCount.get() == null || this.commentCount.get() != commentCount) {
             this.commentCount.set(commentCount);
