@@ -48,7 +48,7 @@ public class PushReceiverActivity extends AppCompatActivity {
         SingleVideoFragment videoFragment = SingleVideoFragment.newInstance(feedItem, 4);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.contentFrame, videoFragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
         StatusbarUtil.setStatusBarLightMode(getWindow(), false);
     }
 
