@@ -69,7 +69,7 @@ public class DialogShareBindingImpl extends DialogShareBinding implements com.dr
         setRootTag(root);
         // listeners
         cancelClickListener = new com.draretix.video.generated.callback.OnClickListener(this, 6);
-        // Each listener carries the id handleClick switches on: 6 is cancel, 5 layoutFive, 4
+        // Each listener carries the id _internalCallbackOnClick switches on: 6 is cancel, 5 layoutFive, 4
         // layoutFour, 3 qq, 2 weChat timeline and 1 weChat. Changing an id here means changing its
         // case as well.
         layoutFiveClickListener = new com.draretix.video.generated.callback.OnClickListener(this, 5);

@@ -106,7 +106,7 @@ public class FragmentProfileFeedBindingImpl extends FragmentProfileFeedBinding i
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // The listener is set only on the full pass. onClick reads the fragment at click time.
+        // The listener is set only on the full pass. _internalCallbackOnClick reads the fragment at click time.
         if ((dirtyFlags & 0x2L) != 0) {
             // api target 1
 

@@ -88,7 +88,7 @@ public class SingleVideoFragBindingImpl extends SingleVideoFragBinding implement
         this.mFragment = Fragment;
         synchronized(this) {
             // Marks the fragment dirty. executeBindings() acts only on 0x2, so a new fragment needs no rebind:
-            // onClick reads mFragment at click time.
+            // _internalCallbackOnClick reads mFragment at click time.
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(29);
