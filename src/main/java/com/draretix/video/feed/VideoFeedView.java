@@ -355,7 +355,7 @@ public class VideoFeedView extends FrameLayout {
     private void tryPlay(View itemView) {
         LogUtils.logMessage("tryPlay : " + itemView);
         // currentHolder is replaced even when canPlay is false, so a later setCanPlay(true) starts
-        // this page. The previous holder is released through onPageRelease, not here.
+        // this page. The previous holder is released through onPageReleased, not here.
         currentHolder = findHolder(itemView);
         if (canPlay && currentHolder != null) {
             currentHolder.binding.videoView.loadPlayUrl();
