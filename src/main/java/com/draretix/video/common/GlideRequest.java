@@ -28,14 +28,14 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+    public RequestBuilder load(@Nullable Uri uri) {
         return loadUri(uri);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions transitionOptions) {
+    public RequestBuilder transition(@NonNull TransitionOptions transitionOptions) {
         return applyTransition(transitionOptions);
     }
 
@@ -58,21 +58,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable File file) {
+    public RequestBuilder load(@Nullable File file) {
         return loadFile(file);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+    public RequestBuilder load(@Nullable Object model) {
         return loadModel(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> load(@Nullable String string) {
+    public RequestBuilder load(@Nullable String string) {
         return loadPath(string);
     }
 
