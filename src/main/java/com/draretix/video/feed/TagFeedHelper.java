@@ -478,13 +478,15 @@ public class TagFeedHelper extends FeedInfoHelper {
         }
 
         /**
-         * On recycle the row drops pageListener and is made unplayable. It becomes playable again
-         * through setActive(true) from the pager callbacks.
+         * On recycle the row drops pageListener and its observers and is made unplayable. It
+         * becomes playable again through setActive(true) from the pager callbacks.
          */
         void onAttach() {
             videoView.removeOnViewPagerListener(pageListener);
             LiveData<PagedList<FeedItem>> data = feedViewModel.observeFeedItems(position, item, false);
             if (data != null) data.removeObserver(videoView.pagedListObserver);
+            LiveData<Integer> state = feedViewModel.observeCount(position, item, false);
+            if (state != null) state.removeObserver(loadStateObserver);
             videoView.setCanPlay(false);
         }
 
