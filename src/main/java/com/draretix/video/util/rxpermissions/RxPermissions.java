@@ -66,7 +66,7 @@ public class RxPermissions {
         RxPermissionsFragment fragment = null;
         for (String permission : permissions) {
             if (isGranted(permission)) {
-                results.add(Observable.just(new Permission(permission, true, false)));
+                results.add(Observable.just(new Permission(true, false)));
                 continue;
             }
             if (fragment == null) {

@@ -65,7 +65,7 @@ public class RxPermissionsFragment extends Fragment {
                 continue;
             }
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-            subject.onNext(new Permission(permissions[i], granted,
+            subject.onNext(new Permission(granted,
                     !granted && shouldShowRequestPermissionRationale(permissions[i])));
             subject.onComplete();
         }
@@ -73,7 +73,7 @@ public class RxPermissionsFragment extends Fragment {
         if (answered.isEmpty()) {
             for (Map.Entry<String, PublishSubject<Permission>> entry : new HashMap<>(subjects).entrySet()) {
                 subjects.remove(entry.getKey());
-                entry.getValue().onNext(new Permission(entry.getKey(), false, false));
+                entry.getValue().onNext(new Permission(false, false));
                 entry.getValue().onComplete();
             }
         }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
  * scale times the configured maximum.
  */
 public class TouchManager {
-    private final CropView cropView;
     private final CropViewConfig config;
 
     private int bitmapWidth;
@@ -35,7 +34,6 @@ public class TouchManager {
     private int activePointers;
 
     public TouchManager(CropView cropView, CropViewConfig config) {
-        this.cropView = cropView;
         this.config = config;
     }
 

@@ -36,18 +36,8 @@ public class DiscreteRecyclerView extends RecyclerView {
 		}
 	};
 
-	public DiscreteRecyclerView(@NonNull Context context) {
-		super(context);
-		init(context);
-	}
-
 	public DiscreteRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public DiscreteRecyclerView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
