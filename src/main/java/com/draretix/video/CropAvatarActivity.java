@@ -18,9 +18,7 @@ import com.draretix.video.util.LogUtils;
 import com.draretix.video.util.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Crops the picture whose path comes in the "key_file" extra to the crop view's avatar area. Save
@@ -92,24 +90,16 @@ public class CropAvatarActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * FileUtils.saveBitmapAsync swallows write failures, so an empty file counts as one.
+     */
     private static boolean writeJpeg(Bitmap bitmap, File file) {
-        OutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            return written;
-        } catch (IOException e) {
+            FileUtils.saveBitmapAsync(bitmap, Bitmap.CompressFormat.JPEG, 90, file).get();
+        } catch (InterruptedException | ExecutionException e) {
             LogUtils.logException(e);
             return false;
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    LogUtils.logException(e);
-                }
-            }
         }
+        return file.length() > 0;
     }
 }

@@ -6,6 +6,8 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.draretix.video.util.Utils;
+
 /**
  * A tab title as plain text, centred, in the normal colour or, while its page is selected, the
  * selected colour.
@@ -17,7 +19,7 @@ public class SimplePagerTitleView extends AppCompatTextView implements IPagerTit
     public SimplePagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
+        int padding = Utils.dp2px(context, 10);
         setPadding(padding, 0, padding, 0);
         setSingleLine();
         setEllipsize(TextUtils.TruncateAt.END);
