@@ -26,12 +26,15 @@ public class RetrofitFactory {
         private static RetrofitFactory instance = new RetrofitFactory();
     }
 
+    /** The backend's base URL: the setting draretix.api.base, else the code's own. */
+    public static final String API_BASE = System.getProperty("draretix.api.base", "https://backend.example/api/");
+
     private ApiService apiService;
 
     private RetrofitFactory() {
         // Retrofit requires a base URL ending in "/". Relative endpoint paths then resolve under
         // /api/.
-        apiService = createRetrofit(System.getProperty("draretix.api.base", "https://backend.example/api/")).create(ApiService.class);
+        apiService = createRetrofit(API_BASE).create(ApiService.class);
     }
 
     public static RetrofitFactory getInstance() {

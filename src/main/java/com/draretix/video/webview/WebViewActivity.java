@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.draretix.video.R;
 import com.draretix.video.databinding.ActivityWebViewBinding;
+import com.draretix.video.http.RetrofitFactory;
 import com.draretix.video.util.StatusbarUtil;
 
 import java.net.URI;
@@ -61,8 +62,7 @@ public class WebViewActivity extends AppCompatActivity implements JsBridgeInterf
     }
 
     public static String buildWalletUrl(String token, String openId) {
-        String api = System.getProperty("draretix.api.base", "https://backend.example/api/");
-        return Uri.parse(URI.create(api).resolve(WALLET_PAGE).toString()).buildUpon()
+        return Uri.parse(URI.create(RetrofitFactory.API_BASE).resolve(WALLET_PAGE).toString()).buildUpon()
                 .appendQueryParameter("access_token", token)
                 .appendQueryParameter("openid", openId)
                 .build()

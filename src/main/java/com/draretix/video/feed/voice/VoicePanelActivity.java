@@ -30,13 +30,14 @@ public class VoicePanelActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_voice_panel);
+        // The layout's root has no id, so the panel goes into the content view beside it.
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             arguments.putParcelable("KEY_FEED_ITEM", getIntent().getParcelableExtra("KEY_FEED_ITEM"));
             VoicePanelFragment fragment = new VoicePanelFragment();
             fragment.setArguments(arguments);
             getSupportFragmentManager().beginTransaction()
-                    .add(binding.getRoot().getId(), fragment)
+                    .add(android.R.id.content, fragment)
                     .commit();
         }
     }
