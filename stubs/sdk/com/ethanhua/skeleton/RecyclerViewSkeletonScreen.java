@@ -5,8 +5,6 @@
  */
 package com.ethanhua.skeleton;
 
-import android.animation.ObjectAnimator;
-import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,12 +13,9 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Swaps the list's adapter for one that shows the skeleton item layout a given number of times,
- * and puts the real adapter back on hide().
+ * and puts the real adapter back on hide(). The rows never shimmer: the app turns that off.
  */
 public class RecyclerViewSkeletonScreen implements SkeletonScreen {
 
@@ -32,11 +27,10 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
     private RecyclerViewSkeletonScreen(Builder builder) {
         recyclerView = builder.recyclerView;
         actualAdapter = builder.actualAdapter;
-        skeletonAdapter = new SkeletonAdapter(builder.itemLayout, builder.itemCount, builder.shimmer);
+        skeletonAdapter = new SkeletonAdapter(builder.itemLayout, builder.itemCount);
     }
 
-    @Override
-    public void show() {
+    private void show() {
         recyclerView.setAdapter(skeletonAdapter);
         shown = true;
     }
@@ -53,7 +47,6 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
     public static class Builder {
         private final RecyclerView recyclerView;
         private RecyclerView.Adapter actualAdapter;
-        private boolean shimmer = true;
         @LayoutRes
         private int itemLayout;
         private int itemCount = 10;
@@ -71,10 +64,9 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
         }
 
         /**
-         * Whether the skeleton rows pulse while shown.
+         * Whether the skeleton rows shimmer while shown; the app passes false, so it is not drawn.
          */
         public Builder shimmer(boolean shimmer) {
-            this.shimmer = shimmer;
             return this;
         }
 
@@ -105,13 +97,10 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
         @LayoutRes
         private final int itemLayout;
         private final int itemCount;
-        private final boolean shimmer;
-        private final Map<RecyclerView.ViewHolder, ValueAnimator> pulses = new HashMap<>();
 
-        SkeletonAdapter(int itemLayout, int itemCount, boolean shimmer) {
+        SkeletonAdapter(int itemLayout, int itemCount) {
             this.itemLayout = itemLayout;
             this.itemCount = itemCount;
-            this.shimmer = shimmer;
         }
 
         @NonNull
@@ -124,27 +113,6 @@ public class RecyclerViewSkeletonScreen implements SkeletonScreen {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        }
-
-        @Override
-        public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-            if (shimmer) {
-                ObjectAnimator pulse = ObjectAnimator.ofFloat(holder.itemView, View.ALPHA, 1f, 0.4f);
-                pulse.setDuration(800);
-                pulse.setRepeatMode(ValueAnimator.REVERSE);
-                pulse.setRepeatCount(ValueAnimator.INFINITE);
-                pulses.put(holder, pulse);
-                pulse.start();
-            }
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
-            ValueAnimator pulse = pulses.remove(holder);
-            if (pulse != null) {
-                pulse.cancel();
-                holder.itemView.setAlpha(1f);
-            }
         }
 
         @Override

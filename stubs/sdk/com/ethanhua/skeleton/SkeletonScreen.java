@@ -7,7 +7,5 @@ package com.ethanhua.skeleton;
 
 public interface SkeletonScreen {
 
-    void show();
-
     void hide();
 }
