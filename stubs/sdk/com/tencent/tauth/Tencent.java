@@ -14,7 +14,7 @@ import android.text.TextUtils;
 public class Tencent {
 
     /** Request code of the share activity started by shareToQQ. */
-    public static final int REQUEST_QQ_SHARE = 10103;
+    private static final int REQUEST_QQ_SHARE = 10103;
 
     private static final String QQ_PACKAGE = "com.tencent.mobileqq";
 
@@ -60,7 +60,7 @@ public class Tencent {
         intent.putExtra(Intent.EXTRA_TEXT, text.toString());
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
             if (listener != null) {
-                listener.onError(new UiError(-6, "QQ is not installed", QQ_PACKAGE));
+                listener.onError(new UiError("QQ is not installed"));
             }
             return;
         }
@@ -74,7 +74,7 @@ public class Tencent {
                 pendingListener = null;
             }
             if (listener != null) {
-                listener.onError(new UiError(-6, e.getMessage(), QQ_PACKAGE));
+                listener.onError(new UiError(e.getMessage()));
             }
         }
     }
@@ -101,7 +101,7 @@ public class Tencent {
         } else if (resultCode == Activity.RESULT_CANCELED) {
             target.onCancel();
         } else {
-            target.onError(new UiError(resultCode, "QQ returned result code " + resultCode, null));
+            target.onError(new UiError("QQ returned result code " + resultCode));
         }
         return true;
     }

@@ -12,10 +12,8 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class XiaomiOAuthorize {
-    private String appId;
 
     public XiaomiOAuthorize setAppId(String appId) {
-        this.appId = appId;
         return this;
     }
 
