@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi MiStat analytics SDK: nothing is uploaded. Every page start, page end
 // and event tracked after initialize is recorded in memory, in order, and can be read back with
-// getRecords(); the settings calls are kept as they were given.
+// getRecords(). Of the settings, only setStatisticEnabled has an effect here.
 package com.xiaomi.stat;
 
 import android.content.Context;
@@ -22,13 +22,11 @@ public class MiStat {
         public final String type;
         public final String name;
         public final Map<String, String> params;
-        public final long timeMs;
 
         Record(String type, String name, Map<String, String> params) {
             this.type = type;
             this.name = name;
             this.params = params;
-            this.timeMs = System.currentTimeMillis();
         }
 
         @Override
@@ -39,47 +37,33 @@ public class MiStat {
 
     private static final List<Record> records = new ArrayList<>();
     private static boolean initialized;
-    private static String appId;
-    private static String channel;
-    private static boolean debugMode;
-    private static boolean customPrivacyState;
     private static boolean statisticEnabled = true;
-    private static boolean networkAccessEnabled;
-    private static int uploadNetworkType;
-    private static boolean exceptionCatcherEnabled;
 
     private MiStat() {
     }
 
     public static synchronized void initialize(Context context, String appId, String appKey,
                                                boolean useSystemUploadingService, String channel) {
-        MiStat.appId = appId;
-        MiStat.channel = channel;
         initialized = true;
     }
 
-    public static synchronized void setDebugModeEnabled(boolean enabled) {
-        debugMode = enabled;
+    public static void setDebugModeEnabled(boolean enabled) {
     }
 
-    public static synchronized void setCustomPrivacyState(boolean agreed) {
-        customPrivacyState = agreed;
+    public static void setCustomPrivacyState(boolean agreed) {
     }
 
     public static synchronized void setStatisticEnabled(boolean enabled) {
         statisticEnabled = enabled;
     }
 
-    public static synchronized void setNetworkAccessEnabled(boolean enabled) {
-        networkAccessEnabled = enabled;
+    public static void setNetworkAccessEnabled(boolean enabled) {
     }
 
-    public static synchronized void setUploadNetworkType(int networkTypes) {
-        uploadNetworkType = networkTypes;
+    public static void setUploadNetworkType(int networkTypes) {
     }
 
-    public static synchronized void setExceptionCatcherEnabled(boolean enabled) {
-        exceptionCatcherEnabled = enabled;
+    public static void setExceptionCatcherEnabled(boolean enabled) {
     }
 
     public static void trackPageStart(String pageName) {

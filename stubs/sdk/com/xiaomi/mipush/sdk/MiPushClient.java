@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Xiaomi push SDK: there is no push service here, so each command succeeds
- * locally. registerPush makes a registration id (kept for the process), and setAlias/unsetAlias
- * record the alias. Every result goes back the way the SDK reports it: a broadcast to the app's
+ * locally (an empty alias fails). registerPush makes a registration id (kept for the process).
+ * Every result goes back the way the SDK reports it: a broadcast to the app's
  * own package, which its {@link PushMessageReceiver} subclass gets in onCommandResult on the main
  * thread, with the registration id or the alias as the first argument.
  */
@@ -11,18 +11,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public class MiPushClient {
-    public static final String COMMAND_REGISTER = "register";
-    public static final String COMMAND_SET_ALIAS = "set-alias";
-    public static final String COMMAND_UNSET_ALIAS = "unset-alias";
+    private static final String COMMAND_REGISTER = "register";
+    private static final String COMMAND_SET_ALIAS = "set-alias";
+    private static final String COMMAND_UNSET_ALIAS = "unset-alias";
 
     private static String registrationId;
-    private static final List<String> aliases = new ArrayList<>();
 
     private MiPushClient() {
     }
@@ -41,11 +38,6 @@ public class MiPushClient {
             sendCommandResult(context, COMMAND_SET_ALIAS, alias, 1, "empty alias");
             return;
         }
-        synchronized (aliases) {
-            if (!aliases.contains(alias)) {
-                aliases.add(alias);
-            }
-        }
         sendCommandResult(context, COMMAND_SET_ALIAS, alias, 0, null);
     }
 
@@ -54,19 +46,7 @@ public class MiPushClient {
             sendCommandResult(context, COMMAND_UNSET_ALIAS, alias, 1, "empty alias");
             return;
         }
-        synchronized (aliases) {
-            aliases.remove(alias);
-        }
         sendCommandResult(context, COMMAND_UNSET_ALIAS, alias, 0, null);
-    }
-
-    /**
-     * The aliases set and not unset since the process started.
-     */
-    public static List<String> getAllAlias(Context context) {
-        synchronized (aliases) {
-            return new ArrayList<>(aliases);
-        }
     }
 
     private static void sendCommandResult(Context context, String command, String argument, long resultCode,

@@ -36,10 +36,4 @@ public class MiPushCommandMessage implements Serializable {
     public String getReason() {
         return reason;
     }
-
-    @Override
-    public String toString() {
-        return "MiPushCommandMessage{command=" + command + ", arguments=" + commandArguments
-                + ", resultCode=" + resultCode + ", reason=" + reason + "}";
-    }
 }

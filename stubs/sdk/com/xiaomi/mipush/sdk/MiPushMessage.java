@@ -13,10 +13,6 @@ public class MiPushMessage implements Serializable {
     private String content;
     private HashMap<String, String> extra = new HashMap<>();
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
     }
