@@ -2,7 +2,7 @@
 // platform's picker (ACTION_GET_CONTENT with the chosen MIME types, several items when more than
 // one may be chosen, and the camera offered beside it when capture is on). The options that only
 // shape the library's own picker screen (single media type, counting, orientation, thumbnail
-// scale, image engine, theme) are kept, but the platform's picker draws its own screen.
+// scale, image engine, theme) are ignored: the platform's picker draws its own screen.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -32,15 +32,9 @@ public final class SelectionCreator {
 
     private final Matisse matisse;
     private final Set<MimeType> mimeTypes;
-    private boolean showSingleMediaType;
     private boolean capture;
     private CaptureStrategy captureStrategy;
-    private boolean countable;
     private int maxSelectable = 1;
-    private int orientation;
-    private float thumbnailScale = 0.5f;
-    private ImageEngine imageEngine;
-    private int themeId;
     private OnConfirmedListener onConfirmedListener;
     private TrackStatManager trackStatManager;
 
@@ -50,7 +44,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator showSingleMediaType(boolean showSingleMediaType) {
-        this.showSingleMediaType = showSingleMediaType;
         return this;
     }
 
@@ -65,7 +58,6 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator countable(boolean countable) {
-        this.countable = countable;
         return this;
     }
 
@@ -75,22 +67,18 @@ public final class SelectionCreator {
     }
 
     public SelectionCreator restrictOrientation(int orientation) {
-        this.orientation = orientation;
         return this;
     }
 
     public SelectionCreator thumbnailScale(float scale) {
-        this.thumbnailScale = scale;
         return this;
     }
 
     public SelectionCreator imageEngine(ImageEngine imageEngine) {
-        this.imageEngine = imageEngine;
         return this;
     }
 
     public SelectionCreator theme(int themeId) {
-        this.themeId = themeId;
         return this;
     }
 
@@ -112,7 +100,8 @@ public final class SelectionCreator {
      * then, because only the helper knows the file the camera writes).
      */
     public void forResult(int requestCode) {
-        Activity activity = matisse.getActivity();
+        Fragment fragment = matisse.getFragment();
+        Activity activity = fragment == null ? null : fragment.getActivity();
         if (activity == null) {
             return;
         }
@@ -130,12 +119,7 @@ public final class SelectionCreator {
         }
 
         if (onConfirmedListener == null) {
-            Fragment fragment = matisse.getFragment();
-            if (fragment != null) {
-                fragment.startActivityForResult(intent, requestCode);
-            } else {
-                activity.startActivityForResult(intent, requestCode);
-            }
+            fragment.startActivityForResult(intent, requestCode);
             return;
         }
 

@@ -86,13 +86,11 @@ public class PickResultFragment extends Fragment {
                 paths.add(path);
             }
         }
-        Intent result = data != null ? data : new Intent();
-        result.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths);
         if (trackStatManager != null) {
             trackStatManager.trackEvent(EVENT_CONFIRM);
         }
         if (onConfirmedListener != null) {
-            onConfirmedListener.onConfirmed(uris, Matisse.obtainPathResult(result));
+            onConfirmedListener.onConfirmed(uris, paths);
         }
     }
 
