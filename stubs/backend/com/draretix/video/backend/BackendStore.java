@@ -121,7 +121,7 @@ public class BackendStore {
     private final Map<String, byte[]> media = new HashMap<>();
 
     /** Everything track/v1 received: the form fields plus the common query params. */
-    public final List<Map<String, String>> tracks = new ArrayList<>();
+    private final List<Map<String, String>> tracks = new ArrayList<>();
     /** The report bodies received, as JSON text. */
     public final List<String> videoReports = new ArrayList<>();
     public final List<String> commentReports = new ArrayList<>();
@@ -274,7 +274,7 @@ public class BackendStore {
         return session(user);
     }
 
-    public synchronized JsonObject loginByAccount(String account, String nickname) {
+    private JsonObject loginByAccount(String account, String nickname) {
         User user = null;
         for (User u : users.values()) {
             if (account.equals(u.account)) {
@@ -306,17 +306,13 @@ public class BackendStore {
         JsonObject result = new JsonObject();
         String openId = code == null ? null : wxCodes.remove(code);
         if (openId == null || appId == null || appId.isEmpty()) {
-            result.addProperty("errcode", "40029");
             result.addProperty("errmsg", "invalid code");
             return result;
         }
         String accessToken = UUID.randomUUID().toString().replace("-", "");
         wxTokens.put(accessToken, openId);
         result.addProperty("access_token", accessToken);
-        result.addProperty("expires_in", "7200");
-        result.addProperty("refresh_token", UUID.randomUUID().toString().replace("-", ""));
         result.addProperty("openid", openId);
-        result.addProperty("scope", "snsapi_userinfo");
         return result;
     }
 
@@ -881,7 +877,6 @@ public class BackendStore {
         o.addProperty("create_time", u.createTime);
         o.addProperty("province", u.province);
         o.addProperty("city", u.city);
-        o.addProperty("district", "");
         o.addProperty("job", u.job);
         return o;
     }
@@ -963,7 +958,6 @@ public class BackendStore {
         o.addProperty("duration", c.duration);
         o.addProperty("create_time", c.createTime);
         User author = users.get(c.uid);
-        o.addProperty("country", "中国");
         o.addProperty("privince", author.province);
         o.addProperty("city", author.city);
         return o;

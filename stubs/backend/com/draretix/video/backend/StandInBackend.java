@@ -31,13 +31,13 @@ import java.util.concurrent.Executors;
 public class StandInBackend {
     public static final String API_BASE_PROPERTY = "draretix.api.base";
     public static final String WX_BASE_PROPERTY = "draretix.wx.base";
-    public static final int SIGN_ERROR = 4001;
+    private static final int SIGN_ERROR = 4001;
 
     private static StandInBackend instance;
 
     private final HttpServer server;
     private final String origin;
-    private volatile BackendStore store = new BackendStore();
+    private final BackendStore store = new BackendStore();
 
     private StandInBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -70,12 +70,6 @@ public class StandInBackend {
         return store;
     }
 
-    /** Starts over from the seed data. */
-    public BackendStore reset() {
-        store = new BackendStore();
-        return store;
-    }
-
     static String mediaUrl(String name) {
         return instance.origin + "media/" + name;
     }
@@ -86,11 +80,6 @@ public class StandInBackend {
 
     static String uploadUrl(String name) {
         return instance.origin + "upload/" + name;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -132,12 +121,7 @@ public class StandInBackend {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         store.storeUpload(name, data, type);
         JsonObject info = new JsonObject();
-        info.addProperty("accessKeyId", "stand-in");
-        info.addProperty("bucketName", "media");
-        info.addProperty("expires", System.currentTimeMillis() / 1000 + 3600);
         info.addProperty("objectName", name);
-        info.addProperty("signature", md5(data));
-        info.addProperty("type", type);
         sendJson(exchange, info);
     }
 
