@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Every data-bound layout inflates into a binding through the app's mapper, and binds. */
+/** Every data-bound layout inflates into a binding through the app's mapper, with each bound view, and binds. */
 @RunWith(AppTestRunner.class)
 public class DataBindingTest {
 
@@ -43,6 +43,11 @@ public class DataBindingTest {
                     failures.add(name + " -> no binding");
                 } else {
                     binding.executePendingBindings();
+                    for (Field view : binding.getClass().getFields()) {
+                        if (view.get(binding) == null) {
+                            failures.add(name + " -> no " + view.getName());
+                        }
+                    }
                 }
             } catch (RuntimeException e) {
                 failures.add(name + " -> " + e);

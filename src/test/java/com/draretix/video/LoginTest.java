@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +23,8 @@ import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.event.Event;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.login.manager.LoginStatusManager;
-import com.draretix.video.login.manager.third.WXLoginManager;
 import com.draretix.video.util.PreferenceUtil;
 import com.draretix.video.widget.VideoFollowView;
-import com.draretix.video.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -36,7 +33,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,28 +60,16 @@ public class LoginTest {
 
     /** Launches the app, waits for the feed's topic and opens the login sheet through the follow gate. */
     private static Dialog openLoginFromFollow(Activity activity) {
-        Ui.waitUntil("topic shown", () -> find(activity.getWindow().getDecorView(), VideoFollowView.class) != null
-                && Ui.texts(activity).contains("风景"));
-        find(activity.getWindow().getDecorView(), VideoFollowView.class).performClick();
+        Ui.waitUntil("topic shown", () -> followButton(activity) != null && Ui.texts(activity).contains("风景"));
+        followButton(activity).performClick();
         Ui.waitUntil("login sheet shown", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_login) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View followButton(Activity activity) {
+        return Ui.find(activity.getWindow().getDecorView(), v -> v instanceof VideoFollowView && v.isShown());
     }
 
     private static void type(Dialog dialog, int id, String text) {
@@ -163,23 +147,6 @@ public class LoginTest {
         assertEquals("获取验证码", countdown.getText().toString());
     }
 
-    /** WeChat's answer to the auth request, as WeChat sends it to the app's entry activity. */
-    private static Intent weChatAnswer(SendAuth.Resp resp) {
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=" + WXLoginManager.APP_ID;
-        int sdkVersion = 0x26060001;
-        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        extras.putString("_mmessage_content", content);
-        extras.putInt("_mmessage_sdkVersion", sdkVersion);
-        extras.putString("_mmessage_appPackage", "com.tencent.mm");
-        // The checksum the SDK's handleIntent checks, made by the SDK's own MMessage helper.
-        extras.putByteArray("_mmessage_checksum",
-                com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
-        extras.putInt("_wxapi_command_type", resp.getType());
-        return new Intent().putExtras(extras);
-    }
-
     @Test
     public void weChatLoginAndACancelledAnswer() {
         PackageInfo weChat = new PackageInfo();
@@ -194,7 +161,7 @@ public class LoginTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(cancelled)).setup();
+        Ui.weChatAnswers(cancelled);
         Ui.waitUntil("failure shown", () -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginStatusManager.getInstance().isLogin());
         assertTrue(dialog.isShowing());
@@ -204,7 +171,7 @@ public class LoginTest {
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.errCode = BaseResp.ErrCode.ERR_OK;
         granted.code = store.issueWeChatCode("wx-open-20");
-        Robolectric.buildActivity(WXEntryActivity.class, weChatAnswer(granted)).setup();
+        Ui.weChatAnswers(granted);
         Ui.waitUntil("logged in", () -> LoginStatusManager.getInstance().isLogin() && !dialog.isShowing());
         assertEquals("wechat:wx-open-20", store.userOf(LoginStatusManager.getInstance().getAccessToken()).account);
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.util.PreferenceUtil;
@@ -19,16 +18,15 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class PrivacyAgreementTest {
 
-    private static DialogFragment agreement(Activity activity) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag("privacy_agreement");
+    private static Dialog agreement(Activity activity) {
+        return Ui.dialog((FragmentActivity) activity, "privacy_agreement");
     }
 
     @Test
     public void firstLaunchShowsTheAgreementUntilItIsAccepted() {
         Activity first = Ui.launchApp().get();
-        Ui.waitUntil("agreement shown", () -> agreement(first) != null && agreement(first).getDialog() != null);
-        Dialog dialog = agreement(first).getDialog();
+        Ui.waitUntil("agreement shown", () -> agreement(first) != null);
+        Dialog dialog = agreement(first);
         dialog.onBackPressed();
         Ui.settle(300);
         assertTrue("back does not close the agreement", dialog.isShowing());
@@ -46,9 +44,9 @@ public class PrivacyAgreementTest {
     @Test
     public void decliningLeavesTheApp() {
         Activity activity = Ui.launchApp().get();
-        Ui.waitUntil("agreement shown", () -> agreement(activity) != null && agreement(activity).getDialog() != null);
+        Ui.waitUntil("agreement shown", () -> agreement(activity) != null);
 
-        agreement(activity).getDialog().findViewById(R.id.privacy_cancel).performClick();
+        agreement(activity).findViewById(R.id.privacy_cancel).performClick();
         Ui.settle(300);
         assertTrue(activity.isFinishing());
         assertEquals(0, PreferenceUtil.getInt("privacy_agree", 0));

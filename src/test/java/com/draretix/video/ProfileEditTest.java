@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.backend.BackendStore;
@@ -92,21 +91,16 @@ public class ProfileEditTest {
         activity.findViewById(row).performClick();
     }
 
-    private static DialogFragment dialog(FragmentActivity activity, String tag) {
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private static View dialogView(FragmentActivity activity, String tag, int id) {
-        Ui.waitUntil(tag + " shown", () -> dialog(activity, tag) != null && dialog(activity, tag).getDialog() != null
-                && dialog(activity, tag).getDialog().isShowing());
-        return dialog(activity, tag).getDialog().findViewById(id);
+        Ui.waitUntil(tag + " shown", () -> Ui.dialog(activity, tag) != null && Ui.dialog(activity, tag).isShowing());
+        return Ui.dialog(activity, tag).findViewById(id);
     }
 
     private static void editText(FragmentActivity activity, int row, String value) {
         tapRow(activity, row);
         ((EditText) dialogView(activity, "modify", R.id.edit)).setText(value);
         dialogView(activity, "modify", R.id.submit).performClick();
-        Ui.waitUntil("editor closed", () -> dialog(activity, "modify") == null);
+        Ui.waitUntil("editor closed", () -> Ui.dialog(activity, "modify") == null);
     }
 
     /** Drags a wheel up by whole rows (a row is a third of its height) and lets go slowly. */
@@ -175,7 +169,7 @@ public class ProfileEditTest {
         Ui.waitUntil("refusal told", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(nickname, store.user(uid).nickname);
         assertEquals(nickname, LoginStatusManager.getInstance().getObservableUserInfo().getNickname().get());
-        assertTrue(dialog(activity, "modify").isVisible());
+        assertTrue(Ui.dialog(activity, "modify").isShowing());
     }
 
     /** Writes a photo where the Uri points, as the gallery or a camera app would. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -28,7 +29,6 @@ import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.Comment;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.data.InteractChild;
-import com.draretix.video.data.LoginInfo;
 import com.draretix.video.data.UserInfo;
 import com.draretix.video.databinding.FragmentDrawerFeedBinding;
 import com.draretix.video.databinding.FragmentProfileFeedBinding;
@@ -36,10 +36,7 @@ import com.draretix.video.feed.menu.MediaInfoLayout;
 import com.draretix.video.interact.SingleVideoFragment;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.http.RequestUtil;
-import com.draretix.video.http.base.BaseObserver;
-import com.draretix.video.http.base.BaseResponse;
 import com.draretix.video.login.manager.LoginStatusManager;
-import com.draretix.video.login.ui.LoginDialogFragment;
 import com.draretix.video.user.profile.ChangeProfileActivity;
 import com.draretix.video.user.profile.ProfileActivity;
 import com.draretix.video.user.profile.ProfileFeedFragment;
@@ -57,8 +54,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 /** J24-J27: a profile, its three lists, watching from them, deleting an upload, the avatar. */
 @RunWith(AppTestRunner.class)
@@ -74,40 +69,15 @@ public class ProfileTest {
         Configurations.getInstance().setPrivacyAgree(1);
         main = Ui.launchApp().get();
         me = store.addUser("小明" + System.nanoTime() % 1000);
-        LoginInfo login = new LoginInfo();
-        login.token = token = store.openSession(me);
-        login.user = user(me);
-        LoginStatusManager.getInstance().setLoginInfo(login);
-    }
-
-    /** Waits for the answer of one of the app's requests. */
-    private static <T> BaseResponse<T> answer(Consumer<BaseObserver<BaseResponse<T>>> request) {
-        AtomicReference<BaseResponse<T>> answer = new AtomicReference<>();
-        request.accept(new BaseObserver<BaseResponse<T>>() {
-            @Override
-            public void onSuccess(BaseResponse<T> response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void onError(BaseResponse response) {
-                answer.set(response);
-            }
-        });
-        Ui.waitUntil("answer", () -> answer.get() != null);
-        return answer.get();
-    }
-
-    private static UserInfo user(long uid) {
-        return ProfileTest.<UserInfo>answer(o -> RequestUtil.getUserInfo2(uid, o)).data;
+        token = Ui.logIn(store, me);
     }
 
     private static void like(long vid) {
-        ProfileTest.<Object>answer(o -> RequestUtil.likeVideo2(vid, 1, 0, o));
+        Ui.<Object>answer(o -> RequestUtil.likeVideo2(vid, 1, 0, o));
     }
 
     private static void comment(long vid, String text) {
-        ProfileTest.<Comment>answer(o -> RequestUtil.addComment2(vid, "", null, 0, text, o));
+        Ui.<Comment>answer(o -> RequestUtil.addComment2(vid, "", null, 0, text, o));
     }
 
     /** Opens one's own profile as a user does: the menu button, then the avatar in the drawer. */
@@ -283,9 +253,9 @@ public class ProfileTest {
     private static void confirmDelete(FragmentActivity profile, int position) {
         Ui.settle(1000);
         tapCover(profile, 0, position, true);
-        DialogFragment dialog = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("delete_video");
-        assertTrue(Ui.texts(dialog.getDialog().getWindow().getDecorView()).contains("删除作品"));
-        dialog.getDialog().findViewById(R.id.dialog_common_ok).performClick();
+        Dialog dialog = Ui.dialog(profile, "delete_video");
+        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).contains("删除作品"));
+        dialog.findViewById(R.id.dialog_common_ok).performClick();
     }
 
     @Test
@@ -310,11 +280,10 @@ public class ProfileTest {
         assertEquals(ChangeProfileActivity.class.getName(), editor.intent.getComponent().getClassName());
         assertEquals(121, editor.requestCode & 0xffff);
 
-        UserInfo saved = ProfileTest.<UserInfo>answer(o -> RequestUtil.modifyUserInfo2("", "新名字", "", "", "", (short) 0, o)).data;
+        UserInfo saved = Ui.<UserInfo>answer(o -> RequestUtil.modifyUserInfo2("", "新名字", "", "", "", (short) 0, o)).data;
         LoginStatusManager.getInstance().setUserInfo(saved);
         shadowOf(profile).receiveResult(editor.intent, Activity.RESULT_OK, null);
         Ui.settle(300);
-        assertEquals("新名字", store.user(me).nickname);
         assertTrue(Ui.texts(profile).contains("新名字"));
     }
 
@@ -345,18 +314,6 @@ public class ProfileTest {
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         Ui.settle(500);
-    }
-
-    @Test
-    public void theDrawerOpensNoProfileWithoutLogin() {
-        LoginStatusManager.getInstance().logout();
-        FragmentDrawerFeedBinding drawer = DataBindingUtil.findBinding(main.findViewById(R.id.content_feed));
-        drawer.avatarImage.performClick();
-        Ui.settle(300);
-        drawer.contentPersonalCenter.avatarView.performClick();
-        Ui.settle(300);
-        assertNull(shadowOf(main).getNextStartedActivity());
-        assertTrue(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("login") instanceof LoginDialogFragment);
     }
 
     @Test

@@ -2,25 +2,20 @@ package com.draretix.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
-import com.draretix.video.data.LoginInfo;
-import com.draretix.video.data.UserInfo;
 import com.draretix.video.event.Event;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.login.manager.LoginStatusManager;
@@ -59,36 +54,19 @@ public class SettingTest {
         loginChanges.add(change.loggedIn);
     }
 
-    /** As a login stores it: the backend's session token and its user. */
-    private String logIn(long uid) {
-        BackendStore.User user = store.user(uid);
-        LoginInfo info = new LoginInfo();
-        info.token = store.openSession(uid);
-        info.user = new UserInfo();
-        info.user.uid = user.uid;
-        info.user.nickname = user.nickname;
-        LoginStatusManager.getInstance().setLoginInfo(info);
-        return info.token;
-    }
-
     static SettingActivity openSettings() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
         return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
     }
 
-    static Dialog dialog(FragmentActivity activity, String tag) {
-        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return fragment == null ? null : fragment.getDialog();
-    }
-
     static void confirm(FragmentActivity activity, String tag) {
-        Ui.waitUntil(tag + " dialog", () -> dialog(activity, tag) != null);
-        dialog(activity, tag).findViewById(R.id.dialog_common_ok).performClick();
+        Ui.waitUntil(tag + " dialog", () -> Ui.dialog(activity, tag) != null);
+        Ui.dialog(activity, tag).findViewById(R.id.dialog_common_ok).performClick();
     }
 
     @Test
     public void logOut() {
-        String token = logIn(1002);
+        String token = Ui.logIn(store, 1002);
         EventBus.getDefault().register(this);
         SettingActivity settings = openSettings();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.logout_button).getVisibility());
@@ -106,7 +84,7 @@ public class SettingTest {
 
     @Test
     public void failedLogOutKeepsTheUserAndShowsTheError() {
-        String token = logIn(1003);
+        String token = Ui.logIn(store, 1003);
         store.expireToken(token);
         SettingActivity settings = openSettings();
 
@@ -160,6 +138,6 @@ public class SettingTest {
         settings.findViewById(R.id.check_version_item).performClick();
         Ui.waitUntil("latest shown again", () -> ShadowToast.shownToastCount() == 2);
         assertEquals(settings.getString(R.string.dialog_check_version_toast_content), ShadowToast.getTextOfLatestToast());
-        assertNull(dialog(settings, "check_version"));
+        assertNull(Ui.dialog(settings, "check_version"));
     }
 }

@@ -13,12 +13,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -31,9 +28,6 @@ import com.draretix.video.feed.complain.ComplainActivity;
 import com.draretix.video.feed.share.ShareDialogFragment;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.http.RequestUtil;
-import com.draretix.video.http.base.BaseObserver;
-import com.draretix.video.http.base.BaseResponse;
-import com.draretix.video.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xiaomi.stat.MiStat;
@@ -45,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -67,19 +60,7 @@ public class ShareDialogTest {
         store = StandInBackend.start().store();
         Configurations.getInstance().setPrivacyAgree(1);
         main = (FragmentActivity) Ui.launchApp().get();
-        AtomicReference<FeedItem> fetched = new AtomicReference<>();
-        RequestUtil.getTargetFeedItem2(VID, new BaseObserver<BaseResponse<FeedItem>>() {
-            @Override
-            public void onSuccess(BaseResponse<FeedItem> response) {
-                fetched.set(response.data);
-            }
-
-            @Override
-            public void onError(BaseResponse response) {
-            }
-        });
-        Ui.waitUntil("share detail", () -> fetched.get() != null);
-        item = fetched.get();
+        item = Ui.<FeedItem>answer(o -> RequestUtil.getTargetFeedItem2(VID, o)).data;
     }
 
     /** Opens the share dialog as the video overlay does and taps the entry with the given label. */
@@ -87,19 +68,13 @@ public class ShareDialogTest {
         ShareDialogFragment.show(main.getSupportFragmentManager(), item,
                 ViewModelProviders.of(main).get(FeedInfoViewModel.class));
         Ui.settle(200);
-        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("share");
-        tap(dialog.getDialog().getWindow().getDecorView(), label);
+        tap(Ui.dialog(main, "share").getWindow().getDecorView(), label);
     }
 
     /** Taps the row or button that shows the label. */
     private static void tap(View root, String label) {
-        ((View) Ui.find(root, v -> v instanceof TextView && label.contentEquals(((TextView) v).getText())).getParent())
-                .performClick();
+        Ui.clickText(root, label);
         Ui.settle(100);
-    }
-
-    private static boolean toastShows(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** WeChat's signing certificate, which the WeChat SDK checks before it sends. */
@@ -142,21 +117,11 @@ public class ShareDialogTest {
         return req;
     }
 
-    /** WeChat's answer, handed to the app's entry activity with the checksum the SDK verifies. */
+    /** WeChat's answer to the share. */
     private static void weChatAnswers(int errCode) {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp";
-        int sdkVersion = 638058496;
-        Intent answer = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(bundle)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", sdkVersion)
-                .putExtra("_mmessage_appPackage", WECHAT)
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, WECHAT));
-        Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        Ui.weChatAnswers(resp);
     }
 
     @Test
@@ -173,7 +138,7 @@ public class ShareDialogTest {
         assertTrue("thumbnail", req.message.thumbData.length > 0);
 
         weChatAnswers(0);
-        Ui.waitUntil("success toast", () -> toastShows("分享成功"));
+        Ui.waitUntil("success toast", () -> Ui.toastShows("分享成功"));
         Ui.waitUntil("share counted", () -> store.video(VID).shareCount == shares + 1);
         assertEquals(shares + 1, item.statistics.share_count);
         assertTrue(MiStat.getRecords().toString().contains("share_success{share_channel=we_chat}"));
@@ -191,7 +156,7 @@ public class ShareDialogTest {
         assertTrue(sent.intent.getStringExtra(Intent.EXTRA_TEXT).contains(item.share_info.share_url));
 
         shadowOf(main).receiveResult(sent.intent, Activity.RESULT_OK, new Intent());
-        Ui.waitUntil("success toast", () -> toastShows("分享成功"));
+        Ui.waitUntil("success toast", () -> Ui.toastShows("分享成功"));
         Ui.waitUntil("share counted", () -> store.video(VID).shareCount == shares + 1);
     }
 
@@ -199,13 +164,13 @@ public class ShareDialogTest {
     public void noWeChatOrACancelInWeChatCountsNoShare() throws Exception {
         int shares = store.video(VID).shareCount;
         tapInShareDialog("微信");
-        Ui.waitUntil("no app toast", () -> toastShows("未安装该应用"));
+        Ui.waitUntil("no app toast", () -> Ui.toastShows("未安装该应用"));
 
         install(WECHAT, weChatCert());
         tapInShareDialog("朋友圈");
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, weChatRequest().scene);
         weChatAnswers(-2);
-        Ui.waitUntil("cancel toast", () -> toastShows("已取消分享"));
+        Ui.waitUntil("cancel toast", () -> Ui.toastShows("已取消分享"));
         Ui.settle(500);
         assertEquals(shares, store.video(VID).shareCount);
         assertEquals(shares, item.statistics.share_count);
@@ -216,7 +181,7 @@ public class ShareDialogTest {
         tapInShareDialog("复制链接");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(item.share_info.share_url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(toastShows("已复制到剪贴板"));
+        assertTrue(Ui.toastShows("已复制到剪贴板"));
     }
 
     /** Taps report in the share dialog and opens the screen the app starts. */
@@ -243,7 +208,7 @@ public class ShareDialogTest {
         ((EditText) Ui.find(root, v -> v instanceof EditText && v.isShown())).setText("搬运他人作品");
         Ui.find(root, v -> v.getId() == R.id.submit).performClick();
 
-        Ui.waitUntil("report toast", () -> toastShows("举报成功，我们会尽快处理"));
+        Ui.waitUntil("report toast", () -> Ui.toastShows("举报成功，我们会尽快处理"));
         assertTrue(report.isFinishing());
         assertEquals(reports + 1, store.videoReports.size());
         assertEquals("{\"vid\":" + VID + ",\"cid\":0,\"report_text\":\"搬运他人作品\",\"report_ids\":[3,999]}",
@@ -264,7 +229,7 @@ public class ShareDialogTest {
 
         tap(root, "其他");
         submit.performClick();
-        Ui.waitUntil("failure toast", () -> toastShows("举报失败，请重试"));
+        Ui.waitUntil("failure toast", () -> Ui.toastShows("举报失败，请重试"));
         assertFalse(report.isFinishing());
         assertEquals(reports, store.videoReports.size());
     }

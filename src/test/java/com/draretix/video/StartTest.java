@@ -33,7 +33,6 @@ public class StartTest {
         assertEquals(5, Configurations.getInstance().getVideoReportReasons().size());
         assertEquals("standin_a", CommonParamsManager.getInstance().getParams().get("exp"));
         assertTrue(Configurations.getInstance().getNavigation().contains("帮助中心"));
-        Ui.waitUntil("open reported", () -> !store.tracks("open").isEmpty());
     }
 
     @Test

@@ -26,20 +26,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
-import com.draretix.video.data.LoginInfo;
-import com.draretix.video.data.UserInfo;
 import com.draretix.video.event.Event;
-import com.draretix.video.feed.VideoDecorateFragment;
 import com.draretix.video.http.Configurations;
-import com.draretix.video.login.manager.LoginStatusManager;
-import com.draretix.video.upload.UploadHelper;
 import com.draretix.video.upload.VideoAddTagActivity;
 import com.draretix.video.upload.VideoPublishActivity;
 import com.draretix.video.upload.caption.EditActivity;
@@ -82,13 +75,7 @@ public class UploadTest {
         // On a device the public folders lie in the external storage (Robolectric keeps them apart).
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-        BackendStore.User user = store.user(1003);
-        LoginInfo info = new LoginInfo();
-        info.token = store.openSession(user.uid);
-        info.user = new UserInfo();
-        info.user.uid = user.uid;
-        info.user.nickname = user.nickname;
-        LoginStatusManager.getInstance().setLoginInfo(info);
+        Ui.logIn(store, 1003);
         EventBus.getDefault().register(this);
     }
 
@@ -207,7 +194,7 @@ public class UploadTest {
         EditActivity edit = next(trim, EditActivity.class);
         edit.findViewById(R.id.next_button).performClick();
         VideoPublishActivity publish = next(edit, VideoPublishActivity.class);
-        Ui.waitUntil("the export's end", () -> dialog(publish, "tag_edit_error") != null);
+        Ui.waitUntil("the export's end", () -> Ui.dialog(publish, "tag_edit_error") != null);
         assertFalse(publish.findViewById(R.id.publish_button).isEnabled());
         answer(publish, "tag_edit_error", R.id.dialog_common_ok, "视频处理失败，是否上传原视频？");
         assertTrue(publish.findViewById(R.id.publish_button).isEnabled());
@@ -236,30 +223,15 @@ public class UploadTest {
         return next(main, TrimActivity.class);
     }
 
-    /**
-     * The drawer's upload button, once the login check passed, hands the feed fragment it shows
-     * to an UploadHelper (the main screen's feed is issue 9); the system picker answers with the
-     * video.
-     */
+    /** Taps the upload button over the feed (the user is logged in); the system picker answers with the video. */
     private static void answerPicker(Activity main, File video) {
-        Ui.waitUntil("the feed", () -> feed(main) != null);
-        new UploadHelper(feed(main)).register();
+        Ui.waitUntil("the feed", () -> main.findViewById(R.id.mediaInfo).isShown());
+        main.findViewById(R.id.upload).performClick();
         Ui.settle(100);
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
         Ui.settle(100);
-    }
-
-    private static Fragment feed(Activity main) {
-        for (Fragment screen : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
-                if (f instanceof VideoDecorateFragment && f.isResumed()) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     private static void pickTag(VideoPublishActivity publish, String name) {
@@ -299,13 +271,9 @@ public class UploadTest {
         Ui.settle(100);
     }
 
-    private static DialogFragment dialog(Activity activity, String tag) {
-        return (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     private static void answer(Activity activity, String tag, int button, String question) {
-        Ui.waitUntil(tag, () -> dialog(activity, tag) != null && dialog(activity, tag).getDialog() != null);
-        Dialog shown = dialog(activity, tag).getDialog();
+        Ui.waitUntil(tag, () -> Ui.dialog((FragmentActivity) activity, tag) != null);
+        Dialog shown = Ui.dialog((FragmentActivity) activity, tag);
         assertTrue(Ui.texts(shown.getWindow().getDecorView()).contains(question));
         shown.findViewById(button).performClick();
         Ui.settle(100);

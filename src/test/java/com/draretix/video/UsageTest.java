@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
-import com.draretix.video.data.LoginInfo;
-import com.draretix.video.data.UserInfo;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.login.manager.LoginStatusManager;
 import com.draretix.video.util.MD5;
@@ -70,11 +68,7 @@ public class UsageTest {
         String regId = registration.get("reg_id");
         assertTrue(regId != null && !regId.isEmpty());
 
-        LoginInfo login = new LoginInfo();
-        login.token = store.openSession(1001);
-        login.user = new UserInfo();
-        login.user.uid = 1001;
-        LoginStatusManager.getInstance().setLoginInfo(login);
+        Ui.logIn(store, 1001);
         String user = registeredAlias("alias of the user", guest);
         assertEquals("pegg_" + MD5.md5IfNotEmpty("1001"), user);
         assertEquals(regId, registrationOf(user).get("reg_id"));

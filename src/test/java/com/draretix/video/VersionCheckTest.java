@@ -79,7 +79,7 @@ public class VersionCheckTest {
         assertEquals(1, downloads().getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(downloadId()));
         assertTrue(request.getUri().toString().endsWith("/media/app-2.apk"));
-        Ui.waitUntil("dialog closed", () -> SettingTest.dialog(main, "check_version") == null);
+        Ui.waitUntil("dialog closed", () -> Ui.dialog(main, "check_version") == null);
 
         // DownloadManager's part: fetch the file, store it, broadcast the completion.
         byte[] apk;

@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.backend.BackendStore;
@@ -26,9 +24,7 @@ import com.draretix.video.util.PreferenceUtil;
 import com.draretix.video.webview.JsBridgeInterface;
 import com.draretix.video.webview.WebViewActivity;
 import com.draretix.video.widget.NavigationItemView;
-import com.draretix.video.wxapi.WXEntryActivity;
 import com.google.gson.Gson;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -106,8 +102,8 @@ public class WebViewTest {
         assertEquals("用户协议", title(page));
 
         FragmentActivity main = (FragmentActivity) Ui.launchApp().get();
-        Ui.waitUntil("agreement shown", () -> SettingTest.dialog(main, "privacy_agreement") != null);
-        SettingTest.dialog(main, "privacy_agreement").findViewById(R.id.link_user_protocol).performClick();
+        Ui.waitUntil("agreement shown", () -> Ui.dialog(main, "privacy_agreement") != null);
+        Ui.dialog(main, "privacy_agreement").findViewById(R.id.link_user_protocol).performClick();
         page = openedPage();
         assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
         assertEquals("用户协议", title(page));
@@ -153,7 +149,10 @@ public class WebViewTest {
         bridge.onWeChatClick();
         Intent asked = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm", asked.getComponent().getPackageName());
-        answerAsWeChat(store.issueWeChatCode("wx-wallet-user"));
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.errCode = BaseResp.ErrCode.ERR_OK;
+        agreed.code = store.issueWeChatCode("wx-wallet-user");
+        Ui.weChatAnswers(agreed);
         Ui.waitUntil("wallet reloaded", () -> web(page).getLastLoadedUrl().contains("openid=wx-wallet-user"));
 
         String token = PreferenceUtil.getString("key_wx_access_token");
@@ -163,23 +162,5 @@ public class WebViewTest {
 
         bridge.onBackClick();
         assertTrue(page.isFinishing());
-    }
-
-    /** WeChat's part: the user agrees, and WeChat answers the app's entry activity with the code. */
-    private void answerAsWeChat(String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = code;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        Intent answer = new Intent(app, WXEntryActivity.class).putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 0x28000000)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x28000000, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_SENDAUTH);
-        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
     }
 }

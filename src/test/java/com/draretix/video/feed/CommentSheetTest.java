@@ -2,7 +2,6 @@ package com.draretix.video.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +74,6 @@ public class CommentSheetTest {
     private static View row(FragmentCommentBinding sheet, int position) {
         Ui.waitUntil("row " + position, () -> sheet.recyclerComment.findViewHolderForAdapterPosition(position) != null);
         return sheet.recyclerComment.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static boolean toastShows(String text) {
-        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Types into the sheet's input dialog and taps send. */
@@ -126,7 +120,7 @@ public class CommentSheetTest {
     public void postATextCommentWhenLoggedIn() {
         launch();
         long uid = 1001;
-        Comments.logIn(store, uid);
+        Ui.logIn(store, uid);
         int total = item.statistics.comment_count;
         FragmentCommentBinding sheet = Comments.sheet(Comments.open(main));
 
@@ -156,15 +150,15 @@ public class CommentSheetTest {
         assertEquals(shown, shown(sheet).size());
 
         // Blank words are refused.
-        String token = Comments.logIn(store, 1001);
+        String token = Ui.logIn(store, 1001);
         send(sheet, "   ");
-        assertTrue(toastShows("评论内容不能为空"));
+        assertTrue(Ui.toastShows("评论内容不能为空"));
         assertEquals(shown, shown(sheet).size());
 
         // An ended session: the server refuses, the app says so and logs out.
         store.expireToken(token);
         send(sheet, "还在吗");
-        Ui.waitUntil("the refusal", () -> toastShows("登录已过期，请重新登录"));
+        Ui.waitUntil("the refusal", () -> Ui.toastShows("登录已过期，请重新登录"));
         assertFalse(LoginStatusManager.getInstance().isLogin());
         assertEquals(0, shown(sheet).get(0).cid);
     }
@@ -177,7 +171,7 @@ public class CommentSheetTest {
         assertEquals("voice0.m4a", shown(sheet).get(voice).audio_name);
         sheet.recyclerComment.scrollToPosition(voice);
         Ui.settle(100);
-        NormalVoiceCommentView bubble = Comments.find(row(sheet, voice), NormalVoiceCommentView.class);
+        View bubble = Ui.find(row(sheet, voice), v -> v instanceof NormalVoiceCommentView && v.isShown());
         List<String> heard = Comments.listen();
 
         bubble.performClick();
@@ -190,7 +184,7 @@ public class CommentSheetTest {
     @Test
     public void likeAndUnlikeAComment() {
         launch();
-        Comments.logIn(store, 1001);
+        Ui.logIn(store, 1001);
         FragmentCommentBinding sheet = Comments.sheet(Comments.open(main));
         int at = shown(sheet).size() - 3;
         Comment comment = shown(sheet).get(at);
@@ -212,7 +206,7 @@ public class CommentSheetTest {
         long cid = store.leaveComment(1001, VID, "说错了", null, 0).cid;
         added.add(cid);
         launch();
-        Comments.logIn(store, 1001);
+        Ui.logIn(store, 1001);
         int total = item.statistics.comment_count;
         FragmentCommentBinding sheet = Comments.sheet(Comments.open(main));
         assertEquals(cid, shown(sheet).get(0).cid);
@@ -230,7 +224,7 @@ public class CommentSheetTest {
     @Test
     public void reportAnotherUsersComment() {
         launch();
-        Comments.logIn(store, 1001);
+        Ui.logIn(store, 1001);
         int reports = store.commentReports.size();
         CommentActivity activity = Comments.open(main);
         FragmentCommentBinding sheet = Comments.sheet(activity);
@@ -247,10 +241,10 @@ public class CommentSheetTest {
         assertEquals(50001, ((ComplainParam) started.getParcelableExtra("id")).getCid());
         Activity report = Robolectric.buildActivity(ComplainActivity.class, started).setup().get();
         Ui.settle(200);
-        Feeds.clickText(report.getWindow().getDecorView(), "广告营销");
+        Ui.clickText(report.getWindow().getDecorView(), "广告营销");
         report.findViewById(R.id.submit).performClick();
 
-        Ui.waitUntil("the report toast", () -> toastShows("举报成功，我们会尽快处理"));
+        Ui.waitUntil("the report toast", () -> Ui.toastShows("举报成功，我们会尽快处理"));
         assertTrue(report.isFinishing());
         assertEquals("{\"vid\":" + VID + ",\"cid\":50001,\"report_text\":\"\",\"report_ids\":[3]}",
                 store.commentReports.get(reports));
@@ -260,7 +254,7 @@ public class CommentSheetTest {
     public void recordAVoiceCommentInTheSheet() {
         launch();
         long uid = 1002;
-        Comments.logIn(store, uid);
+        Ui.logIn(store, uid);
         Comments.grantMicrophone();
         int total = item.statistics.comment_count;
         FragmentCommentBinding sheet = Comments.sheet(Comments.open(main));

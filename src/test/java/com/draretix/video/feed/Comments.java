@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -15,12 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.CommentActivity;
 import com.draretix.video.MainActivity;
-import com.draretix.video.R;
 import com.draretix.video.Ui;
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.databinding.FragmentAudioFragmentBinding;
 import com.draretix.video.databinding.FragmentCommentBinding;
-import com.draretix.video.http.Configurations;
 import com.draretix.video.util.FileUtils;
 import com.draretix.video.widget.VoiceRecordButton;
 
@@ -42,12 +39,6 @@ import java.util.List;
 /** Comments as a user meets them on the main feed: the overlay, the sheet, the recorder. */
 final class Comments {
     private Comments() {
-    }
-
-    /** Logs a user in as a login stores it, once the start's config has come (it logs out unknown users). */
-    static String logIn(BackendStore store, long uid) {
-        Ui.waitUntil("config applied", () -> Configurations.getInstance().getLastVersion().get() != null);
-        return Feeds.loginAs(store, uid);
     }
 
     /** The video overlay of the main feed. */
@@ -116,20 +107,6 @@ final class Comments {
     private static void touch(View view, int action) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
-    }
-
-    /** The first shown view of the class under the root, or null. */
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root) && root.isShown()) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The URLs the voice player is given from now on, in order. */

@@ -70,11 +70,11 @@ public class DrawerTest {
         // Logged out it prompts a login, which the name opens.
         View drawer = open(activity);
         assertTrue(Ui.texts(drawer).contains("点击登录"));
-        Feeds.clickText(drawer, "点击登录");
+        Ui.clickText(drawer, "点击登录");
         Ui.waitUntil("the login", () -> activity.getSupportFragmentManager().findFragmentByTag("login") != null);
 
         // Logged in it shows the user's avatar and name; a long press on the avatar copies name and id.
-        Feeds.loginAs(store, 1001);
+        Ui.logIn(store, 1001);
         String name = store.user(1001).nickname;
         Ui.waitUntil("the name", () -> Ui.texts(drawer).contains(name));
         ImageView avatar = drawer.findViewById(R.id.avatar_view);
@@ -91,9 +91,9 @@ public class DrawerTest {
         Ui.settle(600);
         avatar.performClick();
         assertEquals(1001, started(activity, ProfileActivity.class).<UserInfo>getParcelableExtra("author").uid);
-        Feeds.clickText(open(activity), "帮助");
+        Ui.clickText(open(activity), "帮助");
         assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").endsWith("/web/help.html"));
-        Feeds.clickText(open(activity), "活动");
+        Ui.clickText(open(activity), "活动");
         assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").endsWith("/web/activity.html"));
         open(activity).findViewById(R.id.feedback_entry).performClick();
         assertTrue(started(activity, WebViewActivity.class).getStringExtra("key_url").contains("wjx.top"));

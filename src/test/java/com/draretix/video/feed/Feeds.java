@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.draretix.video.MainActivity;
 import com.draretix.video.R;
 import com.draretix.video.Ui;
-import com.draretix.video.backend.BackendStore;
-import com.draretix.video.backend.StandInBackend;
-import com.draretix.video.data.LoginInfo;
-import com.draretix.video.data.UserInfo;
 import com.draretix.video.http.Configurations;
-import com.draretix.video.login.manager.LoginStatusManager;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -76,33 +69,5 @@ final class Feeds {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** Logs a user in, as the login dialog does with the backend's answer; the session's token. */
-    static String loginAs(BackendStore store, long uid) {
-        LoginInfo login = new LoginInfo();
-        login.token = store.openSession(uid);
-        login.user = new UserInfo();
-        login.user.uid = uid;
-        login.user.nickname = store.user(uid).nickname;
-        login.user.avatar_thumb = System.getProperty(StandInBackend.API_BASE_PROPERTY)
-                .replace("/api/", "/media/") + store.user(uid).avatar;
-        LoginStatusManager.getInstance().setLoginInfo(login);
-        return login.token;
-    }
-
-    /** Taps the shown text under the root: the tap lands on the nearest clickable view. */
-    static void clickText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            View target = root;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            target.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 }

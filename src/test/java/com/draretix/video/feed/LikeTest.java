@@ -39,7 +39,7 @@ public class LikeTest {
     public void likeAndUnlikeByTheHeartAndByADoubleTap() {
         BackendStore store = StandInBackend.start().store();
         long uid = 1002;
-        Feeds.loginAs(store, uid);
+        Ui.logIn(store, uid);
         MainActivity activity = Feeds.launch();
         long vid = Feeds.current(activity).getFeedItem().video.vid;
         BackendStore.Video video = store.video(vid);
@@ -92,7 +92,7 @@ public class LikeTest {
         assertEquals(count, Ui.texts(info).get(0));
 
         // Logged in and liked, a double tap leaves the like.
-        Feeds.loginAs(store, 1003);
+        Ui.logIn(store, 1003);
         ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("login")).dismiss();
         Ui.settle(600);
         info.getChildAt(1).performClick();

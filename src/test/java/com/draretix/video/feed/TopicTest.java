@@ -2,8 +2,6 @@ package com.draretix.video.feed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ImageView;
@@ -47,7 +45,7 @@ public class TopicTest {
         Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
         TagsDialogFragment dialog = topicList(activity);
 
-        Feeds.clickText(dialog.getDialog().getWindow().getDecorView(), "美食");
+        Ui.clickText(dialog.getDialog().getWindow().getDecorView(), "美食");
         Feeds.passUntil("a video of the topic plays", () -> Feeds.current(activity) != null
                 && "美食".equals(Feeds.current(activity).getFeedItem().tag.tag_name)
                 && Feeds.current(activity).getFeedItem().video.play_url.equals(MyVideoPlayer.getInstance().getCurrentUrl()));
@@ -60,7 +58,7 @@ public class TopicTest {
     @Test
     public void followAndUnfollowTheTopicByItsButton() {
         BackendStore store = StandInBackend.start().store();
-        Feeds.loginAs(store, 1002);
+        Ui.logIn(store, 1002);
         MainActivity activity = Feeds.launch();
         long tid = Feeds.current(activity).getFeedItem().tag.tid;
         Ui.waitUntil("the topics", () -> TagsRepository.getInstance().tagsLiveData.getValue() != null);
@@ -87,7 +85,7 @@ public class TopicTest {
                 .getChildFragmentManager().findFragmentByTag("login") != null);
 
         // Logged in, the topic list's follow control follows a topic, and it moves up among the followed.
-        Feeds.loginAs(store, 1003);
+        Ui.logIn(store, 1003);
         TagsDialogFragment dialog = topicList(activity);
         long tid = TagsRepository.getInstance().tagsLiveData.getValue().stream()
                 .filter(t -> t.tag_name.equals("萌宠")).findFirst().get().tid;
@@ -104,7 +102,7 @@ public class TopicTest {
         store.followTag(LoginStatusManager.getInstance().getAccessToken(), tid, 0);
 
         // A topic with no videos shows "no more".
-        Feeds.clickText(dialog.getDialog().getWindow().getDecorView(), "手工");
+        Ui.clickText(dialog.getDialog().getWindow().getDecorView(), "手工");
         Feeds.passUntil("no more", () -> Feeds.helper(activity).getCurrentVideoView() != null
                 && Ui.texts(Feeds.helper(activity).getCurrentVideoView()).contains("没有更多视频了"));
         assertEquals("手工", ((android.widget.TextView) activity.findViewById(R.id.tag_name_text)).getText().toString());

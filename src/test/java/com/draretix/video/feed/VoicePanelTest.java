@@ -50,7 +50,7 @@ public class VoicePanelTest {
     public void pageThroughPlayAndLikeVoiceComments() {
         MainActivity main = Feeds.launch();
         FeedItem item = Feeds.current(main).getFeedItem();
-        Comments.logIn(store, 1001);
+        Ui.logIn(store, 1001);
         List<Comment> voices = item.audio_comment_list;
         assertEquals(2, voices.size());
         List<String> heard = Comments.listen();
@@ -82,7 +82,7 @@ public class VoicePanelTest {
     public void recordInThePanel() {
         MainActivity main = Feeds.launch();
         FeedItem item = Feeds.current(main).getFeedItem();
-        Comments.logIn(store, 1003);
+        Ui.logIn(store, 1003);
         Comments.grantMicrophone();
         FragmentVoicePanelBinding panel = openPanel(main, item);
         int pages = panel.recyclerView.getAdapter().getItemCount();

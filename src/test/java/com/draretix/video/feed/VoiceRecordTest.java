@@ -39,7 +39,7 @@ public class VoiceRecordTest {
     public void recordOnTheVideoAndSendOnLettingGo() {
         MainActivity main = Feeds.launch();
         FeedItem item = Feeds.current(main).getFeedItem();
-        Comments.logIn(store, 1002);
+        Ui.logIn(store, 1002);
         Comments.grantMicrophone();
         int voices = item.statistics.audio_count;
         int comments = item.statistics.comment_count;
