@@ -30,7 +30,6 @@ import com.draretix.video.data.Comment;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.data.InteractChild;
 import com.draretix.video.data.UserInfo;
-import com.draretix.video.databinding.FragmentDrawerFeedBinding;
 import com.draretix.video.databinding.FragmentProfileFeedBinding;
 import com.draretix.video.feed.menu.MediaInfoLayout;
 import com.draretix.video.interact.SingleVideoFragment;
@@ -82,11 +81,7 @@ public class ProfileTest {
 
     /** Opens one's own profile as a user does: the menu button, then the avatar in the drawer. */
     private Activity openOwnProfile() {
-        FragmentDrawerFeedBinding drawer = DataBindingUtil.findBinding(main.findViewById(R.id.content_feed));
-        drawer.avatarImage.performClick();
-        Ui.settle(300);
-        drawer.contentPersonalCenter.avatarView.performClick();
-        return profile(shadowOf(main).getNextStartedActivity());
+        return profile(Ui.fromDrawer(main, R.id.avatar_view));
     }
 
     private static Activity profile(Intent started) {

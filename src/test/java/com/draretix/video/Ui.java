@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,6 +21,7 @@ import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.LoginInfo;
 import com.draretix.video.data.UserInfo;
+import com.draretix.video.databinding.FragmentDrawerFeedBinding;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.http.base.BaseObserver;
 import com.draretix.video.http.base.BaseResponse;
@@ -108,6 +110,15 @@ public final class Ui {
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+    }
+
+    /** Opens the main screen's drawer by its menu button and taps an entry; the intent of the screen it starts. */
+    public static Intent fromDrawer(Activity main, int entry) {
+        FragmentDrawerFeedBinding drawer = DataBindingUtil.findBinding(main.findViewById(R.id.content_feed));
+        drawer.avatarImage.performClick();
+        settle(300);
+        main.findViewById(entry).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** The shown dialog of the dialog fragment with the tag, or null. */
