@@ -16,18 +16,17 @@ import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.databinding.DataBindingUtil;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.ComplainParam;
 import com.draretix.video.data.FeedItem;
-import com.draretix.video.feed.FeedInfoViewModel;
+import com.draretix.video.databinding.FragmentAudioFragmentBinding;
+import com.draretix.video.feed.TagFeedFragment;
 import com.draretix.video.feed.complain.ComplainActivity;
 import com.draretix.video.feed.share.ShareDialogFragment;
 import com.draretix.video.http.Configurations;
-import com.draretix.video.http.RequestUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xiaomi.stat.MiStat;
@@ -47,28 +46,35 @@ import java.util.concurrent.atomic.AtomicReference;
 /** J16 share to WeChat or QQ, J17 copy the link, J18 report: the share dialog of a video. */
 @RunWith(AppTestRunner.class)
 public class ShareDialogTest {
-    private static final long VID = 10002;
+    private static final long VID = 10001;
     private static final String WECHAT = "com.tencent.mm";
     private static final String QQ = "com.tencent.mobileqq";
 
     private BackendStore store;
-    private FragmentActivity main;
+    private MainActivity main;
     private FeedItem item;
 
     @Before
     public void setUp() {
         store = StandInBackend.start().store();
         Configurations.getInstance().setPrivacyAgree(1);
-        main = (FragmentActivity) Ui.launchApp().get();
-        item = Ui.<FeedItem>answer(o -> RequestUtil.getTargetFeedItem2(VID, o)).data;
+        main = (MainActivity) Ui.launchApp().get();
+        TagFeedFragment feed = main.getDrawerFeedFragment().getTagFragment();
+        Ui.waitUntil("the first video", () -> feed.getFeedInfoViewModel().liveItem.getValue() != null);
+        item = feed.getFeedInfoViewModel().liveItem.getValue();
     }
 
-    /** Opens the share dialog as the video overlay does and taps the entry with the given label. */
+    /** Taps the share icon of the current video's overlay and the entry with the given label. */
     private void tapInShareDialog(String label) {
-        ShareDialogFragment.show(main.getSupportFragmentManager(), item,
-                ViewModelProviders.of(main).get(FeedInfoViewModel.class));
+        FragmentAudioFragmentBinding overlay =
+                DataBindingUtil.getBinding(main.getDrawerFeedFragment().getTagFragment().getView());
+        Ui.waitUntil("the overlay", () -> overlay.mediaInfoLayout.isShown());
+        Ui.settle(600);
+        overlay.mediaInfoLayout.getChildAt(3).performClick();
         Ui.settle(200);
-        tap(Ui.dialog(main, "share").getWindow().getDecorView(), label);
+        ShareDialogFragment share = (ShareDialogFragment)
+                main.getDrawerFeedFragment().getChildFragmentManager().findFragmentByTag("share");
+        tap(share.getDialog().getWindow().getDecorView(), label);
     }
 
     /** Taps the row or button that shows the label. */
