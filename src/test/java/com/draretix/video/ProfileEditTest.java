@@ -38,9 +38,9 @@ import com.draretix.video.data.UserInfo;
 import com.draretix.video.databinding.ActivityChangeProfileBinding;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.login.manager.LoginStatusManager;
-import com.draretix.video.login.vm.LoginViewModel;
 import com.draretix.video.user.ChangeAvatarDialogFragment;
 import com.draretix.video.user.profile.ChangeProfileActivity;
+import com.draretix.video.user.profile.ProfileActivity;
 import com.draretix.video.util.PreferenceUtil;
 import com.google.gson.Gson;
 
@@ -57,32 +57,37 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Random;
 
 /** J28 and J29: a logged-in user edits the profile and changes the avatar. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileEditTest {
     private BackendStore store;
+    private Activity main;
     private long uid;
 
-    /** A new user logs in by phone once the start's config has come (it logs out unknown users). */
+    /** The app is launched (the agreement accepted earlier) and a user logs in. */
     @Before
     public void setUp() {
         store = StandInBackend.start().store();
-        Ui.waitUntil("config applied", () -> Configurations.getInstance().getLastVersion().get() != null);
-        String phone = "139" + (10_000_000 + new Random().nextInt(90_000_000));
-        LoginViewModel login = new LoginViewModel();
-        login.loginWithPhone(phone, store.issueCaptcha(phone));
-        Ui.waitUntil("logged in", () -> login.getLoginStatus().getValue() != null);
-        assertTrue(login.getLoginStatus().getValue().isSuccess());
-        uid = LoginStatusManager.getInstance().getObservableUserInfo().getUid().get();
+        Configurations.getInstance().setPrivacyAgree(1);
+        main = Ui.launchApp().get();
+        uid = store.addUser("小明" + System.nanoTime() % 1000);
+        Ui.logIn(store, uid);
     }
 
-    /** The edit screen, started as the profile header starts it (request 121). */
-    private static FragmentActivity openEditScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeProfileActivity.class);
-        return Robolectric.buildActivity(ChangeProfileActivity.class, intent).setup().get();
+    /** The edit screen, reached as a user does: the drawer's avatar opens the own profile, then its edit entry. */
+    private FragmentActivity openEditScreen() {
+        Intent started = Ui.fromDrawer(main, R.id.avatar_view);
+        assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+        profile.findViewById(R.id.edit_text).performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(ChangeProfileActivity.class.getName(), editor.intent.getComponent().getClassName());
+        // Earlier starts (the profile's too) stay listed as starts for a result; the avatar sheet's come after.
+        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
+        }
+        return Robolectric.buildActivity(ChangeProfileActivity.class, editor.intent).setup().get();
     }
 
     /** Taps a row of the edit screen; it takes one tap a second (NoDoubleClickListener). */
