@@ -34,10 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
-/** Settings, opened with the drawer's intent: log out (J22), clear the cache (J34), check the version (J35). */
+/** Settings, reached from the launch through the drawer: log out (J22), clear the cache (J34), check the version (J35). */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
     private BackendStore store;
@@ -54,9 +57,11 @@ public class SettingTest {
         loginChanges.add(change.loggedIn);
     }
 
+    /** Launches the app, as a user who accepted the agreement earlier, and taps the drawer's settings entry. */
     static SettingActivity openSettings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class);
-        return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        Configurations.getInstance().setPrivacyAgree(1);
+        Intent started = Ui.fromDrawer(Ui.launchApp().get(), R.id.settings_entry);
+        return Robolectric.buildActivity(SettingActivity.class, started).setup().get();
     }
 
     static void confirm(FragmentActivity activity, String tag) {
@@ -107,7 +112,9 @@ public class SettingTest {
         write(external, 6000);
         SettingActivity settings = openSettings();
         TextView size = settings.findViewById(R.id.cache_size_text);
-        assertEquals("10.00KB", size.getText().toString());
+        // The test's 10,000 bytes beside the images the app cached on the way there.
+        long images = bytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache"));
+        assertEquals(String.format("%.2fKB", (10_000 + images) / 1000f), size.getText().toString());
 
         settings.findViewById(R.id.clear_cache_item).performClick();
         confirm(settings, "clear_cache");
@@ -115,6 +122,12 @@ public class SettingTest {
 
         assertEquals(settings.getString(R.string.setting_cache_default), size.getText().toString());
         assertEquals(settings.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static long bytes(File dir) throws IOException {
+        try (Stream<Path> files = dir.exists() ? Files.walk(dir.toPath()) : Stream.empty()) {
+            return files.map(Path::toFile).filter(File::isFile).mapToLong(File::length).sum();
+        }
     }
 
     private static void write(File file, int bytes) throws IOException {

@@ -7,23 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.Gravity;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.view.GravityCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.draretix.video.backend.BackendStore;
 import com.draretix.video.backend.StandInBackend;
 import com.draretix.video.data.WebNavigation;
+import com.draretix.video.databinding.FragmentDrawerFeedBinding;
 import com.draretix.video.http.Configurations;
 import com.draretix.video.setting.ui.SettingActivity;
 import com.draretix.video.util.PreferenceUtil;
 import com.draretix.video.webview.JsBridgeInterface;
 import com.draretix.video.webview.WebViewActivity;
-import com.draretix.video.widget.NavigationItemView;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -59,6 +61,26 @@ public class WebViewTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** Launches the app, as a user who accepted the agreement earlier. */
+    private static Activity launched() {
+        Configurations.getInstance().setPrivacyAgree(1);
+        return Ui.launchApp().get();
+    }
+
+    /** Opens the main screen's drawer by its menu button, as a user does; its personal-center panel. */
+    private static View drawer(Activity main) {
+        FragmentDrawerFeedBinding feed = DataBindingUtil.findBinding(main.findViewById(R.id.content_feed));
+        Ui.settle(1100); // past the fast-click guard of the drawer's entries
+        feed.avatarImage.performClick();
+        // No frames are drawn here, so the drawer's settling runs as each frame's draw would run it.
+        Ui.waitUntil("the drawer opens", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            feed.drawerLayout.computeScroll();
+            return feed.drawerLayout.isDrawerOpen(GravityCompat.START);
+        });
+        return feed.contentPersonalCenter.getRoot();
     }
 
     private static ShadowWebView web(Activity page) {
@@ -88,9 +110,17 @@ public class WebViewTest {
 
     @Test
     public void privacyPagesOpenFromSettingsAndTheAgreementDialog() throws IOException {
+        // The first launch shows the agreement, whose link opens the user agreement.
+        FragmentActivity main = (FragmentActivity) Ui.launchApp().get();
+        Ui.waitUntil("agreement shown", () -> Ui.dialog(main, "privacy_agreement") != null);
+        Ui.dialog(main, "privacy_agreement").findViewById(R.id.link_user_protocol).performClick();
+        WebViewActivity page = openedPage();
+        assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
+        assertEquals("用户协议", title(page));
+
         SettingActivity settings = SettingTest.openSettings();
         settings.findViewById(R.id.privacy_item).performClick();
-        WebViewActivity page = openedPage();
+        page = openedPage();
         pageLoads(page);
         assertEquals("file:///android_asset/privacy.html", web(page).getLastLoadedUrl());
         assertEquals("隐私政策", title(page));
@@ -100,28 +130,17 @@ public class WebViewTest {
         pageLoads(page);
         assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
         assertEquals("用户协议", title(page));
-
-        FragmentActivity main = (FragmentActivity) Ui.launchApp().get();
-        Ui.waitUntil("agreement shown", () -> Ui.dialog(main, "privacy_agreement") != null);
-        Ui.dialog(main, "privacy_agreement").findViewById(R.id.link_user_protocol).performClick();
-        page = openedPage();
-        assertEquals("file:///android_asset/user_agreement.html", web(page).getLastLoadedUrl());
-        assertEquals("用户协议", title(page));
     }
 
     @Test
     public void navigationPagesTakeTheTitleOfTheConfigOrOfThePage() throws IOException {
+        Activity main = launched();
+        Ui.logIn(store, 1001); // 活动 shows only to a logged-in user
         Ui.waitUntil("config applied", () -> Configurations.getInstance().getNavigation() != null);
         WebNavigation[] entries = new Gson().fromJson(Configurations.getInstance().getNavigation(), WebNavigation[].class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DrawerLayout drawer = new DrawerLayout(host);
-        drawer.addView(new View(host), new DrawerLayout.LayoutParams(100, 100, Gravity.START));
         String[] shown = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
-            NavigationItemView item = new NavigationItemView(host);
-            item.bind(drawer, entries[i]);
-            Ui.settle(1100); // past the fast-click guard
-            item.performClick();
+            Ui.clickText(drawer(main), entries[i].title_tab); // the drawer shows 帮助, 活动
             WebViewActivity page = openedPage();
             assertEquals(entries[i].url, web(page).getLastLoadedUrl());
             pageLoads(page);
@@ -133,9 +152,8 @@ public class WebViewTest {
 
     @Test
     public void walletPageAsksWeChatThroughTheBridge() throws IOException {
-        // As the drawer's wallet entry opens it, before any WeChat authorisation.
-        WebViewActivity.startWebView(app, WebViewActivity.buildWalletUrl(
-                PreferenceUtil.getString("key_wx_access_token"), PreferenceUtil.getString("key_wx_open_id")), true, null);
+        // The drawer's wallet entry, before any WeChat authorisation.
+        drawer(launched()).findViewById(R.id.wallet_entry).performClick();
         WebViewActivity page = openedPage();
         assertTrue(web(page).getLastLoadedUrl().contains("/web/wallet.html?access_token=&openid="));
         pageLoads(page);
