@@ -84,9 +84,6 @@ public class ProfileEditTest {
         profile.findViewById(R.id.edit_text).performClick();
         ShadowActivity.IntentForResult editor = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(ChangeProfileActivity.class.getName(), editor.intent.getComponent().getClassName());
-        // Earlier starts (the profile's too) stay listed as starts for a result; the avatar sheet's come after.
-        while (shadowOf(profile).getNextStartedActivityForResult() != null) {
-        }
         return Robolectric.buildActivity(ChangeProfileActivity.class, editor.intent).setup().get();
     }
 

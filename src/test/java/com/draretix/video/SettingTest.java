@@ -34,11 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Stream;
 
 /** Settings, reached from the launch through the drawer: log out (J22), clear the cache (J34), check the version (J35). */
 @RunWith(AppTestRunner.class)
@@ -110,11 +107,18 @@ public class SettingTest {
         File external = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "b.mp4");
         write(cached, 4000);
         write(external, 6000);
-        SettingActivity settings = openSettings();
+        // The launch caches the feed's images; Settings, opened again once they are stored, counts them too.
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache");
+        Intent entry = openSettings().getIntent();
+        long[] seen = {-1};
+        Ui.waitUntil("the images stored", () -> {
+            long now = bytes(images);
+            Ui.settle(300);
+            return now == (seen[0] = bytes(images));
+        });
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, entry).setup().get();
         TextView size = settings.findViewById(R.id.cache_size_text);
-        // The test's 10,000 bytes beside the images the app cached on the way there.
-        long images = bytes(new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache"));
-        assertEquals(String.format("%.2fKB", (10_000 + images) / 1000f), size.getText().toString());
+        assertEquals(String.format("%.2fKB", (10_000 + seen[0]) / 1000f), size.getText().toString());
 
         settings.findViewById(R.id.clear_cache_item).performClick();
         confirm(settings, "clear_cache");
@@ -124,10 +128,13 @@ public class SettingTest {
         assertEquals(settings.getString(R.string.setting_clear_cache_success), ShadowToast.getTextOfLatestToast());
     }
 
-    private static long bytes(File dir) throws IOException {
-        try (Stream<Path> files = dir.exists() ? Files.walk(dir.toPath()) : Stream.empty()) {
-            return files.map(Path::toFile).filter(File::isFile).mapToLong(File::length).sum();
+    private static long bytes(File file) {
+        File[] children = file.listFiles();
+        long sum = children == null ? file.length() : 0;
+        for (int i = 0; children != null && i < children.length; i++) {
+            sum += bytes(children[i]);
         }
+        return sum;
     }
 
     private static void write(File file, int bytes) throws IOException {

@@ -118,6 +118,8 @@ public final class Ui {
         drawer.avatarImage.performClick();
         settle(300);
         main.findViewById(entry).performClick();
+        // Robolectric lists each start twice, as a start and as a start for a result: take both.
+        shadowOf(main).getNextStartedActivityForResult();
         return shadowOf(main).getNextStartedActivity();
     }
 
