@@ -13,9 +13,11 @@ import com.draretix.video.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J1: the privacy agreement on a first launch. */
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacyAgreementTest {
 
     private static Dialog agreement(Activity activity) {
@@ -27,6 +29,9 @@ public class PrivacyAgreementTest {
         Activity first = Ui.launchApp().get();
         Ui.waitUntil("agreement shown", () -> agreement(first) != null);
         Dialog dialog = agreement(first);
+        for (int id : new int[] {R.id.link_privacy, R.id.link_user_protocol, R.id.privacy_cancel, R.id.privacy_ok}) {
+            assertTrue("shown inside the screen", Ui.onScreen(dialog.findViewById(id)));
+        }
         dialog.onBackPressed();
         Ui.settle(300);
         assertTrue("back does not close the agreement", dialog.isShowing());

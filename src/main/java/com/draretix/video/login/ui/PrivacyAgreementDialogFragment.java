@@ -51,6 +51,13 @@ public class PrivacyAgreementDialogFragment extends BaseDialogFragment {
         return binding.getRoot();
     }
 
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The floating window wraps its content, so it is sized here as CommonDialogFragment does.
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     public void openPrivacy() {
         WebViewActivity.startPage(getContext(), Utils.getString(R.string.setting_privacy), "privacy.html");
     }
