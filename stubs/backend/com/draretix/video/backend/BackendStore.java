@@ -468,8 +468,8 @@ public class BackendStore {
     }
 
     /**
-     * Topic rows: the newest video of each topic, paged per client session. At the end of a round
-     * the answer is empty once ("no more"), and the next call starts a new round.
+     * Topic rows: the newest video of each topic, paged per client session. A recommendation feed
+     * does not run dry: once a round is used up, the same call starts the next round.
      */
     public synchronized JsonObject contentFeed(String session, String token, int count) {
         List<Video> rows = new ArrayList<>();
@@ -481,7 +481,11 @@ public class BackendStore {
                 }
             }
         }
-        return nextPage(rows, "content|" + session + "|" + token, count, 0, token);
+        String key = "content|" + session + "|" + token;
+        if (feedCursors.getOrDefault(key, 0) >= rows.size()) {
+            feedCursors.remove(key);
+        }
+        return nextPage(rows, key, count, 0, token);
     }
 
     /** A topic's videos, newest first; pull type 1 starts over, 2 goes on (as the content feed). */

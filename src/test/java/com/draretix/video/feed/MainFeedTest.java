@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draretix.video.AppTestRunner;
@@ -133,5 +134,36 @@ public class MainFeedTest {
         } finally {
             store.likeVideo(other, vid, 0);
         }
+    }
+
+    @Test
+    public void pullUpAtTheLastRowLoadsMoreRows() {
+        MainActivity activity = Feeds.launch();
+        TagFeedHelper feed = Feeds.helper(activity);
+        RecyclerView rows = feed.binding.tagsFeed;
+        int count = rows.getAdapter().getItemCount();
+        // The first-run guide holds the pager at first, so it swipes until the last row shows.
+        LinearLayoutManager pages = (LinearLayoutManager) rows.getLayoutManager();
+        while (pages.findFirstCompletelyVisibleItemPosition() < count - 1) {
+            Feeds.swipe(rows);
+        }
+        assertTrue(feed.binding.refreshLayout.autoLoadMore());
+        Feeds.passUntil("more rows, and the pull-up ends", () -> rows.getAdapter().getItemCount() > count
+                && feed.binding.refreshLayout.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void relaunchAfterDecliningPlaysAVideo() {
+        // Declining closes the app; a second launch in the same process asks again.
+        MainActivity first = (MainActivity) Ui.launchApp().get();
+        Ui.waitUntil("the agreement", () -> Ui.dialog(first, "privacy_agreement") != null);
+        Ui.dialog(first, "privacy_agreement").findViewById(R.id.privacy_cancel).performClick();
+        Ui.settle(300);
+
+        MainActivity again = (MainActivity) Ui.launchApp().get();
+        Ui.waitUntil("the agreement", () -> Ui.dialog(again, "privacy_agreement") != null);
+        Ui.dialog(again, "privacy_agreement").findViewById(R.id.privacy_ok).performClick();
+        MyVideoPlayer player = MyVideoPlayer.getInstance();
+        Ui.waitUntil("a video plays", () -> Feeds.current(again) != null && player.getDuration() > 0 && !player.isPaused());
     }
 }
