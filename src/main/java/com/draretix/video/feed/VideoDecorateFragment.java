@@ -35,6 +35,7 @@ import com.draretix.video.feed.comment.normal.CommonCommentViewHolder;
 import com.draretix.video.feed.comment.scroll.AudioPlayStatRecorder;
 import com.draretix.video.feed.comment.scroll.ScrollAudioCommentAdapter;
 import com.draretix.video.feed.comment.scroll.ScrollAudioCommentHeadHolder;
+import com.draretix.video.feed.voice.VoicePanelActivity;
 import com.draretix.video.feed.comment.scroll.ScrollAudioCommentViewHolder;
 import com.draretix.video.feed.comment.scroll.repository.AudioCommentViewModel;
 import com.draretix.video.feed.decorate.AudioRecordHelper;
@@ -305,6 +306,8 @@ public abstract class VideoDecorateFragment extends Fragment {
         if (!ScrollAudioCommentHeadHolder.class.isInstance(holder))
           return;
         ViewUtil.hide(binding.secondText);
+        // A tap on the head opens the voice panel for the item shown.
+        view.setOnClickListener(v -> VoicePanelActivity.start(v.getContext(), feedItem));
       }
 
       @Override public void onChildViewDetachedFromWindow(@NonNull View view) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.databinding.DataBindingUtil;
 
 import com.draretix.video.AppTestRunner;
@@ -25,18 +27,19 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * J12: a video's voice comments one a page. Nothing in the app opens the panel, so the test opens
- * it as its own entry point does, for the video the feed shows.
- */
+/** J12: a video's voice comments one a page, opened from the head of the overlay's voice strip. */
 @RunWith(AppTestRunner.class)
 public class VoicePanelTest {
     private final BackendStore store = StandInBackend.start().store();
 
+    /** Taps the head of the overlay's voice strip, its count, as a user opens the panel. */
     private static FragmentVoicePanelBinding openPanel(MainActivity main, FeedItem item) {
-        VoicePanelActivity.start(main, item);
-        FragmentVoicePanelBinding panel = Comments.sheet(Robolectric.buildActivity(VoicePanelActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get());
+        String count = item.statistics.audio_count + "条语音评论";
+        Ui.waitUntil("the strip's head", () -> Ui.texts(Comments.overlay(main).discreteRecyclerView).contains(count));
+        Ui.clickText(Comments.overlay(main).discreteRecyclerView, count);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(item.video.vid, ((FeedItem) started.getParcelableExtra("KEY_FEED_ITEM")).video.vid);
+        FragmentVoicePanelBinding panel = Comments.sheet(Robolectric.buildActivity(VoicePanelActivity.class, started).setup().get());
         Ui.settle(200);
         return panel;
     }
