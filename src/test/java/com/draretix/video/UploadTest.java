@@ -185,7 +185,7 @@ public class UploadTest {
     }
 
     @Test
-    public void aFailedExportOffersTheOriginalAndTheTitleIsChecked() throws Exception {
+    public void aFailedExportOffersTheOriginalAndARefusedPublishIsSentAgainOnce() throws Exception {
         // a camera's AVI with PCM sound: ffmpeg cannot copy that sound into an MP4
         File video = video("camera.avi", 6, "-c:v", "mpeg4", "-c:a", "pcm_s16le");
         Activity main = Ui.launchApp().get();
@@ -205,13 +205,23 @@ public class UploadTest {
         assertEquals(30, title.length());
         assertEquals("30/30", ((TextView) publish.findViewById(R.id.title_count)).getText().toString());
 
+        // With no topic picked, a blank title is refused by the backend; the next tap publishes once.
+        int before = store.posted(1003).size();
         title.setText("  ");
-        pickTag(publish, "风景");
         publish.findViewById(R.id.publish_button).performClick();
         Ui.waitUntil("the refusal", () -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(publish.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(finished.isEmpty());
+        int toasts = ShadowToast.shownToastCount();
+        title.setText("日落");
+        publish.findViewById(R.id.publish_button).performClick();
+        Ui.waitUntil("the upload", () -> !finished.isEmpty());
+        Ui.settle(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(before + 1, store.posted(1003).size());
+        assertEquals("日落", store.posted(1003).get(0).title);
+        assertEquals(0, store.posted(1003).get(0).tid);
     }
 
     // ------------------------------------------------------------------ the user's steps

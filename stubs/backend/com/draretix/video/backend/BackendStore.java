@@ -672,8 +672,9 @@ public class BackendStore {
         if (title.trim().isEmpty()) {
             throw new ApiError(BAD_REQUEST, "标题不能为空");
         }
+        // The topic is optional: the app sends tid 0 when none was picked.
         long tid = Long.parseLong(f.getOrDefault("tid", "0"));
-        if (!tags.containsKey(tid)) {
+        if (tid != 0 && !tags.containsKey(tid)) {
             throw new ApiError(BAD_REQUEST, "话题不存在");
         }
         Video v = new Video();

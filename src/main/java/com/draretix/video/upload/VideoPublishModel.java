@@ -46,6 +46,12 @@ public class VideoPublishModel extends ViewModel {
     public void publish(AppCompatActivity activity, UploadBean bean, BaseObserver<BaseResponse<FeedItem>> observer) {
         this.uploadBean = bean;
         this.observer = observer;
+        // Each tap publishes once with its own files: an earlier tap's names are cleared, and its
+        // results, with their observers, are left behind.
+        bean.cover_name = null;
+        bean.video_name = null;
+        coverResult = new MutableLiveData<>();
+        videoResult = new MutableLiveData<>();
         // Both uploads start before observing. This still works because LiveData hands its latest
         // value to an observer once it becomes active.
         uploadCover();
