@@ -45,6 +45,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,7 +211,7 @@ public class ProfileTest {
         Ui.waitUntil("tapped video", () -> feed.getFeedInfoViewModel().liveItem.getValue() != null
                 && feed.getFeedInfoViewModel().liveItem.getValue().video.vid == older);
         FragmentProfileFeedBinding feedView = DataBindingUtil.findBinding(feed.getView().findViewById(R.id.video_feed));
-        feedView.image.performClick();
+        Ui.tapOnScreen(feedView.image);
         Ui.settle(1000);
         assertTrue(shownOver(profile) instanceof ProfileListFragment);
         assertTrue(shownOver(profile).isVisible());
@@ -315,6 +316,8 @@ public class ProfileTest {
     }
 
     @Test
+    // Texts are measured as a device measures them, so the overlay covers what it covers there.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anUnlikeInTheOverlayLeavesTheLikesListOnReturn() {
         like(10004);
         like(10001);
@@ -325,7 +328,9 @@ public class ProfileTest {
 
         playLike(profile).getChildAt(1).performClick();
         Ui.waitUntil("unliked", () -> !store.video(10001).likes.contains(me));
-        profile.onBackPressed();
+        FragmentProfileFeedBinding feedView = DataBindingUtil.findBinding(shownOver(profile).getView().findViewById(R.id.video_feed));
+        Ui.tapOnScreen(feedView.image);
+        Ui.waitUntil("back to the list", () -> shownOver(profile) instanceof ProfileListFragment);
 
         Ui.waitUntil("likes synced", () -> items(list(profile, 1)).size() == 1);
         assertEquals(10004, vid(items(list(profile, 1)).get(0)));
