@@ -79,6 +79,10 @@ public class SpannableTextView extends AppCompatTextView {
                 // Only the first occurrence of each keyword is found, searching from the start of
                 // the text, so keywords should be listed in the order they appear.
                 int s = text.indexOf(keywords[i]);
+                if (s < start) {
+                    // Absent, or before the previous keyword: leave it unspanned.
+                    continue;
+                }
                 // "Read Terms and Privacy" with "Terms;Privacy" gives plain [0,5), keyword 0
                 // [5,10), plain [10,15), keyword 1 [15,22).
                 int e = s + keywords[i].length();
