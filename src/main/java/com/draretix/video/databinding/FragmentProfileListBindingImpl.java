@@ -77,7 +77,7 @@ public class FragmentProfileListBindingImpl extends FragmentProfileListBinding {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x4L;
+                mDirtyFlags = 0x2L;
         }
         requestRebind();
     }
