@@ -43,6 +43,7 @@ public class FeedInfoViewModel extends AndroidViewModel {
         }
 
         // The request sends the same like_status that decided the local count change.
+        final int sentStatus = feedItem.like_status;
         RequestUtil.likeVideo2(feedItem.video.vid, feedItem.like_status, source, new BaseObserver() {
             @Override
             public void onSuccess(Object baseData) {
@@ -56,7 +57,15 @@ public class FeedInfoViewModel extends AndroidViewModel {
 
             @Override
             public void onError(BaseResponse baseResponse) {
-
+                if (sentStatus == 1) {
+                    feedItem.statistics.like_count--;
+                } else {
+                    feedItem.statistics.like_count++;
+                }
+                feedItem.like_status = sentStatus == 1 ? 0 : 1;
+                if (liveItem.getValue() == feedItem) {
+                    liveItem.postValue(feedItem);
+                }
             }
         });
     }

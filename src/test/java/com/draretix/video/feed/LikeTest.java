@@ -70,6 +70,14 @@ public class LikeTest {
         heart.performClick();
         Ui.waitUntil("unliked", () -> !video.likes.contains(uid));
         assertEquals(likes, video.likes.size());
+
+        // A like that fails is taken back: the heart and the count show what the backend holds.
+        store.setMaintenance(true);
+        Ui.settle(600);
+        heart.performClick();
+        Ui.waitUntil("the like taken back", () -> Feeds.current(activity).getFeedItem().like_status == 0
+                && Ui.texts(info).get(0).equals(String.valueOf(likes)));
+        store.setMaintenance(false);
     }
 
     @Test
