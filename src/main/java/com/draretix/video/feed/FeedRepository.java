@@ -198,6 +198,7 @@ public class FeedRepository {
 
         switch (type) {
             case 1:
+                cursor = 0;
                 items = requestPage(type, pageSize);
                 break;
             case 2:
@@ -239,7 +240,7 @@ public class FeedRepository {
                     // Walks backward so removals don't shift indices still to be visited.
                     for (int i = items.size() - 1; i >= 0; i--) {
                         FeedItem item = items.get(i);
-                        if (deletedItems.containsKey(item.video.vid)) {
+                        if (item != null && item.video != null && deletedItems.containsKey(item.video.vid)) {
                             items.remove(i);
                         }
                     }
@@ -273,7 +274,7 @@ public class FeedRepository {
                         FeedItem item = items.get(i);
                         // Items are matched by video vid; each match is replaced in place, keeping
                         // its position.
-                        if (updatedItems.containsKey(item.video.vid)) {
+                        if (item != null && item.video != null && updatedItems.containsKey(item.video.vid)) {
                             items.set(i, updatedItems.get(item.video.vid));
                         }
                     }
@@ -395,13 +396,17 @@ public class FeedRepository {
             loadingState.postValue(1);
             // Initial loads always use key 1, with key 2 for the next page.
             pageIndex = 1;
+            int type = loadType;
             List<FeedItem> items = fetchItems(loadType, params.requestedLoadSize);
             loadType = 0;
             // A failed fetch returns null, and then the callback is not invoked.
             if (items != null) {
                 callback.onResult(items, 0, items.size(), pageIndex, pageIndex + 1);
             }
-            loadingState.postValue(0);
+            // Types above 2 make no request, so requestPage has not set the state for them.
+            if (type > 2 || (items != null && !items.isEmpty())) {
+                loadingState.postValue(0);
+            }
         }
 
         @Override

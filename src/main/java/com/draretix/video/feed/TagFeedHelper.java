@@ -135,8 +135,8 @@ public class TagFeedHelper extends FeedInfoHelper {
             }
         });
 
-        // States 0 and 2 end load-more the same way. State 3 shows the error toast only while a
-        // load-more is actually running, so a failure while idle stays silent.
+        // States 0 and 2 end load-more the same way. State 3 ends a running refresh or load-more;
+        // the toast shows only for a load-more, so a failure while idle stays silent.
         loadStateObserver = new Observer() {
             @Override
             public void onChanged(Object o) {
@@ -162,6 +162,9 @@ public class TagFeedHelper extends FeedInfoHelper {
                         if (TagFeedHelper.this.binding.refreshLayout.getState() == RefreshState.Loading) {
                             Utils.showToast(new ResponseStatus(BaseResponse.build("video load error")).getErrorMessage());
                             TagFeedHelper.this.binding.refreshLayout.finishLoadMore(1, true, false);
+                            TagFeedHelper.this.refreshHelper.setDragging(false);
+                        } else if (TagFeedHelper.this.binding.refreshLayout.getState() == RefreshState.Refreshing) {
+                            TagFeedHelper.this.binding.refreshLayout.finishRefresh(1, false, null);
                             TagFeedHelper.this.refreshHelper.setDragging(false);
                         }
                         break;
