@@ -64,9 +64,9 @@ class PersonalCenterHelper {
                                 dialog.dismiss();
                             }
                         }).create().show();
-                // Returning false leaves the long press unconsumed, so on release the avatar click
-                // handler can also run.
-                return false;
+                // Returning true consumes the long press, so on release the avatar click
+                // handler does not run.
+                return true;
             }
         });
         binding.contentPersonalCenter.feedbackEntry.setOnClickListener(this::onFeedbackClick);
