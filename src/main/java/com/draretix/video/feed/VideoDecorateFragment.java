@@ -158,6 +158,10 @@ public abstract class VideoDecorateFragment extends Fragment {
 
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // A retained view was already set up when it was first created.
+    if (audioRecordHelper != null) {
+      return;
+    }
     initAudioRecord();
     // The feed item observer is bound to the fragment lifecycle and gets values only once the
     // fragment is started. By then every helper set up here exists.
@@ -405,7 +409,7 @@ public abstract class VideoDecorateFragment extends Fragment {
   private void bindAudioComments() {
     // The count is refreshed for every item. The view model is built once, and later items reach
     // it through updateParam.
-    audioCountObservable.set(feedItem.statistics.audio_count);
+    audioCountObservable.set(feedItem.statistics == null ? 0 : feedItem.statistics.audio_count);
     if (audioCommentViewModel != null) {
       return;
     }
@@ -475,7 +479,9 @@ public abstract class VideoDecorateFragment extends Fragment {
     long vid = 0;
     String cursor = "";
     if (feedItem != null) {
-      commentList.addAll(feedItem.audio_comment_list);
+      if (feedItem.audio_comment_list != null) {
+        commentList.addAll(feedItem.audio_comment_list);
+      }
       cursor = feedItem.audio_comment_cursor;
       vid = feedItem.video.vid;
     }
