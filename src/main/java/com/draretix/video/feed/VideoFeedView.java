@@ -3,6 +3,7 @@ package com.draretix.video.feed;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -107,7 +108,9 @@ public class VideoFeedView extends FrameLayout {
         super(context, attrs, defAttr);
         // The first styleable attribute is the orientation, defaulting to 0. A value of 1 is
         // tracked as vertical switching and any other value as horizontal.
-        final int orientation = context.obtainStyledAttributes(attrs, R.styleable.VideoFeedView, 0, 0).getInteger(0, 0);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoFeedView, 0, 0);
+        final int orientation = typedArray.getInteger(0, 0);
+        typedArray.recycle();
 
         binding = VideoFeedViewBinding.inflate(LayoutInflater.from(context), this, true);
 
@@ -221,6 +224,9 @@ public class VideoFeedView extends FrameLayout {
     public VideoFeedView setAdapter(@Nullable VideoFeedAdapter adapter) {
         binding.videoFeedRecyclerView.setAdapter(adapter);
         this.adapter = adapter;
+        if (adapter == null) {
+            return this;
+        }
         this.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
