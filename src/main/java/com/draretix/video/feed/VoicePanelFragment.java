@@ -72,9 +72,10 @@ public class VoicePanelFragment extends Fragment {
         binding.setFragment(this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        FeedItem feedItem = getArguments().getParcelable("KEY_FEED_ITEM");
+        FeedItem feedItem = getArguments() != null ? getArguments().<FeedItem>getParcelable("KEY_FEED_ITEM") : null;
         // The adapter gets a copy, not the parcelled item's own list.
-        List<Comment> comments = new ArrayList<>(feedItem.audio_comment_list);
+        List<Comment> comments = feedItem != null && feedItem.audio_comment_list != null
+                ? new ArrayList<>(feedItem.audio_comment_list) : new ArrayList<Comment>();
         if (!ListUtil.isListEmpty(comments)) {
             initCommentList(comments);
         } else {
@@ -128,9 +129,10 @@ public class VoicePanelFragment extends Fragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The list is frozen whenever the scroll state is not idle and unfrozen once it
-                // becomes idle.
-                binding.recyclerView.setLayoutFrozen(newState != RecyclerView.SCROLL_STATE_IDLE);
+                // The list is unfrozen once the scroll state becomes idle.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    binding.recyclerView.setLayoutFrozen(false);
+                }
             }
 
         });
