@@ -159,10 +159,16 @@ public abstract class AbsCommentRepository {
      */
     private List<Comment> loadCommentPage() {
         List<Comment> list = new ArrayList<>();
-        BaseResponse<CommentList> response = fetchCommentList(videoId, cursor, pageSize, commentSort);
+        long requestVideoId = videoId;
+        String requestCursor = cursor;
+        BaseResponse<CommentList> response = fetchCommentList(requestVideoId, requestCursor, pageSize, commentSort);
         if (response != null && response.data != null && response.data.comment_list != null) {
             list.addAll(response.data.comment_list);
-            cursor = response.data.cursor_next;
+            synchronized (this) {
+                if (requestVideoId == videoId && TextUtils.equals(requestCursor, cursor)) {
+                    cursor = response.data.cursor_next;
+                }
+            }
         }
         return list;
     }
@@ -173,10 +179,12 @@ public abstract class AbsCommentRepository {
      */
     void updateParam(CommentRepositoryParam updateCommentRepositoryParam) {
         LogUtils.logTagged("AbsCommentRepository.java", "updateCommentRepositoryParam() called with: updateCommentRepositoryParam = [" + updateCommentRepositoryParam + "]");
-        this.videoId = updateCommentRepositoryParam.getVideoId();
-        this.commentSort = updateCommentRepositoryParam.getLoadSource();
-        this.initCommentList = updateCommentRepositoryParam.getInitCommentList();
-        this.cursor = updateCommentRepositoryParam.getAudioCommentCursor();
+        synchronized (this) {
+            this.videoId = updateCommentRepositoryParam.getVideoId();
+            this.commentSort = updateCommentRepositoryParam.getLoadSource();
+            this.initCommentList = updateCommentRepositoryParam.getInitCommentList();
+            this.cursor = updateCommentRepositoryParam.getAudioCommentCursor();
+        }
         refreshList();
     }
 
