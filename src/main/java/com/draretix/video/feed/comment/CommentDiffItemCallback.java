@@ -21,10 +21,10 @@ public class CommentDiffItemCallback extends DiffUtil.ItemCallback<Comment> {
     }
 
     /**
-     * The old item's uid must not be null here, because equals is called on it.
+     * Objects.equals lets a null uid be compared safely here.
      */
     @Override
     public boolean areContentsTheSame(@NonNull Comment oldItem, @NonNull Comment newItem) {
-        return oldItem.uid.equals(newItem.uid);
+        return Objects.equals(oldItem.uid, newItem.uid);
     }
 }
