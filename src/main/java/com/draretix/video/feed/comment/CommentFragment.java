@@ -102,7 +102,7 @@ public class CommentFragment extends Fragment {
     /**
      * Every delivery hides the progress. A non-empty list moves the switcher only if the comment
      * panel is not already current, because showNext toggles rather than selects. An empty list
-     * advances the switcher without that check.
+     * advances the switcher only if the comment panel is current.
      */
     private Observer<PagedList<Comment>> commentsObserver = new Observer<PagedList<Comment>>() {
         @Override
@@ -115,7 +115,9 @@ public class CommentFragment extends Fragment {
                 }
                 updateBottomBarVisibility();
             } else {
-                binding.middlePanelSwitcher.showNext();
+                if (binding.middlePanelSwitcher.getCurrentView() == binding.commentPanel) {
+                    binding.middlePanelSwitcher.showNext();
+                }
             }
 
             // The flag is cleared before posting, so the delayed call runs once per inserted
