@@ -43,6 +43,8 @@ public class CommentInputDialogHelper {
      */
     private boolean keyboardWasShown;
 
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
+
     private CommentFragment fragment;
 
     CommentInputDialogHelper(CommentFragment fragment,
@@ -55,16 +57,17 @@ public class CommentInputDialogHelper {
 
     public void show() {
         createDialog();
-        // A new layout listener is added on every show and removed only after the keyboard has
-        // shown and then hidden.
+        // A new layout listener is added on every show, replacing any earlier one, and removed
+        // on dismiss.
         addKeyboardListener();
         dialog.show();
     }
 
     private void addKeyboardListener() {
-        binding.editText
-                .getViewTreeObserver()
-                .addOnGlobalLayoutListener(
+        if (keyboardListener != null) {
+            binding.editText.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+        }
+        keyboardListener =
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
@@ -86,7 +89,8 @@ public class CommentInputDialogHelper {
                                     binding.editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             }
-                        });
+                        };
+        binding.editText.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
     }
 
     private void createDialog() {
@@ -169,6 +173,10 @@ public class CommentInputDialogHelper {
      * always cleared.
      */
     void dismiss() {
+        if (keyboardListener != null) {
+            binding.editText.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
