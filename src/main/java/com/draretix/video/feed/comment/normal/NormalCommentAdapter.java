@@ -61,7 +61,8 @@ public class NormalCommentAdapter extends PagedListAdapter<Comment, CommonCommen
     public int getItemViewType(int position) {
         // A comment counts as voice only when audio_url is non-empty. bind relies on TYPE_VOICE to
         // decide on the exposure report.
-        return TextUtils.isEmpty(getItem(position).audio_url) ? TYPE_TEXT : TYPE_VOICE;
+        Comment comment = getItem(position);
+        return comment == null || TextUtils.isEmpty(comment.audio_url) ? TYPE_TEXT : TYPE_VOICE;
     }
 
 }
