@@ -60,7 +60,7 @@ public class VoiceMediaRecorderHelper {
     }
 
     /**
-     * The stop is only queued if the record thread still holds a recorder.
+     * The stop is queued on the record thread, behind any pending start.
      */
     public void stop() {
         recordThread.stopRecording();

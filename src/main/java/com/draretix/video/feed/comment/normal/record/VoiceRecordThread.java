@@ -103,14 +103,15 @@ public class VoiceRecordThread extends HandlerThread implements Handler.Callback
                 }, 300);
                 break;
             case 2:
+                if (recorder == null) break;
                 try {
                     recorder.stop();
-                    // Stop can throw if recording never started. The recorder is still cleared
-                    // below so a later start can recreate it.
-                    recorder.release();
+                    // Stop can throw if recording never started. The recorder is still released
+                    // and cleared below so a later start can recreate it.
                 } catch (Exception e) {
                     LogUtils.logException(e);
                 }
+                recorder.release();
                 recorder = null;
                 break;
         }
@@ -131,7 +132,7 @@ public class VoiceRecordThread extends HandlerThread implements Handler.Callback
 
 
     public void stopRecording() {
-        if (recorder == null) return;
+        if (workHandler == null) return;
         workHandler.obtainMessage(2).sendToTarget();
     }
 }
