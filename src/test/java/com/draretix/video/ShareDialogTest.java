@@ -238,5 +238,14 @@ public class ShareDialogTest {
         Ui.waitUntil("failure toast", () -> Ui.toastShows("举报失败，请重试"));
         assertFalse(report.isFinishing());
         assertEquals(reports, store.videoReports.size());
+
+        // Words typed for other go only with other.
+        ((EditText) Ui.find(root, v -> v instanceof EditText && v.isShown())).setText("搬运他人作品");
+        tap(root, "其他");
+        tap(root, "广告营销");
+        submit.performClick();
+        Ui.waitUntil("report toast", () -> Ui.toastShows("举报成功，我们会尽快处理"));
+        assertEquals("{\"vid\":" + VID + ",\"cid\":0,\"report_text\":\"\",\"report_ids\":[3]}",
+                store.videoReports.get(reports));
     }
 }

@@ -59,7 +59,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
         Complain complain = new Complain();
         // Copies the ids into a new list, so later taps do not change an already built complain.
         complain.report_ids = new ArrayList<>(selectedIds);
-        complain.report_text = getReportText();
+        complain.report_text = selectedIds.contains(999) ? getReportText() : "";
         return complain;
     }
 
@@ -92,6 +92,7 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
 
     class ViewHolder extends RecyclerView.ViewHolder {
         private ItemComplainBinding binding;
+        private TextWatcher textWatcher;
 
         public ViewHolder(ItemComplainBinding binding) {
             super(binding.getRoot());
@@ -104,6 +105,8 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
             // id.
             final int position = getAdapterPosition();
             binding.setReport(reportReason);
+            binding.arrow.setVisibility(selectedIds.contains(reportReason.id) ? View.VISIBLE : View.GONE);
+            binding.edit.setVisibility(reportReason.id == 999 && selectedIds.contains(reportReason.id) ? View.VISIBLE : View.GONE);
             // reason 999 carries a free text input
             if (reportReason.id == 999) {
                 binding.check.setVisibility(View.VISIBLE);
@@ -122,7 +125,8 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
                     }
                     return false;
                 });
-                binding.edit.addTextChangedListener(new TextWatcher() {
+                binding.edit.removeTextChangedListener(textWatcher);
+                textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -136,7 +140,8 @@ public class ComplainAdapter extends RecyclerView.Adapter<ComplainAdapter.ViewHo
                         // Shared by the whole adapter; createComplain reads it.
                         reportText = s.toString();
                     }
-                });
+                };
+                binding.edit.addTextChangedListener(textWatcher);
             } else {
                 binding.check.setVisibility(View.GONE);
             }
