@@ -156,6 +156,9 @@ public class MediaInfoLayout extends LinearLayout implements View.OnClickListene
 
         animatorX.setRepeatCount(ValueAnimator.INFINITE);
         animatorY.setRepeatCount(ValueAnimator.INFINITE);
+        if (shareAnimator != null) {
+            shareAnimator.cancel();
+        }
         shareAnimator = new AnimatorSet();
         shareAnimator.playTogether(animatorX, animatorY);
         shareAnimator.setDuration(2000);
