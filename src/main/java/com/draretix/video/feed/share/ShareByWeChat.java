@@ -121,10 +121,20 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
 
         } catch (final InterruptedException e) {
             LogUtils.logException(e);
+            notifyError(e);
         } catch (final ExecutionException e) {
             LogUtils.logException(e);
+            notifyError(e);
         } catch (final IllegalStateException e) {
             LogUtils.logException(e);
+            notifyError(e);
+        }
+    }
+
+    private void notifyError(final Exception e) {
+        final ShareManager.ShareResultListener listener = resultListener;
+        if (listener != null) {
+            listener.onShareError(e.getMessage());
         }
     }
 
@@ -141,9 +151,12 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
 
     @Override
     public void release() {
-        // Only detaches the API. Clear the listener first if late callbacks must be ignored.
+        // Detaches the API and leaves the event bus. Clear the listener first if late callbacks must be ignored.
         if (api != null) {
             api.detach();
+        }
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
