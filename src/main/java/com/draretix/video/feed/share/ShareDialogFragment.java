@@ -71,14 +71,14 @@ public class ShareDialogFragment extends BaseDialogFragment {
     public void copyShareUrl() {
         Utils.copyToClipboard(feedItem.share_info.share_url);
         Utils.showToast(R.string.clip_to_board);
-        dismissDialog();
+        getDialog().dismiss();
     }
 
     public void openComplain() {
         ComplainActivity.start(getActivity(),
                 new ComplainParam(feedItem.video.vid, 0L),
                 1);
-        dismissDialog();
+        getDialog().dismiss();
     }
 
     public void dismissDialog() {
@@ -162,7 +162,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private void showToastAndDismiss(String message) {
         Utils.showToast(message);
         if (getDialog() != null) {
-            getDialog().cancel();
+            getDialog().dismiss();
         }
     }
 
