@@ -108,12 +108,12 @@ public class CommonParamsManager {
         return new ArrayMap<>(extras);
     }
 
-    public String getIid() {
+    public synchronized String getIid() {
         // Empty until the constructor's background task has put the key.
         return extras.getOrDefault("iid", "");
     }
 
-    public String getDevice() {
+    public synchronized String getDevice() {
         return extras.getOrDefault("device", "");
     }
 
