@@ -360,6 +360,12 @@ public class RequestUtil {
                     public void onResponse(Call call, Response response) throws IOException {
                         String responseBody = response.body().string();
                         LogUtils.logMessage("onResponse" + responseBody);
+                        if (!response.isSuccessful()) {
+                            result.state = 3;
+                            result.errorMessage = response.code() + " " + response.message();
+                            liveData.postValue(result);
+                            return;
+                        }
                         result.state = 2;
                         result.url = responseBody;
                         liveData.postValue(result);
