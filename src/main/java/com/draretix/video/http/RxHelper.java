@@ -38,7 +38,8 @@ public class RxHelper {
     }
 
     /**
-     * On 2xx, returns the body as-is, which may be null. A non-zero body code is reported but
+     * On 2xx, returns the body as-is; an empty body becomes a BaseResponse with the HTTP status
+     * as code and the reason phrase as msg. A non-zero body code is reported but
      * still returned. Otherwise it builds a BaseResponse with the HTTP status as code, the reason
      * phrase as msg and null data. Reports read like "getTagList#500#<trace>#<msg>". Tag "track"
      * is never reported.
@@ -46,9 +47,14 @@ public class RxHelper {
     public static <T> BaseResponse<T> parseResponse(Response<BaseResponse<T>> response, String tag) {
         if (response.code() >= 200 && response.code() < 300) {    //http请求返回404的时候body为null
             BaseResponse baseResponse = response.body();
+            if (baseResponse == null) {
+                baseResponse = new BaseResponse<T>();
+                baseResponse.code = response.code();
+                baseResponse.msg = response.message();
+            }
             if (baseResponse != null && baseResponse.code != 0) {
                 if (!TextUtils.equals(tag, "track")) {
-                    Statistic.reportRequestError(tag, tag + "#" + response.body().code + "#" + CommonParamsManager.getInstance().getIid() + "#" + response.body().msg);
+                    Statistic.reportRequestError(tag, tag + "#" + baseResponse.code + "#" + CommonParamsManager.getInstance().getIid() + "#" + baseResponse.msg);
                 }
             }
             return baseResponse;
