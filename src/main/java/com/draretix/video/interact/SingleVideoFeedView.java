@@ -55,6 +55,8 @@ public class SingleVideoFeedView extends FrameLayout {
         hasSubtitle = feedItem.auto_subtitle != 0;
         if (!TextUtils.isEmpty(feedItem.title)) {
             titleLength = feedItem.title.length();
+        } else {
+            titleLength = 0;
         }
 
         binding.videoView.setFeedItem(feedItem);
