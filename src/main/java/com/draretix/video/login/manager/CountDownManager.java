@@ -13,6 +13,7 @@ public class CountDownManager {
     }
 
     public void start() {
+        cancel();
         // 60 s in total, with one tick per second.
         timer = new LoginCountDownTimer(60000, 1000);
         timer.start();
