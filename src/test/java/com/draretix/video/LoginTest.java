@@ -161,6 +161,7 @@ public class LoginTest {
         assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         SendAuth.Resp cancelled = new SendAuth.Resp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        cancelled.state = new SendAuth.Req(toWeChat.getExtras()).state;
         Ui.weChatAnswers(cancelled);
         Ui.waitUntil("failure shown", () -> "登录失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(LoginStatusManager.getInstance().isLogin());
@@ -171,6 +172,7 @@ public class LoginTest {
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.errCode = BaseResp.ErrCode.ERR_OK;
         granted.code = store.issueWeChatCode("wx-open-20");
+        granted.state = new SendAuth.Req(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras()).state;
         Ui.weChatAnswers(granted);
         Ui.waitUntil("logged in", () -> LoginStatusManager.getInstance().isLogin() && !dialog.isShowing());
         assertEquals("wechat:wx-open-20", store.userOf(LoginStatusManager.getInstance().getAccessToken()).account);

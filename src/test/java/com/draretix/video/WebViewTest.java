@@ -170,6 +170,7 @@ public class WebViewTest {
         SendAuth.Resp agreed = new SendAuth.Resp();
         agreed.errCode = BaseResp.ErrCode.ERR_OK;
         agreed.code = store.issueWeChatCode("wx-wallet-user");
+        agreed.state = new SendAuth.Req(asked.getExtras()).state;
         Ui.weChatAnswers(agreed);
         Ui.waitUntil("wallet reloaded", () -> web(page).getLastLoadedUrl().contains("openid=wx-wallet-user"));
 

@@ -31,6 +31,11 @@ public class WXLoginManager extends ThirdPartyLoginManager {
 
     private IWXAPI api;
 
+    /**
+     * The state sent with the pending request; WeChat echoes it in its answer.
+     */
+    private String pendingState;
+
     public WXLoginManager() {
         api = WXAPIFactory.createWXAPI(Utils.getContext(), APP_ID, false);
         api.registerApp(APP_ID);
@@ -41,6 +46,7 @@ public class WXLoginManager extends ThirdPartyLoginManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wx_login_" + System.currentTimeMillis();
+        pendingState = req.state;
         pendingManager = this;
         // False when WeChat cannot be reached, e.g. it is not installed.
         if (!api.sendReq(req)) {
@@ -54,11 +60,15 @@ public class WXLoginManager extends ThirdPartyLoginManager {
      */
     public static void handleAuthResponse(SendAuth.Resp resp) {
         WXLoginManager manager = pendingManager;
-        pendingManager = null;
         if (manager == null) {
             LogUtils.logMessage("wechat auth response without a pending login");
             return;
         }
+        if (resp == null || !TextUtils.equals(resp.state, manager.pendingState)) {
+            LogUtils.logMessage("wechat auth response does not match the pending login");
+            return;
+        }
+        pendingManager = null;
         manager.onAuthResponse(resp);
     }
 
