@@ -184,13 +184,16 @@ public class PushReceiverActivity extends AppCompatActivity {
 
     private void returnToApp() {
         Intent intent = new Intent("com.draretix.video.action." + backAction);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            intent.setAction("com.draretix.video.action.MAIN_ACTIVITY");
+        }
         startActivity(intent);
         finish();
     }
 
     private boolean isMainBackAction(Uri uri) {
         return TextUtils.isEmpty(uri.getQueryParameter("backAction"))
-                || !"MAIN_ACTIVITY".equals(uri.getQueryParameter("backAction"));
+                || "MAIN_ACTIVITY".equals(uri.getQueryParameter("backAction"));
     }
 
     @Override
