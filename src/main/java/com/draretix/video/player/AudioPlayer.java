@@ -101,10 +101,10 @@ public class AudioPlayer {
                 try {
                     LogUtils.logMessage("voiceExoPlayer.getAudioSessionId() : " +
                             audioSessionId);
-                    // Turns off the previous session's enhancer first, so it no longer applies
+                    // Releases the previous session's enhancer first, so it no longer applies
                     // gain once a new one takes over.
-                    if (loudnessEnhancer != null && loudnessEnhancer.getEnabled()) {
-                        loudnessEnhancer.setEnabled(false);
+                    if (loudnessEnhancer != null) {
+                        loudnessEnhancer.release();
                     }
                     loudnessEnhancer =
                             new LoudnessEnhancer(audioSessionId);
@@ -233,7 +233,7 @@ public class AudioPlayer {
 
             // Keeps the pre-raise level for restoreVolume.
             lastVolume = volume;
-            adjustedVolume = (int) (lastVolume + maxVolume * volumeConfig.system_percent);
+            adjustedVolume = Math.min(maxVolume, (int) (lastVolume + maxVolume * volumeConfig.system_percent));
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, adjustedVolume, 0);
             LogUtils.logTagged("AudioPlayer.java", "setVolume() called lastVolume = [" + lastVolume + "], volume = [" + adjustedVolume
                     + "],  max volume = [" + maxVolume + "]," +
