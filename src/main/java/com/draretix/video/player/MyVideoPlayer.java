@@ -17,7 +17,7 @@ import com.draretix.video.util.Utils;
 public class MyVideoPlayer {
     private static final String TAG = MyVideoPlayer.class.getSimpleName();
 
-    private SimpleExoPlayer exoPlayer;
+    private volatile SimpleExoPlayer exoPlayer;
     private String currentUrl;
     public int repeatModeOff = Player.REPEAT_MODE_OFF;
     public int repeatModeOne = Player.REPEAT_MODE_ONE;
@@ -57,13 +57,13 @@ public class MyVideoPlayer {
             ThreadUtils.getSingleThreadExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    exoPlayer = new SimpleExoPlayer.Builder(Utils.getContext()).build();
+                    SimpleExoPlayer player = new SimpleExoPlayer.Builder(Utils.getContext()).build();
                     // Built off the main thread as before; ExoPlayer 2.14 would otherwise refuse
                     // calls from threads other than the main looper's.
-                    exoPlayer.setThrowsWhenUsingWrongThread(false);
-                    exoPlayer.setRepeatMode(repeatModeAll);
+                    player.setThrowsWhenUsingWrongThread(false);
+                    player.setRepeatMode(repeatModeAll);
 
-                    exoPlayer.addListener(new Player.EventListener() {
+                    player.addListener(new Player.EventListener() {
                         @Override
                         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                             if (playEventListener != null) {
@@ -87,6 +87,7 @@ public class MyVideoPlayer {
                         }
                     });
 
+                    exoPlayer = player;
                     LogUtils.logTagged(TAG, "initialize");
                 }
             });
