@@ -13,12 +13,13 @@ import com.draretix.video.util.Utils;
 public class PeggVideoPlayerView extends PlayerView {
 
     public static PeggVideoPlayerView getInstance() {
+        Holder.instance.setPlayer(MyVideoPlayer.getInstance().getPlayer());
         return Holder.instance;
     }
 
     /**
-     * Controls are hidden. The player is bound only here, so the view keeps whatever getPlayer()
-     * returned at construction.
+     * Controls are hidden. The player is bound here and again in getInstance(), so the view follows
+     * whatever getPlayer() currently returns.
      */
     private PeggVideoPlayerView(Context context) {
         super(context);
