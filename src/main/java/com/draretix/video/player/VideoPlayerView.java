@@ -213,6 +213,7 @@ public class VideoPlayerView extends FrameLayout {
         // runs once the fetch ends, even on error.
         if (video != null && (video.url_expire_time_ms < System.currentTimeMillis() || TextUtils.isEmpty(video.play_url))) {
             final String videoId = String.valueOf(video.vid);
+            final Video requestedVideo = video;
             //获取视频地址
             RequestUtil.getFeedVideoPlayUrl(videoId, new BaseObserver() {
                 public void handleResponse(BaseResponse<VideoUrl> data) {
@@ -221,8 +222,8 @@ public class VideoPlayerView extends FrameLayout {
                         String url = data.data.video_url.get(videoId);
                         // If the map has no entry for this id, play_url becomes null and the
                         // expiry is still pushed forward.
-                        video.play_url = url;
-                        video.url_expire_time_ms = System.currentTimeMillis() + Configurations.getInstance().getExpireTimeMs();
+                        requestedVideo.play_url = url;
+                        requestedVideo.url_expire_time_ms = System.currentTimeMillis() + Configurations.getInstance().getExpireTimeMs();
                     }
 
                     // The callback thread is not guaranteed, and startPlay touches views, so it is
@@ -433,6 +434,7 @@ public class VideoPlayerView extends FrameLayout {
     private void stopPlayer() {
         if (started) {
             MyVideoPlayer.getInstance().stop(true);
+            MyVideoPlayer.getInstance().removeVideoListener(videoListener);
             detachPlayerView();
 
             started = false;
