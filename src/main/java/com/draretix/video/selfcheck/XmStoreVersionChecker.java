@@ -40,14 +40,14 @@ public class XmStoreVersionChecker implements ISelfChecker {
     public void check(Context context) {
         this.context = context;
 
-        XiaomiUpdateAgent.setDebug(PeggApplication.isInitialized());
+        XiaomiUpdateAgent.setDebug(false);
         XiaomiUpdateAgent.setCheckUpdateOnlyWifi(false);
         XiaomiUpdateAgent.setUpdateAutoPopup(false);
         // updateListener acts on the stored context, so that context must still be set when the
         // result arrives.
         XiaomiUpdateAgent.setUpdateListener(updateListener);
         XiaomiUpdateAgent.setServerType(ServerType.PRODUCT);
-        XiaomiUpdateAgent.update(PeggApplication.getAppContext(), PeggApplication.isInitialized());
+        XiaomiUpdateAgent.update(PeggApplication.getAppContext(), false);
     }
 
     public void showUpdateDialog() {
@@ -99,6 +99,9 @@ public class XmStoreVersionChecker implements ISelfChecker {
      * Same precondition as in check: context must be an AppCompatActivity.
      */
     private FragmentManager getFragmentManager() {
+        if (context == null) {
+            return null;
+        }
         return ((AppCompatActivity) context).getSupportFragmentManager();
     }
 
