@@ -3,7 +3,6 @@ package com.draretix.video.statistics;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.draretix.video.PeggApplication;
 import com.draretix.video.http.CommonParamsManager;
 import com.draretix.video.util.LogUtils;
 import com.xiaomi.stat.MiStat;
@@ -30,7 +29,7 @@ public class MiStatHelper implements IStatHelper {
                     "YOUR_MI_APP_KEY",
                     true,
                     CommonParamsManager.getInstance().getChannel());
-            MiStat.setDebugModeEnabled(PeggApplication.isInitialized());
+            MiStat.setDebugModeEnabled(false);
             MiStat.setCustomPrivacyState(true);
             MiStat.setStatisticEnabled(true);
             //是否允许SDK收集网络状态数据
