@@ -188,6 +188,8 @@ public class FFmpegWrapper {
 
         } catch (Exception e) {
             LogUtils.logException(e);
+        } finally {
+            extractor.release();
         }
     }
 }
