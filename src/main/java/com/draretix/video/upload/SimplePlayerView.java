@@ -48,6 +48,7 @@ public class SimplePlayerView extends FrameLayout {
 
     public void clearVideo() {
         videoPath = null;
+        removeListener();
         detachPlayer();
     }
 
