@@ -16,32 +16,52 @@ public class VideoFileUtils {
     public static UploadBean readMetadata(UploadBean uploadBean) {
         String path = uploadBean.originVideoPath;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-        uploadBean.duration = Long.parseLong(duration);
-        uploadBean.rotation = rotation;
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            String rotation = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+            uploadBean.duration = Long.parseLong(duration);
+            uploadBean.rotation = rotation;
+        } finally {
+            releaseQuietly(retriever);
+        }
         return uploadBean;
+    }
+
+    private static void releaseQuietly(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
     }
 
     public static Bitmap extractScaledFrame(String videoPath, long ts, int dstWidth, int dstHeight) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
         Bitmap src;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-            // ts is in milliseconds while the retriever takes microseconds. The previous sync
-            // frame is at or before ts. Below API 27 the frame comes back unscaled.
-            src = retriever.getScaledFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC, dstWidth, dstHeight);
-        } else {
-            src = retriever.getFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        try {
+            retriever.setDataSource(videoPath);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                // ts is in milliseconds while the retriever takes microseconds. The previous sync
+                // frame is at or before ts. Below API 27 the frame comes back unscaled.
+                src = retriever.getScaledFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC, dstWidth, dstHeight);
+            } else {
+                src = retriever.getFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+            }
+        } finally {
+            releaseQuietly(retriever);
         }
         return src;
     }
 
     public static Bitmap extractFrame(String videoPath, long ts) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(videoPath);
-        Bitmap src = retriever.getFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        Bitmap src;
+        try {
+            retriever.setDataSource(videoPath);
+            src = retriever.getFrameAtTime(ts * 1000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
+        } finally {
+            releaseQuietly(retriever);
+        }
         return src;
     }
 
