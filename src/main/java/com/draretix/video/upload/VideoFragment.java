@@ -121,6 +121,13 @@ public class VideoFragment extends Fragment {
         }
     }
     
+    @Override public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+    
     private void initPlayerView() {
         player = binding.playerView;
         player.setOnClickListener(new View.OnClickListener() {
