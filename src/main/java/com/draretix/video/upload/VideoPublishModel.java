@@ -52,6 +52,8 @@ public class VideoPublishModel extends ViewModel {
         bean.video_name = null;
         coverResult = new MutableLiveData<>();
         videoResult = new MutableLiveData<>();
+        final MutableLiveData<UploadResult> tapCover = coverResult;
+        final MutableLiveData<UploadResult> tapVideo = videoResult;
         // Both uploads start before observing. This still works because LiveData hands its latest
         // value to an observer once it becomes active.
         uploadCover();
@@ -64,7 +66,7 @@ public class VideoPublishModel extends ViewModel {
 
             public void handleCoverResult(UploadResult result) {
                 // State 2 is the only state acted on; every other state is ignored.
-                if (result.state == 2) {
+                if (result.state == 2 && tapCover == coverResult) {
                     // 表明上传成功
                     uploadBean.cover_name = parseObjectName(result);
                     LogUtils.logMessage("cover_name : " + uploadBean.cover_name);
@@ -80,7 +82,7 @@ public class VideoPublishModel extends ViewModel {
             }
 
             public void handleVideoResult(UploadResult result) {
-                if (result.state == 2) {
+                if (result.state == 2 && tapVideo == videoResult) {
                     uploadBean.video_name = videoFileName;
                     LogUtils.logMessage("video_name : " + uploadBean.video_name);
                     // Both handlers call this, and only the later of the two passes its check.
@@ -107,6 +109,7 @@ public class VideoPublishModel extends ViewModel {
     private void uploadCover() {
         // Grabbing the frame and writing the JPEG are blocking, so they run off the calling
         // thread.
+        final MutableLiveData<UploadResult> target = coverResult;
         ThreadUtils.getSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +136,7 @@ public class VideoPublishModel extends ViewModel {
                                     uploadParams.fileName = file.getName();
                                     uploadParams.filePath = file.getPath();
                                     uploadParams.type = "image/jpg";
-                                    RequestUtil.uploadFile(uploadParams, coverResult);
+                                    RequestUtil.uploadFile(uploadParams, target);
                                 }
                             }, new Consumer<Throwable>() {
                                 @Override
