@@ -61,6 +61,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** J30: upload a video: pick, trim, caption and mosaic, title and tag, publish. */
 @RunWith(AppTestRunner.class)
@@ -116,6 +117,8 @@ public class UploadTest {
         ((ViewGroup) edit.findViewById(R.id.mosaic_panel)).getChildAt(0).performClick();
         edit.findViewById(R.id.done_button).performClick();
         Ui.settle(300);
+        // a phone set to German writes decimal commas; the export's filter needs points
+        Locale.setDefault(Locale.GERMANY);
         edit.findViewById(R.id.next_button).performClick();
 
         VideoPublishActivity publish = next(edit, VideoPublishActivity.class);

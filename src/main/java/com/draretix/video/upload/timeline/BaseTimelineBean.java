@@ -1,6 +1,8 @@
 package com.draretix.video.upload.timeline;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class BaseTimelineBean {
     private long startTime; //开始时间
@@ -62,7 +64,7 @@ public class BaseTimelineBean {
             return "0";
         }
 
-        return new DecimalFormat("0.000").format(value);
+        return new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     /**
