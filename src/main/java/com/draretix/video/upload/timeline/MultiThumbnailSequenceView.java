@@ -37,6 +37,8 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
 
     private Bitmap firstThumbnail;
 
+    private Disposable thumbnailDisposable;
+
     /**
      * Static, so currentX and playing are shared by every instance of this view.
      */
@@ -126,6 +128,9 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
     }
 
     private void buildThumbnails(String originVideoPath, long trimStart, long duration, int mode) {
+        if (thumbnailDisposable != null) {
+            thumbnailDisposable.dispose();
+        }
         this.mode = mode;
 
         // Mode 1 takes one frame per 6 s above 60 s (90000 ms gives 15) and a fixed 10 otherwise.
@@ -174,6 +179,7 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        thumbnailDisposable = d;
                     }
 
                     @Override
@@ -202,6 +208,9 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
         List<Bitmap> bitmaps = new ArrayList<>();
         bitmaps.add(firstThumbnail);
         for (int i = 1; i < thumbnailCount; i++) {
+            if (emitter.isDisposed()) {
+                return;
+            }
             // Frame i sits at trimStart + duration*i/count, so 30000 ms over 30 cells gives 1 s
             // steps. The loop never runs when the count is 0 or 1.
             bitmaps.add(VideoFileUtils.extractScaledFrame(originVideoPath, trimStart + (duration * i / thumbnailCount), thumbSingleWidth, thumbSingleHeight));
@@ -276,6 +285,14 @@ public class MultiThumbnailSequenceView extends HorizontalScrollView {
             // Passes the shared playing flag so the listener knows whether playback was running
             // during the scroll.
             scrollListener.onScroll(this, l, oldl, playing);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (thumbnailDisposable != null) {
+            thumbnailDisposable.dispose();
         }
     }
 
