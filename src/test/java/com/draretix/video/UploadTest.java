@@ -108,7 +108,7 @@ public class UploadTest {
         edit.findViewById(R.id.mColor3).performClick();
         Ui.settle(300);
         Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText("晚霞");
+        ((EditText) input.findViewById(R.id.et_input)).setText("晚霞, 日落");
         input.findViewById(R.id.iv_input_sent).performClick();
         edit.findViewById(R.id.done_button).performClick();
         Ui.settle(300);
@@ -142,7 +142,7 @@ public class UploadTest {
         BackendStore.Video posted = store.posted(1003).get(0);
         assertEquals("海边日落", posted.title);
         assertEquals(2, posted.tid);
-        assertEquals("[\"晚霞\"]", posted.subtitle);
+        assertEquals("[\"晚霞, 日落\"]", posted.subtitle);
         assertEquals(seconds * 1000, posted.duration, 50);
         assertEquals(320, posted.width);
         assertArrayEquals(Files.readAllBytes(exported.toPath()), store.media(posted.file).data);

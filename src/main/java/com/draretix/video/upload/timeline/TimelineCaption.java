@@ -113,7 +113,7 @@ public class TimelineCaption extends BaseTimelineBean {
         LogUtils.logMessage("yPercent : " + formatPercent(yPercent));
 
         // Box opacity is 0.0 only for the translucent colour and 1.0 for every other colour.
-        return ": text=" + getText()
+        return ": text=" + escapeFilterText(getText())
                 + ": fontcolor=" + colorToHex(getFontColor())
                 + ": fontsize=" + fontSize + "*" + getFontScale()
                 + ": line_spacing=30*" + getFontScale()
@@ -123,5 +123,24 @@ public class TimelineCaption extends BaseTimelineBean {
                 + ": boxborderw=" + Utils.getDimensionPixelSize(R.dimen.caption_padding)
                 + ": x=w*" + formatPercent(xPercent) + "+" + extra
                 + ": y=h*" + formatPercent(yPercent) + "+" + extra;
+    }
+
+    private static String escapeFilterText(String value) {
+        if (value == null) {
+            return null;
+        }
+        return escapeChars(escapeChars(value, "\\':"), "\\'[],;");
+    }
+
+    private static String escapeChars(String value, String special) {
+        StringBuilder sb = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (special.indexOf(c) >= 0) {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 }
