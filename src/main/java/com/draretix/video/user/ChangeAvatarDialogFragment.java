@@ -30,7 +30,6 @@ import com.draretix.video.setting.ui.BaseDialogFragment;
 import com.draretix.video.statistics.StatManager;
 import com.draretix.video.util.FileUtils;
 import com.draretix.video.util.LogUtils;
-import com.draretix.video.util.ThreadUtils;
 import com.draretix.video.util.Utils;
 import com.draretix.video.util.rxpermissions.Permission;
 import com.draretix.video.util.rxpermissions.RxPermissions;
@@ -186,7 +185,7 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
     }
 
     private void openCamera() {
-        ThreadUtils.getCachedThreadExecutor().execute(() -> capturePhoto());
+        capturePhoto();
     }
 
     private void capturePhoto() {
@@ -227,7 +226,7 @@ public class ChangeAvatarDialogFragment extends BaseDialogFragment {
     }
 
     private void pickPhotoFromGallery() {
-        ThreadUtils.getCachedThreadExecutor().execute(() -> openMatisse());
+        openMatisse();
     }
 
     private void openMatisse() {
