@@ -117,7 +117,7 @@ public class ChangeProfileActivity extends AppCompatActivity {
      * Falls back to the default text only when province and city together form an empty string.
      */
     public String formatLocation(String province, String city){
-        String content = province + city;
+        String content = (province == null ? "" : province) + (city == null ? "" : city);
         if (TextUtils.isEmpty(content)){
             return Utils.getString(R.string.change_location_default);
         }
