@@ -51,6 +51,9 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
         if (dialog == null) {
             dialog = new ChangeProfileDialogFragment();
             dialog.modifyType = modifyType;
+            Bundle args = new Bundle();
+            args.putInt("modifyType", modifyType);
+            dialog.setArguments(args);
             dialog.show(fm, "modify");
         }
     }
@@ -58,6 +61,9 @@ public class ChangeProfileDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            modifyType = getArguments().getInt("modifyType", modifyType);
+        }
         setStyle(STYLE_NORMAL, R.style.DialogFullScreen);
     }
 
