@@ -110,6 +110,13 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void setupListFragment() {
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ProfileListFragment) {
+                listFragment = (ProfileListFragment) restored;
+                listFragment.setUserInfo(userInfo);
+                return;
+            }
+        }
         listFragment = new ProfileListFragment();
         listFragment.setUserInfo(userInfo);
         ActivityUtils.addFragment(getSupportFragmentManager(), listFragment, R.id.profile);
