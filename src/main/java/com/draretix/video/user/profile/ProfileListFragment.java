@@ -137,6 +137,14 @@ public class ProfileListFragment extends Fragment {
                 return childFragments.get(position);
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                childFragments.set(position, (BaseFragment) item);
+                return item;
+            }
+
             @Override
             public int getCount() {
                 return childFragments.size();
@@ -278,16 +286,18 @@ public class ProfileListFragment extends Fragment {
     }
 
     /**
-     * The first call only builds the list. Later calls also copy the upload and comment counts to
-     * the logged-in user before rebuilding.
+     * The first call only builds the list. Later calls on one's own profile also copy the upload
+     * and comment counts to the logged-in user before rebuilding.
      */
     private void updateTabTitles(UserInfo userInfo) {
         if (tabTitles == null) {
             tabTitles = new ArrayList<>();
         } else {
             tabTitles.clear();
-            LoginStatusManager.getInstance().getObservableUserInfo().setUploadCount(userInfo.upload_count);
-            LoginStatusManager.getInstance().getObservableUserInfo().setCommentCount(userInfo.comment_count);
+            if (isSelf) {
+                LoginStatusManager.getInstance().getObservableUserInfo().setUploadCount(userInfo.upload_count);
+                LoginStatusManager.getInstance().getObservableUserInfo().setCommentCount(userInfo.comment_count);
+            }
         }
         // Title order must match the page order built in initViews.
         tabTitles.add(getResources().getString(R.string.tab_title_upload, DigitalUtils.formatCount(userInfo.upload_count)));
