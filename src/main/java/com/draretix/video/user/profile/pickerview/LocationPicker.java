@@ -30,8 +30,8 @@ import org.json.JSONObject;
  * provinces.get(i), so both lists must stay index-aligned.
  */
 public class LocationPicker {
-    private ArrayList<Province> provinces = new ArrayList<>();
-    private ArrayList<ArrayList<String>> cities = new ArrayList<>();
+    private volatile ArrayList<Province> provinces = new ArrayList<>();
+    private volatile ArrayList<ArrayList<String>> cities = new ArrayList<>();
     private OptionsPickerView picker;
     private String validText;
 
@@ -104,15 +104,18 @@ public class LocationPicker {
 
     private void loadData() {
         String data = readAsset(Utils.getString(R.string.file_path_location));
-        // Must run once: provinces is replaced but cities is appended to, and a second run would
-        // break their index alignment.
-        provinces = parseProvinces(data);
-        for (int i = 0; i < provinces.size(); i++) {
+        // Both lists are built locally and then published, cities first, so a reader never sees
+        // provinces without their matching cities.
+        ArrayList<Province> parsed = parseProvinces(data);
+        ArrayList<ArrayList<String>> parsedCities = new ArrayList<>();
+        for (int i = 0; i < parsed.size(); i++) {
             ArrayList<String> item = new ArrayList<>();
             // Copies the names so the picker's lists are separate from the Province objects.
-            item.addAll(provinces.get(i).city);
-            cities.add(item);
+            item.addAll(parsed.get(i).city);
+            parsedCities.add(item);
         }
+        cities = parsedCities;
+        provinces = parsed;
     }
 
     /**
