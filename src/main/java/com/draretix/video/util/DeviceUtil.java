@@ -83,17 +83,22 @@ public class DeviceUtil {
         if (ContextCompat.checkSelfPermission(Utils.getContext(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             // From API 26 tries IMEI, then MEID, then the build serial; older versions use
             // getDeviceId.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                device_id = tm.getImei();
-                if (TextUtils.isEmpty(device_id)) {
-                    if (tm.getMeid() != null) {
-                        device_id = tm.getMeid();
-                    } else {
-                        device_id = Build.getSerial();
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    device_id = tm.getImei();
+                    if (TextUtils.isEmpty(device_id)) {
+                        if (tm.getMeid() != null) {
+                            device_id = tm.getMeid();
+                        } else {
+                            device_id = Build.getSerial();
+                        }
                     }
+                } else {
+                    device_id = tm.getDeviceId();
                 }
-            } else {
-                device_id = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+                return "";
             }
             // The raw identifier is hashed with MD5 before being stored or returned.
             deviceId = MD5.md5(device_id);
