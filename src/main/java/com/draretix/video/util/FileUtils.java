@@ -168,10 +168,13 @@ public class FileUtils {
             // Null when the query yields no cursor or no rows; getColumnIndexOrThrow throws if the
             // provider has no DATA column.
             String result = null;
-            if (cursor.moveToFirst()) {
-                result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             return result;
         }
 
@@ -400,8 +403,8 @@ public class FileUtils {
         OutputStream outputStream = null;
         try {
             File toPath = new File(localPath);
-            // The target is created before copying; if the copy then fails, the file stays and
-            // later calls return early on it.
+            // The target is created before copying; if the copy then fails, the file is deleted so
+            // a later call can copy again.
             if (toPath.exists()) {
                 return;
             } else {
@@ -417,6 +420,7 @@ public class FileUtils {
             }
         } catch (IOException e) {
             LogUtils.logException(e);
+            new File(localPath).delete();
         } finally {
             try {
                 if (outputStream != null) {
