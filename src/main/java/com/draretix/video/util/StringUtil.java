@@ -156,9 +156,9 @@ public class StringUtil {
             // Without configured ranges the default is 5000 ms.
             return 5000;
         }
-        // The loop stops before the last entry, so only the first size - 1 ranges are tried; the
+        // Every configured range is tried in order; the
         // first match wins.
-        for (int i = 0; i < titleDurationList.size() - 1; i++) {
+        for (int i = 0; i < titleDurationList.size(); i++) {
             TitleDuration titleDuration = titleDurationList.get(i);
             // lowerLimit is exclusive and upperLimit inclusive, e.g. 10 and 20 match lengths 11 to
             // 20; an upperLimit of 0 means no upper bound.
