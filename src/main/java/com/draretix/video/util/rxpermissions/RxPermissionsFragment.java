@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +21,7 @@ import io.reactivex.subjects.PublishSubject;
 public class RxPermissionsFragment extends Fragment {
     private static final int REQUEST_CODE = 42;
 
-    private final Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
+    private final Map<String, PublishSubject<Permission>> subjects = new LinkedHashMap<>();
 
     public RxPermissionsFragment() {
     }
@@ -71,7 +71,7 @@ public class RxPermissionsFragment extends Fragment {
         }
         // An interrupted request comes back with empty arrays: its permissions count as denied.
         if (answered.isEmpty()) {
-            for (Map.Entry<String, PublishSubject<Permission>> entry : new HashMap<>(subjects).entrySet()) {
+            for (Map.Entry<String, PublishSubject<Permission>> entry : new LinkedHashMap<>(subjects).entrySet()) {
                 subjects.remove(entry.getKey());
                 entry.getValue().onNext(new Permission(false, false));
                 entry.getValue().onComplete();
