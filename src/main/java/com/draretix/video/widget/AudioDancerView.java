@@ -74,6 +74,7 @@ public class AudioDancerView extends ConstraintLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        dancing = false;
         removeCallbacks(pollTask);
     }
 
