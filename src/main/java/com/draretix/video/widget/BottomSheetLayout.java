@@ -83,6 +83,11 @@ public class BottomSheetLayout extends FrameLayout {
                 animateScroll(getScrollY(), topY);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                dragged = false;
+                animateScroll(getScrollY(), 0);
+                break;
+
             case MotionEvent.ACTION_DOWN:
                 touchStartY = ev.getY();
                 dragged = false;
