@@ -29,6 +29,7 @@ public class CaptionInputDialogHelper implements View.OnClickListener, View.OnKe
     private TextView sendView;
     private boolean keyboardOpen;
     private TextWatcher textWatcher;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public CaptionInputDialogHelper(Activity activity, TextWatcher textWatcher) {
         this.activity = activity;
@@ -47,7 +48,8 @@ public class CaptionInputDialogHelper implements View.OnClickListener, View.OnKe
     }
 
     private void observeKeyboard() {
-        editText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        removeLayoutListener();
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 Point point = new Point();
@@ -66,7 +68,15 @@ public class CaptionInputDialogHelper implements View.OnClickListener, View.OnKe
                     editText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
-        });
+        };
+        editText.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    private void removeLayoutListener() {
+        if (layoutListener != null && editText != null) {
+            editText.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        }
+        layoutListener = null;
     }
 
     private void createDialog() {
@@ -106,6 +116,7 @@ public class CaptionInputDialogHelper implements View.OnClickListener, View.OnKe
     }
 
     void dismiss() {
+        removeLayoutListener();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
