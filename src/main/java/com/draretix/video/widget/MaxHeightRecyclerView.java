@@ -26,7 +26,7 @@ public class MaxHeightRecyclerView extends RecyclerView {
         int heightMode = MeasureSpec.getMode(heightSpec);
         int newHeightSpec = heightSpec;
         if (heightMode == MeasureSpec.AT_MOST) {
-            newHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            newHeightSpec = MeasureSpec.makeMeasureSpec(Math.min(maxHeight, MeasureSpec.getSize(heightSpec)), MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, newHeightSpec);
     }
