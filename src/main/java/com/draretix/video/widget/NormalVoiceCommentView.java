@@ -54,6 +54,7 @@ public class NormalVoiceCommentView extends ConstraintLayout implements
     }
 
     public void setComment(Comment comment) {
+        releasePlayback();
         this.comment = comment;
         updateWidth();
         binding.setComment(comment);
@@ -106,6 +107,25 @@ public class NormalVoiceCommentView extends ConstraintLayout implements
     private void prepareAnimation() {
         binding.imageView.setImageResource(R.drawable.voice_comment_anim_drawable);
         animDrawable = (AnimationDrawable) binding.imageView.getDrawable();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releasePlayback();
+    }
+
+    /**
+     * Stops the clip this view started, if it is still playing, and detaches from the shared player.
+     */
+    private void releasePlayback() {
+        if (animDrawable != null && animDrawable.isRunning()) {
+            AudioPlayer.getInstance().restoreVolume();
+            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().removeAnalyticsListener(this);
+            MyVideoPlayer.getInstance().unmute();
+            stopAnimation();
+        }
     }
 
     private void stopAnimation() {
