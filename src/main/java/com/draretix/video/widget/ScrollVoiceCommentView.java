@@ -145,9 +145,10 @@ public class ScrollVoiceCommentView extends ConstraintLayout implements View.OnC
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         LogUtils.logTagged("ScrollAudioCommentConstants", "onDetachedFromWindow() called");
-        // Only the flag is reset, not the icons, so the next tap after reattaching restarts the
-        // clip.
+        // The flag is reset and the player listener removed, not the icons, so the next tap after
+        // reattaching restarts the clip.
         autoPlay = true;
+        AudioPlayer.getInstance().removeAnalyticsListener(this);
     }
 
     public void setPlayListener(PlayListener playListener) {
