@@ -163,7 +163,7 @@ public class VoiceRecordButton extends View {
                 // Icon and text are centered as one group. The icon's x is half of what is left
                 // after subtracting both widths.
                 canvas.drawBitmap(currentBitmap, (getWidth() - currentBitmap.getWidth() - (textBounds.right - textBounds.left)) >> 1, (getHeight() - currentBitmap.getHeight()) >> 1, bitmapPaint);
-                canvas.drawText(currentText, getWidth() / 2.0f + currentBitmap.getWidth(), y, textPaint);
+                canvas.drawText(currentText, getWidth() / 2.0f + currentBitmap.getWidth() / 2.0f, y, textPaint);
             }
 
 
