@@ -172,6 +172,10 @@ public class CropView extends AppCompatImageView {
     }
 
     private void updateCropBounds() {
+        // The superclass constructor may set an image before init runs; onSizeChanged resets later.
+        if (touchManager == null) {
+            return;
+        }
         boolean isNoBitmap = (bitmap == null);
         // With no bitmap, positioning is reset for a 0x0 image.
         int bitmapWidth = isNoBitmap ? 0 : bitmap.getWidth();
@@ -213,7 +217,7 @@ public class CropView extends AppCompatImageView {
         Canvas canvas = new Canvas(croppedBitmap);
         // Shifts the canvas so that the crop area's top-left corner lands at the new bitmap's
         // origin.
-        canvas.translate(-((getRight() - cropWidth) / 2), -((getBottom() - cropHeight) / 2));
+        canvas.translate(-((getWidth() - cropWidth) / 2), -((getHeight() - cropHeight) / 2));
         drawImage(canvas);
 
         return croppedBitmap;
