@@ -376,6 +376,7 @@ public class DiscreteLayoutManager extends RecyclerView.LayoutManager {
 			// The current item itself went away: the first item after the removed ones takes its
 			// place.
 			currentPosition = positionStart;
+			reportedPosition = RecyclerView.NO_POSITION;
 			scrolled = 0;
 		}
 	}
