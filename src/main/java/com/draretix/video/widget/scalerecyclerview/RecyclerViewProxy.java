@@ -72,7 +72,7 @@ public class RecyclerViewProxy {
 	}
 
 	public int getMeasuredWidth(@NonNull View child) {
-		return layoutManager.getPosition(child);
+		return layoutManager.getDecoratedMeasuredWidth(child);
 	}
 
 	/**
