@@ -179,7 +179,7 @@ public class CaptionView extends VideoDecorationView {
                         char c = chars[i];
                         float charWidth = paint.measureText(String.valueOf(c));
                         width += charWidth;
-                        if (width <= maxWidth) {
+                        if (width <= maxWidth || width == charWidth) {
                             newLines.append(c);
                         } else {
                             newLines.append("\n");
