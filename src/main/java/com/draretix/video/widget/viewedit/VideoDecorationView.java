@@ -119,7 +119,7 @@ public class VideoDecorationView extends AppCompatTextView implements DragGestur
                 }
                 if (activeDetector != null) {
                     return activeDetector.onTouchEvent(event);
-                } else {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     performDeleteClick();
                 }
                 return true;
