@@ -71,8 +71,8 @@ public class CommentOnLongClickListener implements View.OnLongClickListener {
                         }
                     }
                 }).build().show(fragment.getFragmentManager(), "CommentOnLongClickListener.java");
-        // Always returns false, so the long press is never reported as consumed.
-        return false;
+        // The long press is consumed, so on release the click handler does not also run.
+        return true;
     }
 
     public interface OnLongClickInterceptor {
