@@ -50,6 +50,7 @@ public class VoiceChatView extends ConstraintLayout implements View.OnClickListe
     }
 
     public void bind(Comment comment, boolean mine) {
+        releasePlayback();
         this.comment = comment;
         this.mine = mine;
         // The view must already have layout params, which means it must be inside a parent, before
@@ -99,6 +100,25 @@ public class VoiceChatView extends ConstraintLayout implements View.OnClickListe
     private void startAnimation() {
         binding.imageView.setImageResource(R.drawable.voice_comment_anim_drawable);
         speakerAnimation = (AnimationDrawable) binding.imageView.getDrawable();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        releasePlayback();
+    }
+
+    /**
+     * Stops the clip this view started, if it is still playing, and detaches from the shared player.
+     */
+    private void releasePlayback() {
+        if (speakerAnimation != null && speakerAnimation.isRunning()) {
+            AudioPlayer.getInstance().restoreVolume();
+            AudioPlayer.getInstance().stop();
+            AudioPlayer.getInstance().removeAnalyticsListener(this);
+            MyVideoPlayer.getInstance().unmute();
+            stopAnimation();
+        }
     }
 
     private void stopAnimation() {
