@@ -25,14 +25,17 @@ public class PreviewDialogFragment extends BaseDialogFragment {
     private String imageUrl;
 
     /**
-     * Nothing opens while a fragment is registered under the "preview" tag. imageUrl is held in a
-     * field, not in the arguments bundle.
+     * Nothing opens while a fragment is registered under the "preview" tag. imageUrl is also kept
+     * in the arguments, so a restored dialog shows the same image.
      */
     static void showPreview(FragmentManager fragmentManager, String imageUrl) {
         PreviewDialogFragment fragment = (PreviewDialogFragment) fragmentManager.findFragmentByTag("preview");
         if (fragment == null) {
             PreviewDialogFragment dialogFragment = new PreviewDialogFragment();
             dialogFragment.imageUrl = imageUrl;
+            Bundle args = new Bundle();
+            args.putString("imageUrl", imageUrl);
+            dialogFragment.setArguments(args);
             dialogFragment.show(fragmentManager, "preview");
         }
     }
@@ -40,6 +43,9 @@ public class PreviewDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl", imageUrl);
+        }
         setStyle(STYLE_NORMAL, R.style.TranslucentDialog);
     }
 
