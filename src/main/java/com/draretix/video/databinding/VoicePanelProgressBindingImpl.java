@@ -16,7 +16,7 @@ import com.draretix.video.feed.voice.VoicePanelProgressModel;
 import com.draretix.video.widget.VoicePanelProgressLayout;
 
 /**
- * Dirty bits: 0x1 model.playing, 0x2 model.duration, 0x4 layout, 0x8 model, 0x10 full rebind. 0x20
+ * Dirty bits: 0x1 model.playing, 0x2 model.progress, 0x4 layout, 0x8 model, 0x10 full rebind. 0x20
  * and 0x40 record which playing branch was taken.
  */
 public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
@@ -41,7 +41,7 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private VoicePanelProgressBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields: 0 for model.playing and 1 for model.duration, matching onFieldChange.
+        // Two local fields: 0 for model.playing and 1 for model.progress, matching onFieldChange.
         super(bindingComponent, root, 2
             , (android.widget.ImageView) bindings[1]
             , (android.widget.TextView) bindings[2]
@@ -114,7 +114,7 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
             case 0 :
                 return onChangeModelPlaying((androidx.databinding.ObservableBoolean) object, fieldId);
             case 1 :
-                return onChangeModelDuration((androidx.databinding.ObservableLong) object, fieldId);
+                return onChangeModelProgress((androidx.databinding.ObservableLong) object, fieldId);
         }
         return false;
     }
@@ -127,7 +127,7 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
         }
         return false;
     }
-    private boolean onChangeModelDuration(androidx.databinding.ObservableLong modelDuration, int fieldId) {
+    private boolean onChangeModelProgress(androidx.databinding.ObservableLong modelProgress, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -149,9 +149,9 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
         java.lang.String durationString = null;
         boolean modelPlaying = false;
         ObservableBoolean modelPlaying1 = null;
-        ObservableLong modelDuration = null;
+        ObservableLong modelProgress = null;
         java.lang.String durationSeconds = null;
-        long modelDuration2 = 0;
+        long modelProgress2 = 0;
         OnClickListenerImpl androidLayoutOnPlayClickAndroidViewViewOnClickListener = null;
         Drawable playIconDrawable = null;
 
@@ -173,8 +173,8 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
             if ((dirtyFlags & 0x19L) != 0) {
 
                 if (model != null) {
-                    // read model.panelVisible
-                    modelPlaying1 = model.getPanelVisible();
+                    // read model.playing
+                    modelPlaying1 = model.getPlaying();
                 }
                 // Points local field 0 at the current model's playing flag, which is null when the
                 // model is null.
@@ -201,25 +201,25 @@ public class VoicePanelProgressBindingImpl extends VoicePanelProgressBinding  {
                     playIconDrawable = getDrawableFromResource(playIcon, R.drawable.voice_play_icon_play);
                 }
             }
-            // 0x1a covers duration, model and full rebind. Milliseconds are truncated with no
+            // 0x1a covers progress, model and full rebind. Milliseconds are truncated with no
             // minimum: 2500 gives "2", 800 gives "0", and a null model gives "0".
             if((dirtyFlags & 0x1aL) != 0) {
 
                 if (model != null) {
                     // read model.progress
-                    modelDuration = model.getProgress();
+                    modelProgress = model.getProgress();
                 }
-                // Points local field 1 at the current model's duration, which is null when the
+                // Points local field 1 at the current model's progress, which is null when the
                 // model is null.
-                updateRegistration(1, modelDuration);
+                updateRegistration(1, modelProgress);
 
-                if (modelDuration != null) {
-                    // read model.duration.get()
-                    modelDuration2 = modelDuration.get();
+                if (modelProgress != null) {
+                    // read model.progress.get()
+                    modelProgress2 = modelProgress.get();
                 }
 
-                // read (model.duration.get() / 1000) + "\u201c"
-                durationSeconds = java.lang.String.valueOf((modelDuration2) / (1000));
+                // read (model.progress.get() / 1000) + "\u201c"
+                durationSeconds = java.lang.String.valueOf((modelProgress2) / (1000));
                 if (durationSeconds != null) {
                     durationString = durationSeconds.concat("\u201c");
                 }

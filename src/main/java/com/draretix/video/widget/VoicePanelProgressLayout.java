@@ -73,7 +73,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
      */
     public void togglePlayback() {
         // The model's playing flag decides which way this toggles.
-        boolean checked = model.getPanelVisible().get();
+        boolean checked = model.getPlaying().get();
 
         if (checked) {
             // 正在播放
@@ -99,7 +99,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
         }
 
         // The flag is flipped after either branch, so the UI shows the new state.
-        model.setPanelVisible(!checked);
+        model.setPlaying(!checked);
     }
 
     /**
@@ -139,7 +139,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
             public void onFinish() {
                 finishStatus = true;
                 binding.progressView.pause();
-                model.setPanelVisible(false);
+                model.setPlaying(false);
                 // The remaining time goes back to full so the next play starts fresh.
                 model.setProgress(durationMs);
                 if (finishCallback != null) {
@@ -172,7 +172,7 @@ public class VoicePanelProgressLayout extends ConstraintLayout {
     // 1. 设置成未播放状态
     // 2. 停止计时器
     private void resetPlayState() {
-        model.setPanelVisible(false);
+        model.setPlaying(false);
         cancelCountdown();
     }
 

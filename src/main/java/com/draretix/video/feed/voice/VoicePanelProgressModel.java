@@ -6,7 +6,7 @@ import androidx.databinding.ObservableLong;
 
 public class VoicePanelProgressModel {
     private ObservableLong duration = new ObservableLong(10000);
-    private ObservableBoolean panelVisible = new ObservableBoolean(false);
+    private ObservableBoolean playing = new ObservableBoolean(false);
     /**
      * Progress starts equal to the duration, 10000.
      */
@@ -14,12 +14,12 @@ public class VoicePanelProgressModel {
     private ObservableField<String> label = new ObservableField<>();
     private ObservableField<Float> speed = new ObservableField<>();
 
-    public ObservableBoolean getPanelVisible() {
-        return panelVisible;
+    public ObservableBoolean getPlaying() {
+        return playing;
     }
 
-    public void setPanelVisible(boolean visible) {
-        panelVisible.set(visible);
+    public void setPlaying(boolean playing) {
+        this.playing.set(playing);
     }
 
     public long getDuration() {
