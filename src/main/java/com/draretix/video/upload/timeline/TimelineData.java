@@ -26,7 +26,7 @@ public class TimelineData {
     private int rotation;
     private int screenHeight;
 
-    private int selectedIndex;
+    private int halfHandle;
     private String outputPath;
 
     private List<TimelineCaption> captions = new ArrayList<>();
@@ -95,12 +95,12 @@ public class TimelineData {
         return outputPath;
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
+    public int getHalfHandle() {
+        return halfHandle;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setHalfHandle(int halfHandle) {
+        this.halfHandle = halfHandle;
     }
 
     private void generateOutputPath() {

@@ -56,10 +56,10 @@ public class TimelineMosaic extends BaseTimelineBean {
             vscale  = hScale;
         }
 
-        // Box origin plus border padding, minus the bar offset, as a fraction of the shown video
-        // size. It is then scaled to the source size.
-        float xPercent = ((getPosX() + TimelineData.getInstance().getSelectedIndex() ) - (sw - vsw) / 2f ) * 1f / vsw;
-        float yPercent = ((getPosY() + TimelineData.getInstance().getSelectedIndex() ) - (sh - vsh) / 2f ) * 1f / vsh;
+        // Box origin plus half a delete handle (where the border is drawn), minus the bar offset,
+        // as a fraction of the shown video size. It is then scaled to the source size.
+        float xPercent = ((getPosX() + TimelineData.getInstance().getHalfHandle() ) - (sw - vsw) / 2f ) * 1f / vsw;
+        float yPercent = ((getPosY() + TimelineData.getInstance().getHalfHandle() ) - (sh - vsh) / 2f ) * 1f / vsh;
 
         LogUtils.logMessage("extra : " + Utils.getDimensionPixelSize(R.dimen.caption_padding) * 2);
         LogUtils.logMessage("wScale : " + wScale);
@@ -80,9 +80,9 @@ public class TimelineMosaic extends BaseTimelineBean {
 
         float tmpPosX = ((xPercent  )* TimelineData.getInstance().getUploadBean().originVideoWidth)  ;
         float tmpPosY = (yPercent  * TimelineData.getInstance().getUploadBean().originVideoHeight ) ;
-        // Crop size excludes the border padding on both sides before scaling.
-        float tmpWidth =  (cropWidth - TimelineData.getInstance().getSelectedIndex() * 2.0f) / (vsw  * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoWidth   ;
-        float tmpHeight = (cropHeight - TimelineData.getInstance().getSelectedIndex() * 2.0f) / (vsh * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoHeight ;
+        // Crop size excludes half a delete handle on both sides before scaling.
+        float tmpWidth =  (cropWidth - TimelineData.getInstance().getHalfHandle() * 2.0f) / (vsw  * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoWidth   ;
+        float tmpHeight = (cropHeight - TimelineData.getInstance().getHalfHandle() * 2.0f) / (vsh * 1.0f) * TimelineData.getInstance().getUploadBean().originVideoHeight ;
 
         // The origin is kept at least 1 px inside the frame. Width and height are cut so the box
         // ends at least 1 px before the right and bottom edges.

@@ -127,7 +127,7 @@ public class VideoDecorationView extends AppCompatTextView implements DragGestur
         });
         handleSize = TimelineData.getInstance().getDeleteBitmap().getWidth();
         halfHandle = handleSize / 2;
-        TimelineData.getInstance().setSelectedIndex(halfHandle);
+        TimelineData.getInstance().setHalfHandle(halfHandle);
         // Padding of 2 * halfHandle on every side keeps the text clear of the handles.
         setPadding(halfHandle * 2, halfHandle * 2, halfHandle * 2, halfHandle * 2);
         borderPaint.setColor(Color.BLACK);
