@@ -596,7 +596,7 @@ public class VideoFragment extends Fragment {
                     if (selectedCaption == null) {
                         return;
                     }
-                    selectedCaption.caption.setFontPath(charSequence.toString());
+                    selectedCaption.caption.setTypedText(charSequence.toString());
                     currentText = charSequence.toString();
                     LogUtils.logMessage("onTextChanged " + "text : " + currentText);
                     selectedCaption.view.setLineText(currentText);
@@ -610,7 +610,7 @@ public class VideoFragment extends Fragment {
                 }
             });
         }
-        captionInputHelper.show(selectedCaption.caption.getFontPath());
+        captionInputHelper.show(selectedCaption.caption.getTypedText());
     }
     
     public void setOnFragmentViewCreatedListener(OnFragmentViewCreatedListener listener) {

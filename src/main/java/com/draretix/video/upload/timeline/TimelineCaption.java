@@ -7,17 +7,17 @@ import com.draretix.video.util.LogUtils;
 import com.draretix.video.util.Utils;
 
 public class TimelineCaption extends BaseTimelineBean {
-    private String fontPath;
+    private String typedText;
     private int boxColor;
     private int fontColor;
     private float fontScale = 1.0f;
 
-    public String getFontPath() {
-        return fontPath;
+    public String getTypedText() {
+        return typedText;
     }
 
-    public void setFontPath(String fontPath) {
-        this.fontPath = fontPath;
+    public void setTypedText(String typedText) {
+        this.typedText = typedText;
     }
 
     private String text;

@@ -142,7 +142,7 @@ public class CaptionView extends VideoDecorationView {
         setBgColor(this.caption.getBoxColor());
         // This runs after caption is stored, because setLineText writes the wrapped text back into
         // it.
-        setLineText(this.caption.getFontPath());
+        setLineText(this.caption.getTypedText());
     }
 
 
