@@ -225,11 +225,11 @@ public class TagFeedHelper extends FeedInfoHelper {
     }
 
     void resumeCurrentVideo() {
-        // The branches are exclusive. With a nonzero repeat mode this call only commits changes
-        // and resets the mode to 0; neither autoplay nor plain resume runs.
-        if (MyVideoPlayer.getInstance().getRepeatMode() != 0) {
+        // The branches are exclusive. While another screen owns the player this call only commits
+        // changes and takes the player back (owner 0); neither autoplay nor plain resume runs.
+        if (MyVideoPlayer.getInstance().getOwner() != 0) {
             commitChangedItems();
-            MyVideoPlayer.getInstance().setRepeatMode(0);
+            MyVideoPlayer.getInstance().setOwner(0);
         } else if (Configurations.getInstance().isLowMemory() && adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
@@ -243,8 +243,9 @@ public class TagFeedHelper extends FeedInfoHelper {
     }
 
     void pauseCurrentVideo() {
-        // Pausing happens only in repeat mode 0. Other modes leave playback running.
-        if (MyVideoPlayer.getInstance().getRepeatMode() == 0) {
+        // Pausing happens only while this feed owns the player (owner 0). Other owners leave
+        // playback running.
+        if (MyVideoPlayer.getInstance().getOwner() == 0) {
             MyVideoPlayer.getInstance().pause();
         }
     }

@@ -182,7 +182,7 @@ public class SingleVideoFragment extends VideoDecorateFragment {
         AudioFocusManager.getInstance().abandonAudioFocus();
 
         if (helper != null) {
-            // Pauses only when the player's repeat mode equals this position, so playback started
+            // Pauses only when the player's owner equals this position, so playback started
             // by another page continues.
             helper.stopIfCurrent(position);
             helper.unregister();
@@ -195,7 +195,7 @@ public class SingleVideoFragment extends VideoDecorateFragment {
         super.onResume();
 
         // Stores this position in the player. stopIfCurrent compares against this value.
-        MyVideoPlayer.getInstance().setRepeatMode(position);
+        MyVideoPlayer.getInstance().setOwner(position);
     }
 
     @Override

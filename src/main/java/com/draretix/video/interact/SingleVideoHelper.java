@@ -58,8 +58,8 @@ public class SingleVideoHelper extends FeedInfoHelper {
 
     void stopIfCurrent(int position) {
 
-        // The repeat mode holds the position set by SingleVideoFragment.onResume().
-        if (MyVideoPlayer.getInstance().getRepeatMode() == position) {
+        // The owner holds the position set by SingleVideoFragment.onResume().
+        if (MyVideoPlayer.getInstance().getOwner() == position) {
             MyVideoPlayer.getInstance().pause();
         }
     }

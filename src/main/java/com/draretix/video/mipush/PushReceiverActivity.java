@@ -220,7 +220,7 @@ public class PushReceiverActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        MyVideoPlayer.getInstance().setRepeatMode(4);
+        MyVideoPlayer.getInstance().setOwner(4);
         StatManager.getInstance().trackPageStartAlt("push_receiver_page");
 
         /* 当从webview返回时，校验直接返回主页面 */

@@ -22,14 +22,14 @@ public class MyVideoPlayer {
     public int repeatModeOff = Player.REPEAT_MODE_OFF;
     public int repeatModeOne = Player.REPEAT_MODE_ONE;
     public int repeatModeAll = Player.REPEAT_MODE_ALL;
-    private int repeatMode = repeatModeOff;
+    private int owner = repeatModeOff;
 
-    public void setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
+    public void setOwner(int owner) {
+        this.owner = owner;
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
+    public int getOwner() {
+        return owner;
     }
 
     private static class Holder {

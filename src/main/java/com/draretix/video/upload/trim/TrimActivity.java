@@ -146,7 +146,7 @@ public class TrimActivity extends AppCompatActivity {
     }
 
     private void initVideoFragment() {
-        MyVideoPlayer.getInstance().setRepeatMode(3);
+        MyVideoPlayer.getInstance().setOwner(3);
 
         videoFragment = VideoFragment.newInstance(TimelineData.getInstance().getUploadBean(), 0L, 0);
         videoFragment.setOnPlayEventListener(playEventListener);

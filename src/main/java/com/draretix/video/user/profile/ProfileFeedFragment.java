@@ -171,8 +171,8 @@ public class ProfileFeedFragment extends VideoDecorateFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This is the same repeat mode value that stopPlaybackIfPlaying checks before it pauses.
-        MyVideoPlayer.getInstance().setRepeatMode(1);
+        // This is the same owner value that stopPlaybackIfPlaying checks before it pauses.
+        MyVideoPlayer.getInstance().setOwner(1);
     }
 
 }

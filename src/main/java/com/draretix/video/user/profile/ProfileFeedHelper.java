@@ -84,7 +84,7 @@ public class ProfileFeedHelper extends FeedInfoHelper {
     }
 
     void stopPlaybackIfPlaying() {
-        if (MyVideoPlayer.getInstance().getRepeatMode() == 1) {
+        if (MyVideoPlayer.getInstance().getOwner() == 1) {
             MyVideoPlayer.getInstance().pause();
         }
     }
