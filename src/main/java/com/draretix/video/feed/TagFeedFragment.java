@@ -22,7 +22,7 @@ import com.draretix.video.statistics.StatManager;
  */
 public class TagFeedFragment extends VideoDecorateFragment {
 
-    private TagFeedFragBinding binding2;
+    private TagFeedFragBinding binding;
 
     private boolean paused;
     private boolean resumed;
@@ -37,9 +37,9 @@ public class TagFeedFragment extends VideoDecorateFragment {
 
     @Override
     protected void inflateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Order matters: binding2 must exist before refreshHelper is built, and refreshHelper
+        // Order matters: binding must exist before refreshHelper is built, and refreshHelper
         // before feedHelper, which receives it.
-        binding2 = TagFeedFragBinding.inflate(getLayoutInflater(), container, true);
+        binding = TagFeedFragBinding.inflate(getLayoutInflater(), container, true);
         adjustStatusBarPadding();
         observeFeedItem();
     }
@@ -146,11 +146,11 @@ public class TagFeedFragment extends VideoDecorateFragment {
     }
 
     private void adjustStatusBarPadding() {
-        refreshHelper = new RefreshUIHelper(binding2.refreshLayout);
+        refreshHelper = new RefreshUIHelper(binding.refreshLayout);
     }
 
     private void observeFeedItem() {
-        feedHelper = new TagFeedHelper(this, binding2, refreshHelper);
+        feedHelper = new TagFeedHelper(this, binding, refreshHelper);
     }
 
     @Override

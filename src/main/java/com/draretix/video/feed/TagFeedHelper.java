@@ -57,7 +57,7 @@ public class TagFeedHelper extends FeedInfoHelper {
     private FeedViewModel feedViewModel;
     private GuideViewModel guideViewModel;
 
-    private Fragment fragment2;
+    private Fragment fragment;
 
     private TagVideoFeedAdapter adapter;
     private Observer loadStateObserver;
@@ -81,10 +81,10 @@ public class TagFeedHelper extends FeedInfoHelper {
     public TagFeedHelper(final Fragment fragment, TagFeedFragBinding binding, RefreshUIHelper refreshHelper) {
         super(fragment, refreshHelper,
                 ViewModelProviders.of(fragment).get(FeedViewModel.class));
-        this.fragment2 = fragment;
+        this.fragment = fragment;
         this.binding = binding;
         feedViewModel = (FeedViewModel) viewModel;
-        guideViewModel = ViewModelProviders.of(fragment2.getActivity()).get(GuideViewModel.class);
+        guideViewModel = ViewModelProviders.of(fragment.getActivity()).get(GuideViewModel.class);
         // Creates adapter and layoutManager, which the listeners below and onVisibleChanged depend
         // on.
         setupFeed();
@@ -187,7 +187,7 @@ public class TagFeedHelper extends FeedInfoHelper {
                 ViewModelProviders.of(fragment).get(TagsViewModel.class).refresh();
             }
         });
-        feedViewModel.getCount().observe(fragment2.getViewLifecycleOwner(), loadStateObserver);
+        feedViewModel.getCount().observe(fragment.getViewLifecycleOwner(), loadStateObserver);
     }
 
     public VideoFeedView getCurrentVideoView() {
@@ -272,7 +272,7 @@ public class TagFeedHelper extends FeedInfoHelper {
         adapter = new TagVideoFeedAdapter();
         binding.tagsFeed.setAdapter(adapter);
 
-        layoutManager = new PagerLayoutManager(fragment2.getContext(), OrientationHelper.VERTICAL);
+        layoutManager = new PagerLayoutManager(fragment.getContext(), OrientationHelper.VERTICAL);
         binding.tagsFeed.setLayoutManager(layoutManager);
         binding.tagsFeed.setNestedScrollingEnabled(false);
         layoutManager
@@ -342,7 +342,7 @@ public class TagFeedHelper extends FeedInfoHelper {
                     }
                 });
 
-        feedViewModel.getFeedItems().observe(fragment2, new Observer() {
+        feedViewModel.getFeedItems().observe(fragment, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleFeedItems((PagedList<FeedItem>) o);
@@ -374,7 +374,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             }
         });
 
-        feedViewModel.getResponseStatus().observe(fragment2, new Observer() {
+        feedViewModel.getResponseStatus().observe(fragment, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleResponse((ResponseStatus) o);
@@ -460,7 +460,7 @@ public class TagFeedHelper extends FeedInfoHelper {
             this.binding = binding;
             videoView = this.binding.videoFeed;
             videoView.setRecycledViewPool(viewPool);
-            videoView.setAdapter(new VideoFeedView.VideoFeedAdapter(fragment2))
+            videoView.setAdapter(new VideoFeedView.VideoFeedAdapter(fragment))
                     .setNestedScrollDisabled(true)
                     .setCurrentItemLiveData(feedViewModel.liveItem);
         }
@@ -473,11 +473,11 @@ public class TagFeedHelper extends FeedInfoHelper {
             this.position = position;
             this.item = item;
             feedViewModel.observeFeedItems(this.position, this.item)
-                    .observe(fragment2.getViewLifecycleOwner(), videoView.pagedListObserver);
+                    .observe(fragment.getViewLifecycleOwner(), videoView.pagedListObserver);
             // The row's load state ends a pull-down refresh of the row, as the main state ends a
             // load-more.
             feedViewModel.observeCount(this.position, this.item)
-                    .observe(fragment2.getViewLifecycleOwner(), loadStateObserver);
+                    .observe(fragment.getViewLifecycleOwner(), loadStateObserver);
             videoView.setOnViewPagerListener(pageListener);
         }
 
@@ -519,7 +519,7 @@ public class TagFeedHelper extends FeedInfoHelper {
         @NonNull
         @Override
         public TagVideoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            VideoFeedBinding binding = VideoFeedBinding.inflate(fragment2.getLayoutInflater(), parent, false);
+            VideoFeedBinding binding = VideoFeedBinding.inflate(fragment.getLayoutInflater(), parent, false);
             return new TagVideoViewHolder(binding);
         }
 
