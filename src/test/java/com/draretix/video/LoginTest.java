@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19-J21: logging in by phone and SMS code, WeChat or a Xiaomi account from a login gate of the feed. */
+/** Logging in by phone and SMS code, WeChat or a Xiaomi account from a login gate of the feed. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
     private BackendStore store;

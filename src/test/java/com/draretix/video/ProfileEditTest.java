@@ -58,7 +58,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/** J28 and J29: a logged-in user edits the profile and changes the avatar. */
+/** A logged-in user edits the profile and changes the avatar. */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileEditTest {

@@ -55,7 +55,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** J24-J27: a profile, its three lists, watching from them, deleting an upload, the avatar. */
+/** A profile, its three lists, watching from them, deleting an upload, the avatar. */
 @RunWith(AppTestRunner.class)
 public class ProfileTest {
     private BackendStore store;

@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
-/** J37 open a video and J38 a web page from a link or a push notification's click. */
+/** Open a video and a web page from a link or a push notification's click. */
 @RunWith(AppTestRunner.class)
 public class PushLinkTest {
     private static final long VID = 10002;

@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Settings, reached from the launch through the drawer: log out (J22), clear the cache (J34), check the version (J35). */
+/** Settings, reached from the launch through the drawer: log out, clear the cache, check the version. */
 @RunWith(AppTestRunner.class)
 public class SettingTest {
     private BackendStore store;

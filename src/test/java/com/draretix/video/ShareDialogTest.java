@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J16 share to WeChat or QQ, J17 copy the link, J18 report: the share dialog of a video. */
+/** Share to WeChat or QQ, copy the link, report: the share dialog of a video. */
 @RunWith(AppTestRunner.class)
 public class ShareDialogTest {
     private static final long VID = 10001;

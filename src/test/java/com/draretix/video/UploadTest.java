@@ -63,7 +63,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J30: upload a video: pick, trim, caption and mosaic, title and tag, publish. */
+/** Upload a video: pick, trim, caption and mosaic, title and tag, publish. */
 @RunWith(AppTestRunner.class)
 public class UploadTest {
     private BackendStore store;

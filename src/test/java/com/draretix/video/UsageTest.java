@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** J39 push registration, J40 the usage reminder, J41 usage analytics: all started by the start. */
+/** Push registration, the usage reminder, usage analytics: all started by the start. */
 @RunWith(AppTestRunner.class)
 public class UsageTest {
     private BackendStore store;

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/** J35 with a newer build published (version 2 against the app's versionCode 1). */
+/** The version check with a newer build published (version 2 against the app's versionCode 1). */
 @RunWith(AppTestRunner.class)
 public class VersionCheckTest {
 

@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Web pages: the privacy pages (J36), the config's navigation pages (J31), the wallet and its JS bridge (J33). */
+/** Web pages: the privacy pages, the config's navigation pages, the wallet and its JS bridge. */
 @RunWith(AppTestRunner.class)
 public class WebViewTest {
     private BackendStore store;

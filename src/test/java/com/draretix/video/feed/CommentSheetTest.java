@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J8-J11, J13-J15: the comment sheet of the video the main feed shows first. */
+/** The comment sheet of the video the main feed shows first. */
 @RunWith(AppTestRunner.class)
 public class CommentSheetTest {
     private static final long VID = 10001;

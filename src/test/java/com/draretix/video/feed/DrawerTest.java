@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The drawer: the user, J23 copy nickname and id, its entries (J24, J31, J32, J33, settings, upload), back. */
+/** The drawer: the user, copying nickname and id, its entries, back. */
 @RunWith(AppTestRunner.class)
 public class DrawerTest {
 

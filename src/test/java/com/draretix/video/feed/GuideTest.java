@@ -17,7 +17,7 @@ import com.draretix.video.util.PreferenceUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J2: the first-run guide. */
+/** The first-run guide. */
 @RunWith(AppTestRunner.class)
 public class GuideTest {
 

@@ -22,7 +22,7 @@ import com.draretix.video.login.manager.LoginStatusManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J6: like and unlike a video. */
+/** Like and unlike a video. */
 @RunWith(AppTestRunner.class)
 public class LikeTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 
 import java.util.Arrays;
 
-/** J3: browse the main feed. */
+/** Browse the main feed. */
 @RunWith(AppTestRunner.class)
 public class MainFeedTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J4, J5: switch topic, follow a topic. */
+/** Switch topic, follow a topic. */
 @RunWith(AppTestRunner.class)
 public class TopicTest {
 

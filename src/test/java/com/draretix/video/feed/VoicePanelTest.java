@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: a video's voice comments one a page, opened from the head of the overlay's voice strip. */
+/** A video's voice comments one a page, opened from the head of the overlay's voice strip. */
 @RunWith(AppTestRunner.class)
 public class VoicePanelTest {
     private final BackendStore store = StandInBackend.start().store();

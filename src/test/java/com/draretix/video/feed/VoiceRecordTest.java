@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10: hold the overlay's record button to leave a voice comment on the video. */
+/** Hold the overlay's record button to leave a voice comment on the video. */
 @RunWith(AppTestRunner.class)
 public class VoiceRecordTest {
     private final BackendStore store = StandInBackend.start().store();

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: the voice comments of the video overlay scroll by and play one after another. */
+/** The voice comments of the video overlay scroll by and play one after another. */
 @RunWith(AppTestRunner.class)
 public class VoiceStripTest {
 
