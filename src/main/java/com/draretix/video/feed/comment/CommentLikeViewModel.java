@@ -45,7 +45,8 @@ public class CommentLikeViewModel extends ViewModel {
 
                     @Override
                     public void onError(BaseResponse baseResponse) {
-                        // The local toggle is undone, so the comment shows the like the server holds.
+                        // The local toggle is undone, so the comment shows the like the server
+                        // holds.
                         comment.setLikeCount(comment.getLikeStatus() > 0 ? comment.getLikeCount() - 1 : comment.getLikeCount() + 1);
                         comment.setLikeStatus(comment.getLikeStatus() > 0 ? 0 : 1);
                         Utils.showToast(R.string.tip_like_failure);

@@ -151,7 +151,8 @@ public class ShareByWeChat implements ShareManager.ThirdPartyShare, IWXAPIEventH
 
     @Override
     public void release() {
-        // Detaches the API and leaves the event bus. Clear the listener first if late callbacks must be ignored.
+        // Detaches the API and leaves the event bus. Clear the listener first if late callbacks
+        // must be ignored.
         if (api != null) {
             api.detach();
         }
