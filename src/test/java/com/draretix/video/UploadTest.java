@@ -208,8 +208,15 @@ public class UploadTest {
         assertEquals(30, title.length());
         assertEquals("30/30", ((TextView) publish.findViewById(R.id.title_count)).getText().toString());
 
-        // With no topic picked, a blank title is refused by the backend; the next tap publishes once.
+        // In an outage the uploads fail: the wait ends with the backend's words and nothing is posted.
         int before = store.posted(1003).size();
+        store.setMaintenance(true);
+        publish.findViewById(R.id.publish_button).performClick();
+        Ui.waitUntil("the failure told", () -> "服务维护中，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        store.setMaintenance(false);
+
+        // With no topic picked, a blank title is refused by the backend; the next tap publishes once.
         title.setText("  ");
         publish.findViewById(R.id.publish_button).performClick();
         Ui.waitUntil("the refusal", () -> "标题不能为空".equals(ShadowToast.getTextOfLatestToast()));

@@ -65,12 +65,14 @@ public class VideoPublishModel extends ViewModel {
             }
 
             public void handleCoverResult(UploadResult result) {
-                // State 2 is the only state acted on; every other state is ignored.
+                // State 2 publishes once both names are known; state 3 ends the wait with the error.
                 if (result.state == 2 && tapCover == coverResult) {
                     // 表明上传成功
                     uploadBean.cover_name = parseObjectName(result);
                     LogUtils.logMessage("cover_name : " + uploadBean.cover_name);
                     startPublish();
+                } else if (result.state == 3 && tapCover == coverResult) {
+                    observer.onError(BaseResponse.build(result.errorMessage));
                 }
             }
         });
@@ -87,6 +89,8 @@ public class VideoPublishModel extends ViewModel {
                     LogUtils.logMessage("video_name : " + uploadBean.video_name);
                     // Both handlers call this, and only the later of the two passes its check.
                     startPublish();
+                } else if (result.state == 3 && tapVideo == videoResult) {
+                    observer.onError(BaseResponse.build(result.errorMessage));
                 }
             }
         });
