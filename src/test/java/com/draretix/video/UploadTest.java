@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -196,8 +197,13 @@ public class UploadTest {
         trim.findViewById(R.id.tv_done).performClick();
         EditActivity edit = next(trim, EditActivity.class);
         edit.findViewById(R.id.next_button).performClick();
-        VideoPublishActivity publish = next(edit, VideoPublishActivity.class);
+        // The user leaves the app while the export runs: the question waits for the return.
+        Ui.settle(100);
+        ActivityController<VideoPublishActivity> page = Robolectric.buildActivity(VideoPublishActivity.class,
+                shadowOf(edit).getNextStartedActivity()).create().start().resume().pause().saveInstanceState(new Bundle()).stop();
+        VideoPublishActivity publish = page.get();
         Ui.waitUntil("the export's end", () -> Ui.dialog(publish, "tag_edit_error") != null);
+        page.restart().resume();
         assertFalse(publish.findViewById(R.id.publish_button).isEnabled());
         answer(publish, "tag_edit_error", R.id.dialog_common_ok, "视频处理失败，是否上传原视频？");
         assertTrue(publish.findViewById(R.id.publish_button).isEnabled());

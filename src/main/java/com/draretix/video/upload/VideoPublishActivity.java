@@ -201,7 +201,9 @@ public class VideoPublishActivity extends AppCompatActivity {
                     })
                     .build();
 
-            dialogFragment.show(getSupportFragmentManager(), "tag_edit_error");
+            // The export may end while the page is in the background; the question is then
+            // shown on the return.
+            getSupportFragmentManager().beginTransaction().add(dialogFragment, "tag_edit_error").commitAllowingStateLoss();
 
         } else {
             uploadBean.video_path = TimelineData.getInstance().getOutputPath();
