@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,9 +71,17 @@ public class SettingTest {
     public void logOut() {
         String token = Ui.logIn(store, 1002);
         EventBus.getDefault().register(this);
-        SettingActivity settings = openSettings();
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.logout_button).getVisibility());
+        ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class, openSettings().getIntent()).setup();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.logout_button).getVisibility());
 
+        // Turned while the question shows, the screen closes it: its answers are not kept.
+        page.get().findViewById(R.id.logout_button).performClick();
+        Ui.waitUntil("logout dialog", () -> Ui.dialog(page.get(), "logout") != null);
+        page.recreate();
+        Ui.settle(100);
+        assertNull(Ui.dialog(page.get(), "logout"));
+
+        SettingActivity settings = page.get();
         settings.findViewById(R.id.logout_button).performClick();
         confirm(settings, "logout");
         Ui.waitUntil("settings closed", settings::isFinishing);

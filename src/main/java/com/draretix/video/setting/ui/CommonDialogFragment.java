@@ -19,7 +19,7 @@ import com.draretix.video.util.Utils;
 /**
  * Generic dialog with title, content, OK and cancel, configured by CommonDialogBuilder. The
  * builder lives only in a field, not in the arguments, so a fragment recreated by the system has
- * none.
+ * none and closes.
  */
 public class CommonDialogFragment extends BaseDialogFragment {
     private CommonDialogBuilder builder;
@@ -61,8 +61,10 @@ public class CommonDialogFragment extends BaseDialogFragment {
     }
 
     private void bindViews(View view) {
-        // With no builder, the layout keeps its defaults and neither button gets a listener.
+        // With no builder (the system recreated the dialog), its texts and OK action are gone, so
+        // the dialog closes.
         if (builder == null) {
+            dismiss();
             return;
         }
 
