@@ -12,7 +12,11 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableInt;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.paging.AsyncPagedListDiffer;
+import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.ListUpdateCallback;
 
 import com.draretix.video.data.Comment;
 import com.draretix.video.databinding.ItemScrollCommentBinding;
@@ -39,6 +43,32 @@ public class ScrollAudioCommentAdapter extends PagedListAdapter<Comment, CommonC
 
     private final CommentLikeViewModel likeViewModel;
     private ObservableInt showState;
+
+    /**
+     * The list's own differ counts positions from the first comment; this one moves each change
+     * past the header, where the comment rows start.
+     */
+    private final AsyncPagedListDiffer<Comment> differ = new AsyncPagedListDiffer<>(new ListUpdateCallback() {
+        @Override
+        public void onInserted(int position, int count) {
+            notifyItemRangeInserted(position + getHeadCount(), count);
+        }
+
+        @Override
+        public void onRemoved(int position, int count) {
+            notifyItemRangeRemoved(position + getHeadCount(), count);
+        }
+
+        @Override
+        public void onMoved(int fromPosition, int toPosition) {
+            notifyItemMoved(fromPosition + getHeadCount(), toPosition + getHeadCount());
+        }
+
+        @Override
+        public void onChanged(int position, int count, Object payload) {
+            notifyItemRangeChanged(position + getHeadCount(), count, payload);
+        }
+    }, new AsyncDifferConfig.Builder<>(new CommentDiffItemCallback()).build());
 
     public ScrollAudioCommentAdapter(@NonNull Fragment fragment, @NonNull ObservableInt showState) {
         super(new CommentDiffItemCallback());
@@ -109,6 +139,21 @@ public class ScrollAudioCommentAdapter extends PagedListAdapter<Comment, CommonC
         } else {
             return VIEW_TYPE_MIDDLE;
         }
+    }
+
+    @Override
+    public void submitList(PagedList<Comment> pagedList, Runnable commitCallback) {
+        differ.submitList(pagedList, commitCallback);
+    }
+
+    @Override
+    public PagedList<Comment> getCurrentList() {
+        return differ.getCurrentList();
+    }
+
+    @Override
+    protected Comment getItem(int position) {
+        return differ.getItem(position);
     }
 
     int getTailCount() {
