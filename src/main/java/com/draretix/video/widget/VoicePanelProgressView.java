@@ -126,7 +126,11 @@ public class VoicePanelProgressView extends View {
             rising = true;
             targetHeight = getHeight() * volume / 2 / maxVolume;
         }
-        paused = false;
+        // A pause ended the redraw loop, so the first volume after it starts the loop again.
+        if (paused) {
+            paused = false;
+            invalidate();
+        }
     }
 
     private void advanceAnimation() {

@@ -17,8 +17,11 @@ import com.draretix.video.data.Comment;
 import com.draretix.video.data.FeedItem;
 import com.draretix.video.databinding.FragmentVoicePanelBinding;
 import com.draretix.video.databinding.ItemVoicePanelBinding;
+import com.draretix.video.databinding.VoicePanelProgressBinding;
 import com.draretix.video.feed.voice.VoicePanelActivity;
 import com.draretix.video.player.MyVideoPlayer;
+import com.draretix.video.widget.VoicePanelProgressLayout;
+import com.draretix.video.widget.VoicePanelProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,14 @@ public class VoicePanelTest {
         assertEquals("1", page(panel).likeCountText.getText().toString());
         page(panel).likeCountText.performClick();
         Ui.waitUntil("the like taken back", () -> !store.comment(cid).likes.contains(1001L));
+
+        // Played again after its end, the page's wave moves again.
+        VoicePanelProgressLayout progress = page(panel).progressLayout;
+        Feeds.passUntil("the clip's end", progress::getFinishStatus);
+        VoicePanelProgressView wave = ((VoicePanelProgressBinding) DataBindingUtil.getBinding(progress.getChildAt(0))).progressView;
+        shadowOf(wave).clearWasInvalidated();
+        progress.getChildAt(0).performClick();
+        Feeds.passUntil("the wave drawn again", shadowOf(wave)::wasInvalidated);
     }
 
     @Test
