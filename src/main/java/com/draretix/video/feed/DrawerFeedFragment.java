@@ -52,10 +52,10 @@ public class DrawerFeedFragment extends Fragment {
         if (savedInstanceState == null) {
             tagFragment = TagFeedFragment.initTagHelper();
             getChildFragmentManager().beginTransaction().add(R.id.content_feed, tagFragment, "TagFeedFragment.java").commit();
-            binding.setDrawerFragment(this);
         } else {
             tagFragment = (TagFeedFragment) getChildFragmentManager().findFragmentByTag("TagFeedFragment.java");
         }
+        binding.setDrawerFragment(this);
         return binding.getRoot();
     }
 
