@@ -199,8 +199,10 @@ public class UploadTest {
         edit.findViewById(R.id.next_button).performClick();
         // The user leaves the app while the export runs: the question waits for the return.
         Ui.settle(100);
-        ActivityController<VideoPublishActivity> page = Robolectric.buildActivity(VideoPublishActivity.class,
-                shadowOf(edit).getNextStartedActivity()).create().start().resume().pause().saveInstanceState(new Bundle()).stop();
+        Intent started = shadowOf(edit).getNextStartedActivity();
+        assertEquals(VideoPublishActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<VideoPublishActivity> page = Robolectric.buildActivity(VideoPublishActivity.class, started)
+                .create().start().resume().pause().saveInstanceState(new Bundle()).stop();
         VideoPublishActivity publish = page.get();
         Ui.waitUntil("the export's end", () -> Ui.dialog(publish, "tag_edit_error") != null);
         page.restart().resume();

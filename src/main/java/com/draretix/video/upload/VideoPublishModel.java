@@ -65,7 +65,8 @@ public class VideoPublishModel extends ViewModel {
             }
 
             public void handleCoverResult(UploadResult result) {
-                // State 2 publishes once both names are known; state 3 ends the wait with the error.
+                // State 2 publishes once both names are known; state 3 ends the wait with the
+                // error.
                 if (result.state == 2 && tapCover == coverResult) {
                     // 表明上传成功
                     uploadBean.cover_name = parseObjectName(result);
